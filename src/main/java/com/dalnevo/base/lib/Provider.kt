@@ -1,0 +1,8 @@
+package com.dalnevo.base.lib
+
+/**
+ * Supplies a T on each call to provide().
+ */
+interface Provider<T> {
+    fun provide(): T
+}

@@ -1,0 +1,31 @@
+package com.dalnevo.biz.message.data
+
+import android.content.Context
+import com.blankj.utilcode.util.ReflectUtils
+import com.dalnevo.base.lib.component.SerializingFuncs
+import com.dalnevo.base.lib.component.SharePreferencesFuncs
+import com.orhanobut.hawk.Hawk
+import com.orhanobut.logger.Logger
+
+/** Token本地存取工具, 同步方法, 主线程请拆分 线程 */
+object TokenStorage {
+    val TOKEN_KEY = "access_token"
+    val ACCOUNT_FILE_NAME = "account"
+
+    @Deprecated("")
+    fun save(context: Context, token: String) {
+        SharePreferencesFuncs.set(context, ACCOUNT_FILE_NAME, TOKEN_KEY, token)
+    }
+
+    /**
+     * Reads the "kfToken" field reflectively from the Hawk "userInfo" object. Any exception,
+     * including a missing object or field, returns an empty string.
+     */
+    fun get(context: Context): String {
+        val obj = Hawk.get<Any>("userInfo")
+        return try{
+            Logger.i(SerializingFuncs.object2Json(obj))
+            ReflectUtils.reflect(obj).field("kfToken").get() ?: ""
+        }catch (e: Exception){ "" }
+    }
+}

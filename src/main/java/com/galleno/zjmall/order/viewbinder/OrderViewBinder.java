@@ -1,0 +1,7 @@
+package com.galleno.zjmall.order.viewbinder;
+
+/**
+ * Empty item type with no fields, bound by OrderViewBinderViewBinder.
+ */
+public class OrderViewBinder {
+}

@@ -1,0 +1,4 @@
+package com.obrivik.component.constract;
+
+public class Contract {
+}

@@ -1,0 +1,8 @@
+package com.obrivik.component.constract;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -60,5 +60,10 @@ public abstract class ListViewAdapter<T> extends BaseAdapter
 
     public abstract void convert(ViewHolder helper, T item);
 
+    public List<T> getDatas()
+    {
+        return mDatas;
+    }
+
 
 }

@@ -77,6 +77,13 @@ public class ViewHolder
         return mConvertView;
     }
 
+    public ViewHolder setText(int viewId, CharSequence text)
+    {
+        android.widget.TextView tv = getView(viewId);
+        tv.setText(text);
+        return this;
+    }
+
 
 
 

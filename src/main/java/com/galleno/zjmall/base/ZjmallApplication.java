@@ -1,10 +1,19 @@
 package com.galleno.zjmall.base;
 
 import android.app.Application;
+import android.content.Context;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galleno.zjmall.R;
+import com.lzy.ninegrid.NineGridView;
+import com.lzy.okgo.OkGo;
 import com.orhanobut.hawk.Hawk;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The app's start: sets up what every screen expects before the first one runs.
@@ -32,5 +41,17 @@ public class ZjmallApplication extends Application {
                 .placeholder(R.color.image_placeholder)
                 .error(R.color.image_placeholder);
         Hawk.init(this).build();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
+        OkGo.getInstance().init(this).setOkHttpClient(client);
+        NineGridView.setImageLoader(new NineGridView.ImageLoader() {
+            @Override
+            public void onDisplayImage(Context context, ImageView imageView, String url) {
+                Glide.with(context).load(url).apply(requestOptions).into(imageView);
+            }
+        });
     }
 }

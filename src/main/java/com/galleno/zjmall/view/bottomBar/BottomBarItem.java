@@ -58,7 +58,4 @@ public class BottomBarItem extends LinearLayout {
         textView.setTextColor(selected ? textColorSelected : textColorNormal);
     }
 
-    public TextView getTextView() {
-        return textView;
-    }
 }

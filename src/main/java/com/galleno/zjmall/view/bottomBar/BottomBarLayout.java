@@ -76,10 +76,6 @@ public class BottomBarLayout extends LinearLayout implements ViewPager.OnPageCha
         return items.get(position);
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     @Override
     public void onPageSelected(int position) {
         currentItem = position;

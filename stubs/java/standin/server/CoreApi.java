@@ -47,7 +47,6 @@ final class CoreApi {
         r.on("/app/user/notice/find-user-notice.htm", CoreApi::notices);
         r.on("/app/user/notice/update-user-notice.htm", CoreApi::readNotice);
         r.on("/app/content/grid-user-footprint.htm", CoreApi::gift);
-        r.on("/app/user/insert-user-search.htm", CoreApi::search);
     }
 
     // ---- account
@@ -212,14 +211,6 @@ final class CoreApi {
         return Mall.ok("提交成功，感谢您的反馈", new JsonObject());
     }
 
-    static Mall.Reply search(Req req) {
-        Store.User u = req.requireUser();
-        String name = req.need("searchName").trim();
-        u.searches.remove(name);
-        u.searches.add(0, name);
-        return Mall.ok(new JsonObject());
-    }
-
     // ---- collections
 
     /** type 1: goods and suits; type 3: shops. */
@@ -244,7 +235,7 @@ final class CoreApi {
                 o.addProperty("name", shop.get("shopName").getAsString());
                 o.addProperty("picUrl", shop.get("logoUrl").getAsString());
                 int sold = 0;
-                for (JsonObject g : Catalogue.commodities(req.store)) {
+                for (JsonObject g : Catalogue.goods(req.store)) {
                     if (g.get("shopId").getAsInt() == shop.get("shopId").getAsInt()) sold += g.get("sellNumber").getAsInt();
                 }
                 o.addProperty("sellNumber", String.valueOf(sold));
@@ -252,7 +243,7 @@ final class CoreApi {
                 o.addProperty("shelves", true);
             } else if (type != 3 && c.has("commodityId")) {
                 JsonObject g = Catalogue.needCommodity(req.store, c.get("commodityId").getAsInt());
-                JsonObject card = Catalogue.card(g);
+                JsonObject card = CatalogueApi.card(g);
                 o.addProperty("commodityId", g.get("commodityId").getAsString());
                 o.addProperty("shopId", g.get("shopId").getAsString());
                 o.addProperty("name", g.get("commodityName").getAsString());
@@ -265,14 +256,13 @@ final class CoreApi {
                 o.addProperty("shelves", Catalogue.onShelf(g));
             } else if (type != 3 && c.has("suitId")) {
                 JsonObject suit = Catalogue.needSuit(req.store, c.get("suitId").getAsInt());
-                JsonObject card = Catalogue.suitCard(req.store, suit);
                 o.addProperty("suitId", suit.get("suitId").getAsString());
                 o.addProperty("shopId", suit.get("shopId").getAsString());
                 o.addProperty("name", suit.get("suitName").getAsString());
-                o.add("picUrl", card.get("picUrl"));
-                o.addProperty("sellNumber", card.get("sellNumber").getAsString());
-                o.add("sellingPrice", card.get("suitPrice"));
-                o.add("activityPrice", card.get("suitPrice"));
+                o.add("picUrl", suit.get("picUrl"));
+                o.addProperty("sellNumber", suit.get("sellNumber").getAsString());
+                o.addProperty("sellingPrice", Mall.money(Catalogue.suitPrice(suit)));
+                o.addProperty("activityPrice", Mall.money(Catalogue.suitPrice(suit)));
                 o.addProperty("shelves", Catalogue.onShelf(suit));
             } else {
                 continue;
@@ -306,6 +296,7 @@ final class CoreApi {
         JsonObject c = new JsonObject();
         c.addProperty("collectionId", req.store.newId());
         c.addProperty(field, id);
+        c.addProperty("type", field.equals("shopId") ? 3 : field.equals("suitId") ? 2 : 1);
         c.addProperty("createTime", Store.now());
         u.collections.add(c);
     }
@@ -353,7 +344,7 @@ final class CoreApi {
             String day = f.get("createTime").getAsString().substring(0, 10);
             if (f.has("commodityId")) {
                 JsonObject g = Catalogue.needCommodity(req.store, f.get("commodityId").getAsInt());
-                JsonObject card = Catalogue.card(g);
+                JsonObject card = CatalogueApi.card(g);
                 o.add("commodityId", g.get("commodityId"));
                 o.addProperty("suitId", 0);
                 o.add("name", g.get("commodityName"));
@@ -363,13 +354,12 @@ final class CoreApi {
                 o.addProperty("status", !Catalogue.onShelf(g));
             } else {
                 JsonObject suit = Catalogue.needSuit(req.store, f.get("suitId").getAsInt());
-                JsonObject card = Catalogue.suitCard(req.store, suit);
                 o.addProperty("commodityId", 0);
                 o.add("suitId", suit.get("suitId"));
                 o.add("name", suit.get("suitName"));
-                o.add("picUrl", card.get("picUrl"));
-                o.add("sellNumber", card.get("sellNumber"));
-                o.add("sellingPrice", card.get("suitPrice"));
+                o.add("picUrl", suit.get("picUrl"));
+                o.add("sellNumber", suit.get("sellNumber"));
+                o.addProperty("sellingPrice", Mall.money(Catalogue.suitPrice(suit)));
                 o.addProperty("status", !Catalogue.onShelf(suit));
             }
             days.computeIfAbsent(day, d -> new JsonArray()).add(o);

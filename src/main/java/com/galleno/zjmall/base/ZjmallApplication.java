@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galleno.zjmall.R;
+import com.galleno.zjmall.utils.LocationUtils;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.okgo.OkGo;
 import com.orhanobut.hawk.Hawk;
@@ -47,6 +48,7 @@ public class ZjmallApplication extends Application {
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
         OkGo.getInstance().init(this).setOkHttpClient(client);
+        LocationUtils.locationUtils = new LocationUtils(this);
         NineGridView.setImageLoader(new NineGridView.ImageLoader() {
             @Override
             public void onDisplayImage(Context context, ImageView imageView, String url) {

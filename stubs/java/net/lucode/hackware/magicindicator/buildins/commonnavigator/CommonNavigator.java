@@ -150,12 +150,17 @@ public class CommonNavigator extends FrameLayout {
         if (mTitleContainer == null) {
             return;
         }
+        // The title of the page being left and of the page coming in blend by the offset; every
+        // other title is shown as fully left.
         int count = mTitleContainer.getChildCount();
-        if (position >= 0 && position < count) {
-            getPagerTitleView(position).onLeave(position, count, positionOffset);
-        }
-        if (position + 1 < count && positionOffset > 0) {
-            getPagerTitleView(position + 1).onEnter(position + 1, count, positionOffset);
+        for (int i = 0; i < count; i++) {
+            if (i == position) {
+                getPagerTitleView(i).onLeave(i, count, positionOffset);
+            } else if (i == position + 1 && positionOffset > 0) {
+                getPagerTitleView(i).onEnter(i, count, positionOffset);
+            } else {
+                getPagerTitleView(i).onLeave(i, count, 1f);
+            }
         }
         if (mIndicator != null) {
             mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);

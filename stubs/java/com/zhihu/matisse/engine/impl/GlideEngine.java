@@ -1,0 +1,21 @@
+// Stand-in for Matisse's GlideEngine (com.zhihu.matisse.engine.impl): picker thumbnails drawn with
+// Glide 4, centre-cropped to the cell size.
+package com.zhihu.matisse.engine.impl;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
+
+public class GlideEngine implements ImageEngine {
+
+    @Override
+    public void loadThumbnail(Context context, int resize, ImageView imageView, Uri uri) {
+        Glide.with(context).load(uri)
+                .apply(new RequestOptions().override(resize, resize).centerCrop())
+                .into(imageView);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Matisse's SelectionSpec (com.zhihu.matisse.internal.entity): the options of the
+// picker being opened, set by SelectionCreator and read by MatisseActivity.
+package com.zhihu.matisse.internal.entity;
+
+import android.content.pm.ActivityInfo;
+
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.ImageEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.filter.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public final class SelectionSpec {
+    private static SelectionSpec sCurrent = new SelectionSpec();
+
+    public Set<MimeType> mimeTypeSet = MimeType.ofAll();
+    public boolean mediaTypeExclusive = true;
+    public boolean countable;
+    public boolean capture;
+    public CaptureStrategy captureStrategy;
+    public int maxSelectable = 1;
+    public final List<Filter> filters = new ArrayList<>();
+    public int gridExpectedSize;
+    public int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    public float thumbnailScale = 0.5f;
+    public ImageEngine imageEngine = new GlideEngine();
+
+    public static SelectionSpec getInstance() {
+        return sCurrent;
+    }
+
+    /** Starts a fresh set of options for the next picker. */
+    public static SelectionSpec getCleanInstance() {
+        sCurrent = new SelectionSpec();
+        return sCurrent;
+    }
+}

@@ -64,7 +64,7 @@ public class FindHeadAdapter extends BaseAdapter {
 
         final FindModel.CommoditySupplyListBean item = aData.get(position);
 
-        holder.nameTextView.setText("¥" + item.commodityName);
+        holder.nameTextView.setText(item.commodityName);
 
         // The label is hidden for non-activity items, so a recycled view cannot keep a previous
         // item's label.

@@ -205,6 +205,8 @@ public class ShopFragment extends BaseFragment {
         }
         if (model.flag == 25) {
             city_tv.setText(MainActivity.city);
+            city = MainActivity.city;
+            page = 1;
             getCommodity();
         }
     }

@@ -54,7 +54,7 @@ public class FeedbackActivity extends AbsActivity {
 
                 @Override
                 public void onFailure(int code, String result) {
-
+                    dismiss();
                 }
             });
         });

@@ -35,6 +35,7 @@ public final class BackendServer {
         CoreApi.register(router);
         CatalogueApi.register(router);
         CartApi.register(router);
+        SkuApi.register(router);
         OrderApi.register(router);
         MessageApi.register(router);
         try {

@@ -3,6 +3,8 @@ package com.galleno.zjmall.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.galleno.zjmall.http.Common;
+import com.galleno.zjmall.login.LoginActivity;
 import com.galleno.zjmall.model.UserModel;
 import com.orhanobut.hawk.Hawk;
 
@@ -21,10 +23,10 @@ public class ObjectUtils {
     }
 
     /**
-     * The logged-in user, or null. "userInfo" is the Hawk key of http.Common.userInfo.
+     * The logged-in user, or null.
      */
     public static UserModel.UserInfo getUserInfo() {
-        return Hawk.get("userInfo");
+        return Hawk.get(Common.userInfo);
     }
 
     /**
@@ -32,7 +34,7 @@ public class ObjectUtils {
      */
     public static boolean checkUser(Activity activity) {
         if (getUserInfo() == null) {
-            activity.startActivity(new Intent().setClassName(activity, "com.galleno.zjmall.login.LoginActivity"));
+            activity.startActivity(new Intent(activity, LoginActivity.class));
             return false;
         }
         return true;

@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galleno.zjmall.R;
 import com.galleno.zjmall.utils.LocationUtils;
+import com.galleno.zjmall.utils.LocationUtils;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.okgo.OkGo;
 import com.orhanobut.hawk.Hawk;
@@ -48,6 +49,7 @@ public class ZjmallApplication extends Application {
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
         OkGo.getInstance().init(this).setOkHttpClient(client);
+        LocationUtils.locationUtils = new LocationUtils(this);
         LocationUtils.locationUtils = new LocationUtils(this);
         NineGridView.setImageLoader(new NineGridView.ImageLoader() {
             @Override

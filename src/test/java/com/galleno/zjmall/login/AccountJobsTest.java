@@ -1,13 +1,20 @@
 package com.galleno.zjmall.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galleno.zjmall.R;
+import com.galleno.zjmall.model.UserModel;
 import com.galleno.zjmall.testing.Backend;
 import com.galleno.zjmall.testing.Ui;
+import com.galleno.zjmall.utils.ObjectUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +32,73 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         store = Backend.start();
+    }
+
+    /** core/4: the session and the login points are stored and the screen closes. */
+    @Test
+    public void loginStoresTheSession() {
+        String phone = Backend.registerUser();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.inputphone_et)).setText(phone);
+        ((EditText) a.findViewById(R.id.input_pw_tv)).setText("123456");
+        a.findViewById(R.id.login_tv).performClick();
+        Ui.waitFor("login", a::isFinishing);
+        UserModel.UserInfo user = ObjectUtils.getUserInfo();
+        assertEquals(phone, user.phoneMobile);
+        assertEquals(store.userByPhone(phone).accessToken, user.accessToken);
+        assertEquals(String.valueOf(store.userByPhone(phone).vipPoints), user.vipPoints);
+    }
+
+    /** A wrong password is refused with the server's message; nothing is stored. */
+    @Test
+    public void loginWithWrongPasswordIsRefused() {
+        String phone = Backend.registerUser();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.inputphone_et)).setText(phone);
+        ((EditText) a.findViewById(R.id.input_pw_tv)).setText("999999");
+        a.findViewById(R.id.login_tv).performClick();
+        Ui.waitForToast("密码错误");
+        assertNull(ObjectUtils.getUserInfo());
+        assertFalse(a.isFinishing());
+    }
+
+    /**
+     * core/5: from the login screen to a registered, logged-in user; both screens close and the
+     * stored session is the one the server accepts.
+     */
+    @Test
+    public void registerFromLoginScreen() {
+        String phone = Backend.freshPhone();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.resg_tv).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        ((EditText) a.findViewById(R.id.inputphone_et)).setText(phone);
+        a.findViewById(R.id.getcode_tv).performClick();
+        Ui.waitForToast("已发送,注意查收");
+        ((EditText) a.findViewById(R.id.input_code_tv)).setText(store.lastSmsCode(phone));
+        ((EditText) a.findViewById(R.id.input_pw_tv)).setText("abc123");
+        ((CheckBox) a.findViewById(R.id.selectCb)).setChecked(true);
+        a.findViewById(R.id.register_tv).performClick();
+        Ui.waitFor("register", a::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals("abc123", store.userByPhone(phone).password);
+        assertEquals(store.userByPhone(phone).accessToken, ObjectUtils.getUserInfo().accessToken);
+    }
+
+    /** Registering needs the agreement ticked: nothing is sent without it. */
+    @Test
+    public void registerNeedsTheAgreement() {
+        String phone = Backend.freshPhone();
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.inputphone_et)).setText(phone);
+        a.findViewById(R.id.getcode_tv).performClick();
+        Ui.waitForToast("已发送,注意查收");
+        ((EditText) a.findViewById(R.id.input_code_tv)).setText(store.lastSmsCode(phone));
+        ((EditText) a.findViewById(R.id.input_pw_tv)).setText("abc123");
+        a.findViewById(R.id.register_tv).performClick();
+        Ui.waitForToast("请勾选注册协议");
+        assertNull(store.userByPhone(phone));
     }
 
     /** core/6: a code is sent, the new password is saved and the screen closes. */

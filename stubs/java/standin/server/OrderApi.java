@@ -1,314 +1,325 @@
-// Backend stand-in: the order area's endpoints: goods details, freight, coupons (taking, listing, using), confirming
-// and placing orders with totals computed from the prices, freight and coupons, the order list and its state changes
-// (cancel, receive, delete), payment requests (never paid by themselves), logistics, after-sales, reviews.
+// Backend stand-in: the order area's endpoints. Orders are priced here from the catalogue (spec and suit prices),
+// the shops' freight and the user's coupons; coupons taken, used and given back; cancel, receive, delete;
+// after-sales, reviews, logistics; payment requests, which mark nothing paid (settlePaid/ship are for tests only).
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class OrderApi {
 
     static final String AREA = "order";
-    static final String[] STATE_NAMES = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "已关闭", "售后"};
+    private static final String[] STATE = {"", "待付款", "待发货", "待收货", "待评价", "交易完成", "交易取消", "售后"};
+    private static final byte[] SIGN_KEY = Store.token().getBytes(StandardCharsets.UTF_8);
 
-    /** Orders of every user, oldest first (the internal shape; see order()). */
-    private static final List<JsonObject> ORDERS = new ArrayList<>();
-    /** Coupons users took, by user id. */
-    private static final Map<Integer, List<JsonObject>> USER_COUPONS = new HashMap<>();
-    /** Reviews users wrote (seeded ones live in seed-order.json), after-sales, payment requests. */
+    /** Orders by user id, newest first; one order per shop. */
+    private static final Map<Integer, List<JsonObject>> ORDERS = new HashMap<>();
+    /** Coupons the users took, by user id. */
+    private static final Map<Integer, List<JsonObject>> COUPONS = new HashMap<>();
+    /** After-sales applications by user id. */
+    private static final Map<Integer, List<JsonObject>> AFTER_SALES = new HashMap<>();
+    /** Every review, newest first. */
     private static final List<JsonObject> COMMENTS = new ArrayList<>();
-    private static final List<JsonObject> AFTER_SALES = new ArrayList<>();
-    public static final List<JsonObject> PAYMENTS = new ArrayList<>();
 
     private OrderApi() {
     }
 
     static void register(Router r) {
-        r.on("/app/commodity/find-commodity.htm", OrderApi::findCommodity);
-        r.on("/app/commodity/get-deliver-info.htm", OrderApi::deliverInfo);
-        r.on("/app/commodity/grid-commodity-hot-week-data.htm", OrderApi::hotWeek);
-        r.on("/app/commodity/get-shop-deliver-info.htm", OrderApi::shopDeliver);
-        r.on("/app/coupon/grid-infra-coupon.htm", OrderApi::infraCoupons);
-        r.on("/app/coupon/get-infra-user-coupon.htm", OrderApi::takeCoupon);
-        r.on("/app/user/grid-user-coupon.htm", OrderApi::userCoupons);
-        r.on("/app/user/delete-user-coupon.htm", OrderApi::deleteCoupons);
         r.on("/app/order/get-order-inventory.htm", OrderApi::inventory);
-        r.on("/app/order/insert-commodity-order.htm", OrderApi::placeOrder);
-        r.on("/app/order/grid-order-data.htm", OrderApi::orderList);
-        r.on("/app/order/find-order.htm", OrderApi::findOrder);
+        r.on("/app/commodity/get-shop-deliver-info.htm", OrderApi::shopFreight);
+        r.on("/app/order/insert-commodity-order.htm", OrderApi::insertOrder);
+        r.on("/app/order/pay/alipay-order.htm", req -> payRequest(req, false));
+        r.on("/app/order/pay/wechatpay-app-order.htm", req -> payRequest(req, true));
+        r.on("/app/order/grid-order-data.htm", OrderApi::gridOrders);
+        r.on("/app/order/find-order.htm", req -> Mall.ok(detail(req.store, needOrder(req, req.need("orderCode")))));
         r.on("/app/order/cancle-order.htm", OrderApi::cancel);
         r.on("/app/order/receipt-order.htm", OrderApi::receive);
         r.on("/app/order/delete-order.htm", OrderApi::delete);
-        r.on("/app/order/pay/alipay-order.htm", req -> pay(req, "2"));
-        r.on("/app/order/pay/wechatpay-app-order.htm", req -> pay(req, "1"));
         r.on("/common/address/order-deliver-msg.htm", OrderApi::logistics);
-        r.on("/app/order/insert-after-sale-order.htm", OrderApi::afterSale);
+        r.on("/app/order/insert-after-sale-order.htm", OrderApi::applyAfterSale);
         r.on("/app/order/find-after-sale-order.htm", OrderApi::findAfterSale);
-        r.on("/app/order/enterprise/grid-enterprise-order-data.htm", OrderApi::enterpriseOrders);
-        r.on("/common/image-uploads.htm", OrderApi::uploadImages);
         r.on("/app/order/comment/insert-comment-data.htm", OrderApi::comment);
         r.on("/app/order/comment/insert-suit-comment-data.htm", OrderApi::suitComment);
         r.on("/app/order/comment/grid-user-comment-data.htm", OrderApi::userComments);
         r.on("/app/order/comment/delete-comment-data.htm", OrderApi::deleteComment);
         r.on("/app/commodity/comment/grid-common-label-data.htm", OrderApi::commentLabels);
         r.on("/app/commodity/comment/grid-comment-data.htm", OrderApi::goodsComments);
+        r.on("/app/user/grid-user-coupon.htm", OrderApi::userCoupons);
+        r.on("/app/user/delete-user-coupon.htm", OrderApi::deleteCoupons);
+        r.on("/app/order/enterprise/grid-enterprise-order-data.htm", OrderApi::enterpriseOrders);
+        // Also called by the other areas' screens; served here unless an area registered them first.
+        onFree(r, "/app/coupon/grid-infra-coupon.htm", OrderApi::shopCoupons);
+        onFree(r, "/app/coupon/get-infra-user-coupon.htm", OrderApi::takeCoupon);
+        onFree(r, "/app/commodity/find-commodity.htm", OrderApi::findCommodity);
+        onFree(r, "/app/commodity/get-deliver-info.htm", OrderApi::goodsFreight);
+        onFree(r, "/app/commodity/grid-commodity-hot-week-data.htm", OrderApi::hotWeek);
+        onFree(r, "/common/image-uploads.htm", OrderApi::uploads);
     }
 
-    // ---------------------------------------------------------------- helpers
+    private static void onFree(Router r, String path, Router.Endpoint e) {
+        if (!r.has(path)) r.on(path, e);
+    }
 
-    static String money(double v) {
-        return Mall.money(v);
+    // ---------------------------------------------------------------- state (also read by tests)
+
+    public static synchronized List<JsonObject> orders(Store.User u) {
+        return ORDERS.computeIfAbsent(u.infraUserId, k -> new ArrayList<>());
+    }
+
+    public static synchronized List<JsonObject> coupons(Store.User u) {
+        return COUPONS.computeIfAbsent(u.infraUserId, k -> new ArrayList<>());
+    }
+
+    public static synchronized List<JsonObject> afterSales(Store.User u) {
+        return AFTER_SALES.computeIfAbsent(u.infraUserId, k -> new ArrayList<>());
+    }
+
+    public static synchronized List<JsonObject> comments() {
+        return COMMENTS;
+    }
+
+    /** The user's order with this code, or null. */
+    public static JsonObject order(Store.User u, String orderCode) {
+        for (JsonObject o : orders(u)) if (o.get("orderCode").getAsString().equals(orderCode)) return o;
+        return null;
+    }
+
+    /** The payment platform's confirmation: only tests call this; no request to the stand-in marks an order paid. */
+    public static synchronized void settlePaid(Store.User u, String orderCode, String payWay) {
+        JsonObject o = order(u, orderCode);
+        if (o == null || status(o) != 1) throw new IllegalStateException("no unpaid order " + orderCode);
+        o.addProperty("payWay", payWay);
+        o.addProperty("payTime", Store.now());
+        setStatus(o, 2);
+        track(o, "订单已付款，等待商家发货");
+    }
+
+    /** The shop sends a paid order (tests only, standing in for the shop's side). */
+    public static synchronized void ship(Store.User u, String orderCode, String courier, String waybill) {
+        JsonObject o = order(u, orderCode);
+        if (o == null || status(o) != 2) throw new IllegalStateException("no paid order " + orderCode);
+        o.addProperty("deliveryCompany", courier);
+        o.addProperty("nu", waybill);
+        setStatus(o, 3);
+        track(o, "商家已发货，" + courier + " 运单号 " + waybill);
+    }
+
+    // ---------------------------------------------------------------- pricing
+
+    /** One priced line: a goods spec or a suit, as the order and the inventory hold it. */
+    private static JsonObject goodsLine(Store s, int specId, int number) {
+        if (number < 1) throw new Mall.Fail("商品数量不正确");
+        JsonObject g = Catalogue.goodsOfSpec(s, specId);
+        if (g == null) throw new Mall.Fail("商品规格不存在");
+        if (!Catalogue.onShelf(g)) throw new Mall.Fail(g.get("commodityName").getAsString() + " 已下架");
+        JsonObject sp = Catalogue.spec(g, specId);
+        if (sp.get("inventory").getAsInt() < number) throw new Mall.Fail(g.get("commodityName").getAsString() + " 库存不足");
+        double unit = Catalogue.unitPrice(g, sp);
+        JsonObject l = new JsonObject();
+        l.addProperty("kind", "goods");
+        l.addProperty("shopId", g.get("shopId").getAsInt());
+        l.addProperty("commodityId", g.get("commodityId").getAsInt());
+        l.addProperty("commodityName", g.get("commodityName").getAsString());
+        l.addProperty("picUrl", g.get("picUrl").getAsString());
+        l.addProperty("specId", specId);
+        l.addProperty("propertySign", Catalogue.propertySign(g, sp));
+        l.addProperty("propertyTitle", Catalogue.propertyTitle(g));
+        l.addProperty("costPrice", sp.get("sellingPrice").getAsDouble());
+        l.addProperty("price", unit);
+        l.addProperty("number", number);
+        l.addProperty("total", round(unit * number));
+        return l;
+    }
+
+    /** A suit line; snapshots are [{propertySnapshotId or specId}], one per member. */
+    private static JsonObject suitLine(Store s, int suitId, int number, JsonArray snapshots) {
+        if (number < 1) throw new Mall.Fail("套装数量不正确");
+        JsonObject suit = Catalogue.needSuit(s, suitId);
+        JsonArray items = new JsonArray();
+        double per = 0;
+        for (JsonElement e : snapshots) {
+            JsonObject sn = e.getAsJsonObject();
+            JsonObject[] ms = sn.has("propertySnapshotId") && !sn.get("propertySnapshotId").isJsonNull()
+                    ? Catalogue.suitSpec(suit, sn.get("propertySnapshotId").getAsString()) : null;
+            if (ms == null && sn.has("specId")) ms = Catalogue.suitSpecBySpecId(suit, sn.get("specId").getAsInt());
+            if (ms == null) throw new Mall.Fail("套装规格不存在");
+            JsonObject g = Catalogue.needCommodity(s, ms[0].get("commodityId").getAsInt());
+            if (ms[1].get("inventory").getAsInt() < number) throw new Mall.Fail(g.get("commodityName").getAsString() + " 库存不足");
+            JsonObject it = new JsonObject();
+            it.addProperty("commodityId", g.get("commodityId").getAsInt());
+            it.addProperty("commodityName", g.get("commodityName").getAsString());
+            it.addProperty("picUrl", g.get("picUrl").getAsString());
+            it.addProperty("specId", ms[1].get("specId").getAsInt());
+            it.addProperty("propertySnapshotId", ms[1].get("propertySnapshotId").getAsString());
+            it.addProperty("propertySign", Catalogue.propertySign(g, ms[1]));
+            it.addProperty("propertyTitle", Catalogue.propertyTitle(g));
+            it.addProperty("price", ms[1].get("sellingPrice").getAsDouble());
+            it.addProperty("costPrice", ms[1].get("costPrice").getAsDouble());
+            it.addProperty("number", number);
+            per += ms[1].get("sellingPrice").getAsDouble();
+            items.add(it);
+        }
+        if (items.size() != Catalogue.members(suit).size()) throw new Mall.Fail("套装商品不完整");
+        JsonObject l = new JsonObject();
+        l.addProperty("kind", "suit");
+        l.addProperty("shopId", suit.get("shopId").getAsInt());
+        l.addProperty("suitId", suitId);
+        l.addProperty("suitName", suit.get("suitName").getAsString());
+        l.addProperty("picUrl", suit.get("picUrl").getAsString());
+        l.addProperty("price", round(per));
+        l.addProperty("number", number);
+        l.addProperty("total", round(per * number));
+        l.add("items", items);
+        return l;
+    }
+
+    /** Lines of the cart-style request [{shopId, commodities[{specId, number}], suitCommodities[{suitId, number, suitSnapshot[]}]}], by the goods' own shop. */
+    private static Map<Integer, List<JsonObject>> linesByShop(Store s, JsonElement request, boolean suitNumberInSnapshot) {
+        if (!request.isJsonArray() || request.getAsJsonArray().size() == 0) throw new Mall.Fail("请选择商品");
+        Map<Integer, List<JsonObject>> out = new LinkedHashMap<>();
+        for (JsonElement e : request.getAsJsonArray()) {
+            JsonObject shop = e.getAsJsonObject();
+            if (shop.has("commodities") && shop.get("commodities").isJsonArray()) {
+                for (JsonElement c : shop.getAsJsonArray("commodities")) {
+                    JsonObject co = c.getAsJsonObject();
+                    JsonObject l = goodsLine(s, co.get("specId").getAsInt(), co.get("number").getAsInt());
+                    l.add("properties", co.get("properties"));
+                    out.computeIfAbsent(l.get("shopId").getAsInt(), k -> new ArrayList<>()).add(l);
+                }
+            }
+            if (shop.has("suitCommodities") && shop.get("suitCommodities").isJsonArray()) {
+                for (JsonElement c : shop.getAsJsonArray("suitCommodities")) {
+                    JsonObject sc = c.getAsJsonObject();
+                    JsonArray snaps = sc.getAsJsonArray("suitSnapshot");
+                    if (snaps == null || snaps.size() == 0) continue;
+                    int number = suitNumberInSnapshot || !sc.has("number")
+                            ? snaps.get(0).getAsJsonObject().get("number").getAsInt() : sc.get("number").getAsInt();
+                    JsonObject l = suitLine(s, (int) sc.get("suitId").getAsDouble(), number, snaps);
+                    out.computeIfAbsent(l.get("shopId").getAsInt(), k -> new ArrayList<>()).add(l);
+                }
+            }
+        }
+        if (out.isEmpty()) throw new Mall.Fail("请选择商品");
+        return out;
+    }
+
+    private static double sum(List<JsonObject> lines) {
+        double t = 0;
+        for (JsonObject l : lines) t += l.get("total").getAsDouble();
+        return round(t);
+    }
+
+    private static int pieces(List<JsonObject> lines) {
+        int n = 0;
+        for (JsonObject l : lines) n += l.get("number").getAsInt();
+        return n;
+    }
+
+    /** A shop's freight for one order: its flat delivery price. */
+    private static double freight(Store s, int shopId) {
+        return Catalogue.needShop(s, shopId).get("deliverPrice").getAsDouble();
     }
 
     static double round(double v) {
         return Math.round(v * 100) / 100.0;
     }
 
-    /** Small JSON readers tolerant of numbers sent as strings. */
-    static final class SkuLike {
-        static int intOf(JsonObject o, String field, int def) {
-            JsonElement e = o.get(field);
-            if (e == null || e.isJsonNull() || e.getAsString().trim().isEmpty()) return def;
-            try {
-                return (int) Double.parseDouble(e.getAsString().trim());
-            } catch (NumberFormatException x) {
-                throw new Mall.Fail(400, field + " 不是数字");
-            }
-        }
+    // ---------------------------------------------------------------- confirm order
 
-        static double doubleOf(JsonObject o, String field) {
-            JsonElement e = o.get(field);
-            if (e == null || e.isJsonNull() || e.getAsString().trim().isEmpty()) return 0;
-            try {
-                return Double.parseDouble(e.getAsString().trim());
-            } catch (NumberFormatException x) {
-                throw new Mall.Fail(400, field + " 不是数字");
-            }
-        }
-
-        static String strOf(JsonObject o, String field) {
-            JsonElement e = o.get(field);
-            return e == null || e.isJsonNull() ? "" : e.getAsString();
-        }
-
-        static List<JsonObject> objects(JsonObject o, String field) {
-            List<JsonObject> out = new ArrayList<>();
-            JsonElement e = o.get(field);
-            if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsJsonObject());
-            return out;
-        }
-    }
-
-    static List<JsonObject> items(Req req, String param) {
-        JsonElement e = req.jsonParam(param);
-        if (!e.isJsonArray()) throw new Mall.Fail(400, param + " 不是数组");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsJsonObject());
-        return out;
-    }
-
-    static String later(int days) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + days * 86400000L));
-    }
-
-    // ---------------------------------------------------------------- goods details, freight
-
-    static Mall.Reply findCommodity(Req req) {
-        JsonObject g = Catalogue.needCommodity(req.store, req.needInt("commodityId"));
-        if (!Catalogue.onShelf(g)) throw new Mall.Fail("商品已下架");
-        JsonObject shop = Catalogue.needShop(req.store, g.get("shopId").getAsInt());
-        JsonObject o = new JsonObject();
-        for (String f : new String[]{"commodityId", "commodityName", "activityLabel", "shopId", "urlName", "evaluatingUrl",
-                "ifAddActivity", "picUrl", "sellNumber", "createTime"}) {
-            o.add(f, g.get(f));
-        }
-        o.add("pictureList", g.get("pictureList").deepCopy());
-        o.addProperty("shopName", shop.get("shopName").getAsString());
-        o.addProperty("logoUrl", shop.get("logoUrl").getAsString());
-        o.addProperty("collected", Catalogue.collected(req.user(), "commodityId", g.get("commodityId").getAsInt()));
-        o.addProperty("deliveryAddressId", String.valueOf(shop.get("shopId").getAsInt()));
-        o.addProperty("minPrice", money(Catalogue.minSpec(g, "sellingPrice", false)));
-        o.addProperty("maxPrice", money(Catalogue.maxSpec(g, "sellingPrice", false)));
-        o.addProperty("minActivityPrice", money(Catalogue.minSpec(g, "sellingPrice", true)));
-        o.addProperty("maxActivityPrice", money(Catalogue.maxSpec(g, "sellingPrice", true)));
-        o.addProperty("minCostPrice", money(Catalogue.minSpec(g, "costPrice", false)));
-        o.addProperty("maxCostPrice", money(Catalogue.maxSpec(g, "costPrice", false)));
-        o.addProperty("sellingPrice", Catalogue.minSpec(g, "sellingPrice", Catalogue.inActivity(g)));
-        o.add("commodityExplain", g.get("commodityDetails"));
-        o.addProperty("commentCount", comments(req.store, java.util.Collections.singleton(g.get("commodityId").getAsInt())).size());
-        o.addProperty("deliverPrice", shop.get("deliverPrice").getAsDouble());
-        o.addProperty("secondKindCode", String.valueOf(g.get("kindId").getAsInt()));
-        o.addProperty("status", 1);
-        o.addProperty("shelvesType", 1);
-        return Mall.ok(o);
-    }
-
-    /** A shop's freight for goods worth `amount` sent to a province. */
-    static double freight(Store s, int shopId, double amount, String province) {
-        JsonObject shop = Catalogue.needShop(s, shopId);
-        double price = shop.get("deliverPrice").getAsDouble();
-        JsonObject rule = s.seed(AREA).getAsJsonObject("freight").getAsJsonObject(String.valueOf(shopId));
-        double freeOver = rule == null ? 0 : rule.get("freeOver").getAsDouble();
-        if (freeOver > 0 && amount >= freeOver) price = 0;
-        if (price > 0 && province != null) {
-            for (JsonElement p : s.seed(AREA).getAsJsonArray("remoteProvinces")) {
-                if (p.getAsString().equals(province)) price += s.seed(AREA).get("remoteExtra").getAsDouble();
-            }
-        }
-        return round(price);
-    }
-
-    /** Freight of one goods item or one suit to the user's province and city. */
-    static Mall.Reply deliverInfo(Req req) {
-        int shopId;
-        double amount;
-        if (req.has("suitId")) {
-            JsonObject suit = Catalogue.needSuit(req.store, req.needInt("suitId"));
-            shopId = suit.get("shopId").getAsInt();
-            amount = Catalogue.suitPrice(suit);
-        } else {
-            JsonObject g = Catalogue.needCommodity(req.store, req.needInt("commodityId"));
-            shopId = g.get("shopId").getAsInt();
-            amount = Catalogue.minSpec(g, "sellingPrice", Catalogue.inActivity(g));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("deliverPrice", money(freight(req.store, shopId, amount, req.param("province"))));
-        return Mall.ok(o);
-    }
-
-    /** A shop's best sellers of the week (kindId names the shop). */
-    static Mall.Reply hotWeek(Req req) {
-        int shopId = req.needInt("kindId");
-        List<JsonObject> goods = new ArrayList<>();
-        for (JsonObject g : Catalogue.goods(req.store)) {
-            if (g.get("shopId").getAsInt() == shopId && Catalogue.onShelf(g)) goods.add(g);
-        }
-        goods.sort((a, b) -> b.get("sellNumber").getAsInt() - a.get("sellNumber").getAsInt());
+    static Mall.Reply inventory(Req req) {
+        req.requireUser();
+        Map<Integer, List<JsonObject>> byShop = linesByShop(req.store, req.jsonParam("orderItemsJson"), false);
         JsonArray out = new JsonArray();
-        for (int i = 0; i < Math.min(6, goods.size()); i++) out.add(CatalogueApi.card(goods.get(i)));
+        for (Map.Entry<Integer, List<JsonObject>> e : byShop.entrySet()) {
+            JsonObject shop = Catalogue.needShop(req.store, e.getKey());
+            JsonObject d = new JsonObject();
+            d.addProperty("shopId", e.getKey());
+            d.addProperty("shopName", shop.get("shopName").getAsString());
+            d.addProperty("shopLogoUrl", shop.get("logoUrl").getAsString());
+            d.addProperty("totalnum", pieces(e.getValue()));
+            d.addProperty("totalPrice", sum(e.getValue()));
+            JsonArray all = new JsonArray();
+            for (JsonObject l : e.getValue()) {
+                JsonObject a = new JsonObject();
+                JsonArray list = new JsonArray();
+                if (l.get("kind").getAsString().equals("suit")) {
+                    a.addProperty("suitName", l.get("suitName").getAsString());
+                    a.addProperty("suitId", l.get("suitId").getAsString());
+                    a.addProperty("number", l.get("number").getAsString());
+                    for (JsonElement it : l.getAsJsonArray("items")) list.add(inventoryItem(it.getAsJsonObject()));
+                } else {
+                    list.add(inventoryItem(l));
+                }
+                a.add("commodityList", list);
+                all.add(a);
+            }
+            d.add("allList", all);
+            out.add(d);
+        }
         return Mall.ok(out);
     }
 
-    /** Freight per shop of goods and suits ({commodityId, number}; suits' members), whatever shop the list names. */
-    static Mall.Reply shopDeliver(Req req) {
-        Map<Integer, Double> amounts = new LinkedHashMap<>();
-        for (JsonObject part : items(req, "orderItemsJson")) {
-            for (JsonObject c : SkuLike.objects(part, "commodities")) {
-                JsonObject g = Catalogue.needCommodity(req.store, SkuLike.intOf(c, "commodityId", -1));
-                double p = Catalogue.minSpec(g, "sellingPrice", Catalogue.inActivity(g)) * Math.max(1, SkuLike.intOf(c, "number", 1));
-                amounts.merge(g.get("shopId").getAsInt(), p, Double::sum);
-            }
-            for (JsonObject s : SkuLike.objects(part, "suits")) {
-                JsonObject suit = Catalogue.needSuit(req.store, SkuLike.intOf(s, "suitId", -1));
-                double p = 0;
-                for (JsonObject sc : SkuLike.objects(s, "suitCommodities")) {
-                    for (JsonObject m : Catalogue.members(suit)) {
-                        if (m.get("commodityId").getAsInt() == SkuLike.intOf(sc, "commodityId", -1)) {
-                            p += m.get("sellingPrice").getAsDouble() * Math.max(1, SkuLike.intOf(sc, "number", 1));
-                        }
-                    }
-                }
-                amounts.merge(suit.get("shopId").getAsInt(), p, Double::sum);
-            }
+    private static JsonObject inventoryItem(JsonObject l) {
+        JsonObject c = new JsonObject();
+        for (String k : new String[]{"commodityId", "number", "specId", "propertySnapshotId", "picUrl", "commodityName", "propertySign", "propertyTitle"}) {
+            if (l.has(k)) c.add(k, l.get(k));
         }
+        c.addProperty("sellingPrice", l.get("price").getAsDouble());
+        return c;
+    }
+
+    /** Freight per element of [{shopId, commodities[], suits[]}]: the shop's delivery price when it has goods. */
+    static Mall.Reply shopFreight(Req req) {
         JsonArray out = new JsonArray();
-        for (Map.Entry<Integer, Double> e : amounts.entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("shopId", e.getKey());
-            o.addProperty("totalDeliverPrice", freight(req.store, e.getKey(), e.getValue(), req.param("province")));
-            out.add(o);
+        for (JsonElement e : req.jsonParam("orderItemsJson").getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            boolean any = (o.has("commodities") && o.getAsJsonArray("commodities").size() > 0)
+                    || (o.has("suits") && o.getAsJsonArray("suits").size() > 0);
+            if (!any) continue;
+            int shopId = o.get("shopId").getAsInt();
+            JsonObject d = new JsonObject();
+            d.addProperty("shopId", shopId);
+            d.addProperty("totalDeliverPrice", freight(req.store, shopId));
+            out.add(d);
         }
         return Mall.ok(out);
     }
 
     // ---------------------------------------------------------------- coupons
 
-    /** The coupons the user took (each: userCouponId, infraCouponId, ..., state 1 unused, 2 used). */
-    public static synchronized List<JsonObject> coupons(Store.User u) {
-        return USER_COUPONS.computeIfAbsent(u.infraUserId, k -> new ArrayList<>());
+    private static JsonObject infraCoupon(Store s, int id) {
+        return s.find(AREA, "infraCoupons", "infraCouponId", id);
     }
 
-    static int taken(int infraCouponId) {
-        int n = 0;
-        synchronized (OrderApi.class) {
-            for (List<JsonObject> l : USER_COUPONS.values()) {
-                for (JsonObject c : l) if (c.get("infraCouponId").getAsInt() == infraCouponId) n++;
-            }
-        }
-        return n;
+    /** 1 usable, 2 used, 3 expired. */
+    private static int couponState(JsonObject c) {
+        if (c.get("used").getAsBoolean()) return 2;
+        return c.get("expireTime").getAsString().compareTo(Store.now()) < 0 ? 3 : 1;
     }
 
-    /** A shop's coupons and the platform's, with whether the user took one and whether any are left. */
-    static Mall.Reply infraCoupons(Req req) {
-        int shopId = req.intParam("shopId", 0);
-        Store.User u = req.user();
-        JsonArray out = new JsonArray();
-        for (JsonObject c : req.store.list(AREA, "coupons")) {
-            if (c.get("couponType").getAsInt() == 1 && c.get("shopId").getAsInt() != shopId) continue;
-            JsonObject o = c.deepCopy();
-            o.remove("days");
-            int n = taken(c.get("infraCouponId").getAsInt());
-            boolean got = false;
-            if (u != null) for (JsonObject uc : coupons(u)) got |= uc.get("infraCouponId").getAsInt() == c.get("infraCouponId").getAsInt();
-            o.addProperty("receiveSum", n);
-            o.addProperty("ifGet", got);
-            o.addProperty("broughtOut", n >= c.get("couponTotalNumber").getAsInt());
-            o.addProperty("couponState", n >= c.get("couponTotalNumber").getAsInt() ? 1 : 0);
-            o.addProperty("expireTime", later(c.get("days").getAsInt()));
-            o.addProperty("createTime", "2026-11-01 00:00:00");
-            out.add(o);
-        }
-        return Mall.ok(out);
-    }
-
-    static Mall.Reply takeCoupon(Req req) {
-        Store.User u = req.requireUser();
-        int id = req.needInt("infraCouponId");
-        JsonObject c = req.store.find(AREA, "coupons", "infraCouponId", id);
-        if (c == null) throw new Mall.Fail("优惠券不存在");
-        for (JsonObject uc : coupons(u)) if (uc.get("infraCouponId").getAsInt() == id) throw new Mall.Fail("您已领取过该优惠券");
-        if (taken(id) >= c.get("couponTotalNumber").getAsInt()) throw new Mall.Fail("该优惠券已被领取完");
-        JsonObject uc = new JsonObject();
-        int userCouponId = req.store.newId();
-        uc.addProperty("userCouponId", userCouponId);
-        uc.addProperty("couponId", userCouponId);
-        for (String f : new String[]{"infraCouponId", "couponName", "couponPrice", "useConditions", "couponType", "shopId"}) uc.add(f, c.get(f));
-        uc.addProperty("receiveTime", Store.now());
-        uc.addProperty("createTime", Store.now());
-        uc.addProperty("expireTime", later(c.get("days").getAsInt()));
-        uc.addProperty("state", 1);
-        coupons(u).add(uc);
-        return Mall.ok("领取成功", new JsonObject());
-    }
-
-    /** 1 unused (and in time), 2 used, 3 expired. */
-    static int couponState(JsonObject uc) {
-        if (uc.get("state").getAsInt() == 2) return 2;
-        return uc.get("expireTime").getAsString().compareTo(Store.now()) < 0 ? 3 : 1;
-    }
-
-    /** The user's coupons by state (1 usable, 2 used, 3 expired), optionally of one shop or of a coupon type. */
     static Mall.Reply userCoupons(Req req) {
         Store.User u = req.requireUser();
         int state = req.intParam("state", 1);
         JsonArray out = new JsonArray();
-        for (JsonObject uc : coupons(u)) {
-            if (couponState(uc) != state) continue;
-            if (req.has("couponType") && uc.get("couponType").getAsInt() != req.intParam("couponType", 0)) continue;
-            if (req.has("shopId") && uc.get("shopId").getAsInt() != req.intParam("shopId", 0)) continue;
-            JsonObject o = uc.deepCopy();
-            o.addProperty("couponId", String.valueOf(uc.get("userCouponId").getAsInt()));
+        for (JsonObject c : coupons(u)) {
+            if (couponState(c) != state) continue;
+            if (req.has("couponType") && c.get("couponType").getAsInt() != req.intParam("couponType", 0)) continue;
+            if (req.has("shopId") && c.get("shopId").getAsInt() != req.intParam("shopId", 0)) continue;
+            JsonObject o = c.deepCopy();
+            o.remove("used");
             o.addProperty("state", state);
             out.add(o);
         }
@@ -319,873 +330,651 @@ public final class OrderApi {
         Store.User u = req.requireUser();
         List<Integer> ids = req.ids("couponId");
         if (ids.isEmpty()) throw new Mall.Fail("请选择优惠券");
-        coupons(u).removeIf(uc -> ids.contains(uc.get("userCouponId").getAsInt()));
+        coupons(u).removeIf(c -> ids.contains(c.get("userCouponId").getAsInt()) && couponState(c) != 1);
         return Mall.ok("删除成功", new JsonObject());
     }
 
-    // ---------------------------------------------------------------- confirming and placing orders
-
-    /** One line of an order, priced: a goods {goods, spec, number} or a suit {suit, number, members[{member, spec, number}]}. */
-    static final class Line {
-        JsonObject goods, spec, suit;
-        int number;
-        final List<JsonObject[]> members = new ArrayList<>();
-        final List<Integer> memberNumbers = new ArrayList<>();
-
-        int shopId() {
-            return (suit != null ? suit : goods).get("shopId").getAsInt();
-        }
-
-        double total() {
-            if (suit == null) return round(Catalogue.unitPrice(goods, spec) * number);
-            double t = 0;
-            for (int i = 0; i < members.size(); i++) t += members.get(i)[1].get("sellingPrice").getAsDouble() * memberNumbers.get(i);
-            return round(t * number);
-        }
-
-        int pieces() {
-            if (suit == null) return number;
-            int n = 0;
-            for (int m : memberNumbers) n += m;
-            return n * number;
-        }
-    }
-
-    /** Reads one shop part of an orderItemsJson (commodities[{specId, number}], suitCommodities[{suitId, number, suitSnapshot}]). */
-    static List<Line> lines(Req req, JsonObject part) {
-        List<Line> out = new ArrayList<>();
-        for (JsonObject c : SkuLike.objects(part, "commodities")) {
-            Line l = new Line();
-            l.goods = Catalogue.goodsOfSpec(req.store, SkuLike.intOf(c, "specId", -1));
-            if (l.goods == null) throw new Mall.Fail("商品规格不存在");
-            l.spec = Catalogue.spec(l.goods, SkuLike.intOf(c, "specId", -1));
-            l.number = SkuLike.intOf(c, "number", 1);
-            if (l.number < 1) throw new Mall.Fail("数量不正确");
-            if (!Catalogue.onShelf(l.goods)) throw new Mall.Fail("商品已下架：" + l.goods.get("commodityName").getAsString());
-            if (l.spec.get("inventory").getAsInt() < l.number) {
-                throw new Mall.Fail("库存不足：" + l.goods.get("commodityName").getAsString());
-            }
-            out.add(l);
-        }
-        for (JsonObject sc : SkuLike.objects(part, "suitCommodities")) {
-            if (SkuLike.intOf(sc, "suitId", 0) == 0 && SkuLike.objects(sc, "suitSnapshot").isEmpty()) continue;
-            Line l = new Line();
-            l.suit = Catalogue.needSuit(req.store, SkuLike.intOf(sc, "suitId", -1));
-            l.number = sc.has("suitNumber") ? SkuLike.intOf(sc, "suitNumber", 1) : SkuLike.intOf(sc, "number", 1);
-            if (l.number < 1) throw new Mall.Fail("数量不正确");
-            for (JsonObject s : SkuLike.objects(sc, "suitSnapshot")) {
-                JsonObject[] ms = Catalogue.suitSpec(l.suit, SkuLike.strOf(s, "propertySnapshotId"));
-                if (ms == null) ms = Catalogue.suitSpecBySpecId(l.suit, SkuLike.intOf(s, "specId", -1));
-                if (ms == null) throw new Mall.Fail("套装商品规格不存在");
-                JsonObject g = Catalogue.needCommodity(req.store, ms[0].get("commodityId").getAsInt());
-                if (!Catalogue.onShelf(g)) throw new Mall.Fail("商品已下架：" + g.get("commodityName").getAsString());
-                int n = Math.max(1, SkuLike.intOf(s, "number", 1));
-                if (ms[1].get("inventory").getAsInt() < n * l.number) throw new Mall.Fail("库存不足：" + g.get("commodityName").getAsString());
-                l.members.add(ms);
-                l.memberNumbers.add(n);
-            }
-            if (l.members.isEmpty()) throw new Mall.Fail("请选择套装商品");
-            out.add(l);
-        }
-        return out;
-    }
-
-    /** The goods of a cart selection per shop, priced, as the confirm screen shows them. */
-    static Mall.Reply inventory(Req req) {
-        req.requireUser();
-        Map<Integer, List<Line>> byShop = new LinkedHashMap<>();
-        for (JsonObject part : items(req, "orderItemsJson")) {
-            for (Line l : lines(req, part)) byShop.computeIfAbsent(l.shopId(), k -> new ArrayList<>()).add(l);
-        }
-        if (byShop.isEmpty()) throw new Mall.Fail("请选择商品");
+    static Mall.Reply shopCoupons(Req req) {
+        Store.User u = req.user();
+        int shopId = req.intParam("shopId", 0);
         JsonArray out = new JsonArray();
-        for (Map.Entry<Integer, List<Line>> e : byShop.entrySet()) {
-            JsonObject shop = Catalogue.needShop(req.store, e.getKey());
+        for (JsonObject c : req.store.list(AREA, "infraCoupons")) {
+            int cs = c.get("shopId").getAsInt();
+            if (cs != shopId && cs != 0) continue;
+            int taken = taken(c.get("infraCouponId").getAsInt());
             JsonObject o = new JsonObject();
-            o.addProperty("shopId", e.getKey());
-            o.addProperty("shopName", shop.get("shopName").getAsString());
-            o.addProperty("shopLogoUrl", shop.get("logoUrl").getAsString());
-            JsonArray all = new JsonArray();
-            JsonObject singles = null;
-            int num = 0;
-            double total = 0;
-            for (Line l : e.getValue()) {
-                num += l.pieces();
-                total += l.total();
-                if (l.suit == null) {
-                    if (singles == null) {
-                        singles = new JsonObject();
-                        singles.addProperty("suitName", "");
-                        singles.addProperty("suitId", "");
-                        singles.addProperty("number", "0");
-                        singles.add("commodityList", new JsonArray());
-                        all.add(singles);
-                    }
-                    singles.getAsJsonArray("commodityList").add(row(l.goods, l.spec, l.number, Catalogue.unitPrice(l.goods, l.spec), ""));
-                } else {
-                    JsonObject s = new JsonObject();
-                    s.addProperty("suitName", l.suit.get("suitName").getAsString());
-                    s.addProperty("suitId", String.valueOf(l.suit.get("suitId").getAsInt()));
-                    s.addProperty("number", String.valueOf(l.number));
-                    JsonArray rows = new JsonArray();
-                    for (int i = 0; i < l.members.size(); i++) {
-                        JsonObject[] ms = l.members.get(i);
-                        JsonObject g = Catalogue.needCommodity(req.store, ms[0].get("commodityId").getAsInt());
-                        JsonObject spec = Catalogue.spec(g, ms[1].get("specId").getAsInt());
-                        rows.add(row(g, spec == null ? ms[1] : spec, l.memberNumbers.get(i), ms[1].get("sellingPrice").getAsDouble(),
-                                ms[1].get("propertySnapshotId").getAsString()));
-                    }
-                    s.add("commodityList", rows);
-                    all.add(s);
-                }
-            }
-            o.addProperty("totalnum", num);
-            o.addProperty("totalPrice", round(total));
-            o.add("allList", all);
+            for (String k : new String[]{"infraCouponId", "shopId", "couponType", "couponName", "couponPrice", "useConditions", "couponTotalNumber"}) o.add(k, c.get(k));
+            o.addProperty("receiveSum", taken);
+            o.addProperty("createTime", Store.today());
+            o.addProperty("expireTime", expiry(c));
+            o.addProperty("ifGet", u != null && userCoupon(u, c.get("infraCouponId").getAsInt()) != null);
+            o.addProperty("broughtOut", taken >= c.get("couponTotalNumber").getAsInt());
+            o.addProperty("couponState", taken >= c.get("couponTotalNumber").getAsInt() ? 1 : 0);
             out.add(o);
         }
         return Mall.ok(out);
     }
 
-    static JsonObject row(JsonObject g, JsonObject spec, int number, double price, String propertySnapshotId) {
-        JsonObject r = new JsonObject();
-        r.addProperty("commodityId", g.get("commodityId").getAsInt());
-        r.addProperty("commodityName", g.get("commodityName").getAsString());
-        r.addProperty("picUrl", g.get("picUrl").getAsString());
-        r.addProperty("number", number);
-        r.addProperty("specId", spec.get("specId").getAsInt());
-        r.addProperty("propertySnapshotId", propertySnapshotId);
-        r.addProperty("propertySign", Catalogue.propertySign(g, spec));
-        r.addProperty("propertyTitle", Catalogue.propertyTitle(g));
-        r.addProperty("sellingPrice", price);
-        return r;
-    }
-
-    /** Every order of every user (the internal shape), for tests to check. */
-    public static synchronized List<JsonObject> allOrders() {
-        return ORDERS;
-    }
-
-    public static synchronized List<JsonObject> orders(Store.User u) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : ORDERS) if (o.get("userId").getAsInt() == u.infraUserId && !o.get("deleted").getAsBoolean()) out.add(o);
-        return out;
-    }
-
-    static JsonObject order(Store.User u, String orderCode) {
-        for (JsonObject o : orders(u)) if (o.get("orderCode").getAsString().equals(orderCode)) return o;
-        throw new Mall.Fail("订单不存在");
-    }
-
-    /** The orders an orderCode names: one order, or every order of a blanket code. */
-    static List<JsonObject> ordersOf(Store.User u, String code) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : orders(u)) {
-            if (o.get("orderCode").getAsString().equals(code) || o.get("blanketOrderCode").getAsString().equals(code)) out.add(o);
+    private static int taken(int infraCouponId) {
+        int n = 0;
+        synchronized (OrderApi.class) {
+            for (List<JsonObject> l : COUPONS.values()) for (JsonObject c : l) if (c.get("couponId").getAsInt() == infraCouponId) n++;
         }
-        if (out.isEmpty()) throw new Mall.Fail("订单不存在");
-        return out;
+        return n;
     }
 
-    /** Closes unpaid orders older than orderCancelMinutes (the stock goes back, coupons become usable again). */
-    static void expire(Store s, Store.User u) {
-        long limit = s.seed(AREA).get("orderCancelMinutes").getAsLong() * 60000L;
-        for (JsonObject o : orders(u)) {
-            if (o.get("status").getAsInt() == 1 && System.currentTimeMillis() - o.get("createdAt").getAsLong() > limit) close(s, u, o);
-        }
+    private static String expiry(JsonObject infra) {
+        long ms = System.currentTimeMillis() + infra.get("validDays").getAsLong() * 24 * 3600 * 1000L;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
     }
 
-    static void close(Store s, Store.User u, JsonObject o) {
-        o.addProperty("status", 6);
-        o.addProperty("closeTime", Store.now());
-        for (JsonElement e : o.getAsJsonArray("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            JsonObject spec = specEntry(s, st);
-            if (spec != null) spec.addProperty("inventory", spec.get("inventory").getAsInt() + st.get("number").getAsInt());
-        }
-        for (JsonObject uc : coupons(u)) {
-            if (uc.has("orderCode") && uc.get("orderCode").getAsString().equals(o.get("orderCode").getAsString())) {
-                uc.addProperty("state", 1);
-                uc.remove("orderCode");
-            }
-        }
+    private static JsonObject userCoupon(Store.User u, int infraCouponId) {
+        for (JsonObject c : coupons(u)) if (c.get("couponId").getAsInt() == infraCouponId) return c;
+        return null;
     }
 
-    /** The seed spec entry whose stock an order took: a goods spec, or a suit member spec. */
-    static JsonObject specEntry(Store s, JsonObject st) {
-        if (st.has("propertySnapshotId")) {
-            JsonObject suit = CatalogueApi.suit(s, st.get("suitId").getAsInt());
-            JsonObject[] ms = suit == null ? null : Catalogue.suitSpec(suit, st.get("propertySnapshotId").getAsString());
-            return ms == null ? null : ms[1];
-        }
-        JsonObject g = Catalogue.goodsOfSpec(s, st.get("specId").getAsInt());
-        return g == null ? null : Catalogue.spec(g, st.get("specId").getAsInt());
-    }
-
-    static JsonObject usableCoupon(Store.User u, String userCouponId, int shopId, double amount) {
-        for (JsonObject uc : coupons(u)) {
-            if (!String.valueOf(uc.get("userCouponId").getAsInt()).equals(userCouponId)) continue;
-            if (couponState(uc) != 1) throw new Mall.Fail("优惠券不可用");
-            if (uc.get("couponType").getAsInt() == 1 && uc.get("shopId").getAsInt() != shopId) throw new Mall.Fail("优惠券不适用于该店铺");
-            if (amount < uc.get("useConditions").getAsDouble()) throw new Mall.Fail("未达到优惠券使用条件");
-            return uc;
-        }
-        throw new Mall.Fail("优惠券不存在");
-    }
-
-    /**
-     * Places one order per shop of orderItemsJson to the address: goods at their current price, suits at their suit
-     * prices, the shop's freight, less its coupon and its share of the platform coupon. data.orderCode: the order's
-     * code, or with several shops the code that names them all (blanketOrderCode).
-     */
-    static Mall.Reply placeOrder(Req req) {
+    static Mall.Reply takeCoupon(Req req) {
         Store.User u = req.requireUser();
-        JsonObject address = null;
-        for (JsonObject a : u.addresses) if (a.get("infraReceAddressId").getAsInt() == req.intParam("addressId", -1)) address = a;
-        if (address == null) throw new Mall.Fail("请添加收货地址");
-        List<JsonObject> parts = items(req, "orderItemsJson");
-        Map<Integer, List<Line>> byShop = new LinkedHashMap<>();
-        Map<Integer, JsonObject> partOf = new HashMap<>();
-        for (JsonObject part : parts) {
-            for (Line l : lines(req, part)) {
-                byShop.computeIfAbsent(l.shopId(), k -> new ArrayList<>()).add(l);
-                partOf.putIfAbsent(l.shopId(), part);
-            }
-        }
-        if (byShop.isEmpty()) throw new Mall.Fail("请选择商品");
-        // the platform coupon: the user's usable one the shares add up to (a share is capped at a shop's total)
-        double split = 0;
-        for (JsonObject part : parts) split += SkuLike.doubleOf(part, "splitCouponPrice");
-        JsonObject platform = null;
-        if (split > 0) {
-            double goodsTotal = 0;
-            for (List<Line> ls : byShop.values()) for (Line l : ls) goodsTotal += l.total();
-            for (JsonObject uc : coupons(u)) {
-                if (uc.get("couponType").getAsInt() != 2 || couponState(uc) != 1) continue;
-                double price = uc.get("couponPrice").getAsDouble();
-                if (price + 0.001 >= split && goodsTotal >= uc.get("useConditions").getAsDouble()
-                        && (platform == null || price < platform.get("couponPrice").getAsDouble())) platform = uc;
-            }
-            if (platform == null) throw new Mall.Fail("平台优惠券不可用");
-        }
-        String blanket = "B" + System.currentTimeMillis() + req.store.newId();
-        JsonArray codes = new JsonArray();
-        List<JsonObject> created = new ArrayList<>();
-        for (Map.Entry<Integer, List<Line>> e : byShop.entrySet()) {
-            int shopId = e.getKey();
-            JsonObject part = partOf.get(shopId);
-            double total = 0, suitTotal = 0;
-            int pieces = 0;
-            for (Line l : e.getValue()) {
-                total += l.total();
-                if (l.suit != null) suitTotal += l.total();
-                pieces += l.pieces();
-            }
-            double coupon = 0;
-            JsonObject shopCoupon = null;
-            String couponId = SkuLike.strOf(part, "couponId");
-            if (!couponId.isEmpty()) {
-                shopCoupon = usableCoupon(u, couponId, shopId, total);
-                coupon = Math.min(total, shopCoupon.get("couponPrice").getAsDouble());
-            }
-            double share = Math.min(SkuLike.doubleOf(part, "splitCouponPrice"), total - coupon);
-            double deliver = freight(req.store, shopId, total, address.get("detailedProvince").getAsString());
-            JsonObject o = new JsonObject();
-            int orderId = req.store.newId();
-            o.addProperty("orderId", orderId);
-            o.addProperty("orderCode", "D" + System.currentTimeMillis() + orderId);
-            o.addProperty("blanketOrderCode", byShop.size() > 1 ? blanket : "");
-            o.addProperty("userId", u.infraUserId);
-            o.addProperty("shopId", shopId);
-            o.addProperty("status", 1);
-            o.addProperty("deleted", false);
-            o.addProperty("createTime", Store.now());
-            o.addProperty("createdAt", System.currentTimeMillis());
-            o.addProperty("payTime", "");
-            o.addProperty("payWay", "");
-            o.addProperty("receiptName", address.get("logisticsName").getAsString());
-            o.addProperty("receiptPhone", address.get("mobilePhone").getAsString());
-            o.addProperty("province", address.get("detailedProvince").getAsString());
-            o.addProperty("address", address.get("detailedProvince").getAsString() + address.get("detailedCity").getAsString()
-                    + address.get("detailedDistrict").getAsString() + address.get("detailedAddress").getAsString());
-            o.addProperty("remark", SkuLike.strOf(part, "remark"));
-            o.addProperty("invoiceName", SkuLike.strOf(part, "invoiceName"));
-            o.addProperty("invoiceCode", SkuLike.strOf(part, "invoiceCode"));
-            o.addProperty("totalPrice", round(total));
-            o.addProperty("suitTotalPrice", round(suitTotal));
-            o.addProperty("couponPrice", round(coupon));
-            o.addProperty("platformCouponPrice", round(share));
-            o.addProperty("discountPrice", round(coupon + share));
-            o.addProperty("deliverPrice", deliver);
-            o.addProperty("payTotalPrice", round(Math.max(0, total - coupon - share) + deliver));
-            o.addProperty("commoditiesNum", pieces);
-            o.addProperty("deliveryCompany", "");
-            o.addProperty("waybillNumber", "");
-            o.add("tracks", new JsonArray());
-            JsonArray goods = new JsonArray(), suits = new JsonArray(), stock = new JsonArray();
-            for (Line l : e.getValue()) {
-                if (l.suit == null) {
-                    JsonObject it = new JsonObject();
-                    it.addProperty("snapshotId", req.store.newId());
-                    it.addProperty("commodityId", l.goods.get("commodityId").getAsInt());
-                    it.addProperty("commodityName", l.goods.get("commodityName").getAsString());
-                    it.addProperty("picUrl", l.goods.get("picUrl").getAsString());
-                    it.addProperty("specId", l.spec.get("specId").getAsInt());
-                    it.addProperty("specValue", Catalogue.propertySign(l.goods, l.spec));
-                    it.addProperty("number", l.number);
-                    it.addProperty("sellPrice", Catalogue.unitPrice(l.goods, l.spec));
-                    it.addProperty("costPrice", l.spec.get("sellingPrice").getAsDouble());
-                    it.addProperty("totalPrice", l.total());
-                    it.addProperty("evaluateFlag", false);
-                    it.addProperty("afterFlag", false);
-                    it.addProperty("afterId", "");
-                    goods.add(it);
-                    l.spec.addProperty("inventory", l.spec.get("inventory").getAsInt() - l.number);
-                    JsonObject st = new JsonObject();
-                    st.addProperty("specId", l.spec.get("specId").getAsInt());
-                    st.addProperty("number", l.number);
-                    stock.add(st);
+        JsonObject infra = infraCoupon(req.store, req.needInt("infraCouponId"));
+        if (infra == null) throw new Mall.Fail("优惠券不存在");
+        if (userCoupon(u, infra.get("infraCouponId").getAsInt()) != null) throw new Mall.Fail("您已领取过该优惠券");
+        if (taken(infra.get("infraCouponId").getAsInt()) >= infra.get("couponTotalNumber").getAsInt()) throw new Mall.Fail("优惠券已被领完");
+        JsonObject c = new JsonObject();
+        c.addProperty("userCouponId", req.store.newId());
+        c.addProperty("couponId", infra.get("infraCouponId").getAsInt());
+        for (String k : new String[]{"shopId", "couponType", "couponName", "couponPrice", "useConditions"}) c.add(k, infra.get(k));
+        c.addProperty("createTime", Store.now());
+        c.addProperty("receiveTime", Store.now());
+        c.addProperty("expireTime", expiry(infra));
+        c.addProperty("used", false);
+        coupons(u).add(c);
+        return Mall.ok("领取成功", new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- place an order
+
+    static Mall.Reply insertOrder(Req req) {
+        Store.User u = req.requireUser();
+        JsonObject address = CoreApi.address(u, req.needInt("addressId"));
+        JsonArray shops = req.jsonParam("orderItemsJson").getAsJsonArray();
+        List<JsonObject> made = new ArrayList<>();
+        Map<Integer, List<JsonObject>> platformUse = new LinkedHashMap<>();
+        for (JsonElement e : shops) {
+            JsonObject sh = e.getAsJsonObject();
+            JsonArray one = new JsonArray();
+            one.add(sh);
+            Map<Integer, List<JsonObject>> byShop = linesByShop(req.store, one, true);
+            for (Map.Entry<Integer, List<JsonObject>> en : byShop.entrySet()) {
+                JsonObject o = newOrder(req, u, address, en.getKey(), en.getValue(), sh);
+                made.add(o);
+                String couponId = str(sh, "couponId");
+                if (couponId.isEmpty()) continue;
+                JsonObject c = userCoupon(u, (int) Double.parseDouble(couponId));
+                if (c == null || couponState(c) != 1) throw new Mall.Fail("优惠券不可用");
+                if (c.get("couponType").getAsInt() == 1) {
+                    if (c.get("shopId").getAsInt() != en.getKey()) throw new Mall.Fail("该优惠券不适用于此店铺");
+                    if (o.get("goodsTotal").getAsDouble() < c.get("useConditions").getAsDouble()) throw new Mall.Fail("未满足优惠券使用条件");
+                    o.addProperty("couponId", c.get("userCouponId").getAsInt());
+                    o.addProperty("couponPrice", Math.min(o.get("goodsTotal").getAsDouble(), c.get("couponPrice").getAsDouble()));
                 } else {
-                    JsonObject s = new JsonObject();
-                    s.addProperty("orderSuitId", req.store.newId());
-                    s.addProperty("suitId", l.suit.get("suitId").getAsInt());
-                    s.addProperty("suitName", l.suit.get("suitName").getAsString());
-                    s.addProperty("picUrl", l.suit.get("picUrl").getAsString());
-                    s.addProperty("number", l.number);
-                    s.addProperty("suitTotalPrice", l.total());
-                    s.addProperty("afterFlag", false);
-                    s.addProperty("afterId", "");
-                    JsonArray members = new JsonArray();
-                    for (int i = 0; i < l.members.size(); i++) {
-                        JsonObject[] ms = l.members.get(i);
-                        JsonObject g = Catalogue.needCommodity(req.store, ms[0].get("commodityId").getAsInt());
-                        JsonObject spec = Catalogue.spec(g, ms[1].get("specId").getAsInt());
-                        JsonObject m = new JsonObject();
-                        m.addProperty("orderSuitSnapshotId", req.store.newId());
-                        m.addProperty("commodityId", g.get("commodityId").getAsInt());
-                        m.addProperty("commodityName", g.get("commodityName").getAsString());
-                        m.addProperty("picUrl", g.get("picUrl").getAsString());
-                        m.addProperty("specId", ms[1].get("specId").getAsInt());
-                        m.addProperty("specValue", Catalogue.propertySign(g, spec == null ? ms[1] : spec));
-                        m.addProperty("number", l.memberNumbers.get(i) * l.number);
-                        m.addProperty("realPrice", ms[1].get("sellingPrice").getAsDouble());
-                        m.addProperty("costPrice", ms[1].get("costPrice").getAsDouble());
-                        m.addProperty("evaluateFlag", false);
-                        members.add(m);
-                        int n = l.memberNumbers.get(i) * l.number;
-                        ms[1].addProperty("inventory", ms[1].get("inventory").getAsInt() - n);
-                        JsonObject st = new JsonObject();
-                        st.addProperty("suitId", l.suit.get("suitId").getAsInt());
-                        st.addProperty("propertySnapshotId", ms[1].get("propertySnapshotId").getAsString());
-                        st.addProperty("number", n);
-                        stock.add(st);
-                    }
-                    s.add("members", members);
-                    suits.add(s);
+                    platformUse.computeIfAbsent(c.get("userCouponId").getAsInt(), k -> new ArrayList<>()).add(o);
                 }
             }
-            o.add("goods", goods);
-            o.add("suits", suits);
-            o.add("stock", stock);
-            if (shopCoupon != null) {
-                shopCoupon.addProperty("state", 2);
-                shopCoupon.addProperty("orderCode", o.get("orderCode").getAsString());
+        }
+        // A platform coupon is shared by the shops that name it, in proportion to their goods totals.
+        for (Map.Entry<Integer, List<JsonObject>> en : platformUse.entrySet()) {
+            JsonObject c = null;
+            for (JsonObject x : coupons(u)) if (x.get("userCouponId").getAsInt() == en.getKey()) c = x;
+            double base = 0;
+            for (JsonObject o : en.getValue()) base += o.get("goodsTotal").getAsDouble();
+            if (base < c.get("useConditions").getAsDouble()) throw new Mall.Fail("未满足优惠券使用条件");
+            double price = Math.min(base, c.get("couponPrice").getAsDouble()), left = price;
+            for (int i = 0; i < en.getValue().size(); i++) {
+                JsonObject o = en.getValue().get(i);
+                double share = i == en.getValue().size() - 1 ? round(left) : round(price * o.get("goodsTotal").getAsDouble() / base);
+                left -= share;
+                o.addProperty("couponId", en.getKey());
+                o.addProperty("couponPrice", share);
             }
-            synchronized (OrderApi.class) {
-                ORDERS.add(o);
+        }
+        String blanket = made.size() > 1 ? "BZ" + code(req.store) : "";
+        StringBuilder title = new StringBuilder();
+        for (JsonObject o : made) {
+            if (o.has("couponId")) {
+                for (JsonObject c : coupons(u)) if (c.get("userCouponId").getAsInt() == o.get("couponId").getAsInt()) c.addProperty("used", true);
             }
-            created.add(o);
-            codes.add(o.get("orderCode"));
+            double pay = round(Math.max(0, o.get("goodsTotal").getAsDouble() - num(o, "couponPrice")) + o.get("deliverPrice").getAsDouble());
+            o.addProperty("payTotalPrice", pay);
+            o.addProperty("blanketOrderCode", blanket);
+            orders(u).add(0, o);
+            if (title.length() > 0) title.append("、");
+            title.append(o.get("shopName").getAsString());
         }
-        if (platform != null) {
-            platform.addProperty("state", 2);
-            platform.addProperty("orderCode", created.get(0).get("orderCode").getAsString());
-        }
-        JsonObject first = created.get(0);
-        JsonObject data = new JsonObject();
-        data.addProperty("orderCode", created.size() > 1 ? blanket : first.get("orderCode").getAsString());
-        data.addProperty("orderId", String.valueOf(first.get("orderId").getAsInt()));
-        data.addProperty("blanketOrderCode", created.size() > 1 ? blanket : "");
-        data.addProperty("body", created.size() + "个订单待支付");
-        return Mall.ok("下单成功", data);
-    }
-
-    // ---------------------------------------------------------------- the order list and its state
-
-    static JsonObject listItem(JsonObject o, JsonObject shop) {
-        JsonObject r = new JsonObject();
-        r.addProperty("orderId", String.valueOf(o.get("orderId").getAsInt()));
-        r.addProperty("orderCode", o.get("orderCode").getAsString());
-        r.addProperty("blanketOrderCode", o.get("blanketOrderCode").getAsString());
-        r.addProperty("blanketOrderId", "0");
-        int status = o.get("status").getAsInt();
-        r.addProperty("orderStatus", String.valueOf(status));
-        r.addProperty("orderState", STATE_NAMES[status]);
-        r.addProperty("createTime", o.get("createTime").getAsString());
-        r.addProperty("payTotalPrice", money(o.get("payTotalPrice").getAsDouble()));
-        r.addProperty("totalPrice", money(o.get("totalPrice").getAsDouble()));
-        r.addProperty("deliverPrice", money(o.get("deliverPrice").getAsDouble()));
-        r.addProperty("discountPrice", o.get("discountPrice").getAsDouble());
-        r.addProperty("commoditiesNum", String.valueOf(o.get("commoditiesNum").getAsInt()));
-        r.addProperty("shopId", String.valueOf(o.get("shopId").getAsInt()));
-        r.addProperty("shopName", shop.get("shopName").getAsString());
-        r.addProperty("shopLogoUrl", shop.get("logoUrl").getAsString());
-        r.addProperty("deliveryCompany", o.get("deliveryCompany").getAsString());
-        JsonArray items = new JsonArray();
-        for (JsonElement e : o.getAsJsonArray("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            JsonObject c = new JsonObject();
-            c.addProperty("commodityId", String.valueOf(g.get("commodityId").getAsInt()));
-            c.add("commodityName", g.get("commodityName"));
-            c.add("picUrl", g.get("picUrl"));
-            c.add("picturePath", g.get("picUrl"));
-            c.addProperty("number", String.valueOf(g.get("number").getAsInt()));
-            c.add("specValue", g.get("specValue"));
-            c.addProperty("priceRange", money(g.get("sellPrice").getAsDouble()));
-            c.addProperty("productPrice", money(g.get("sellPrice").getAsDouble()));
-            c.addProperty("costPrice", money(g.get("costPrice").getAsDouble()));
-            c.addProperty("totalPrice", money(g.get("totalPrice").getAsDouble()));
-            c.addProperty("discountPrice", g.get("sellPrice").getAsDouble());
-            c.addProperty("suitName", "");
-            c.addProperty("suitTotalPrice", "");
-            c.addProperty("snapshotId", String.valueOf(g.get("snapshotId").getAsInt()));
-            c.addProperty("orderSuitSnapshotId", "");
-            c.addProperty("orderSuitId", 0);
-            c.add("evaluateFlag", g.get("evaluateFlag"));
-            c.add("afterFlag", g.get("afterFlag"));
-            c.addProperty("afterId", g.get("afterId").getAsString());
-            c.add("suitList", new JsonArray());
-            items.add(c);
-        }
-        for (JsonElement e : o.getAsJsonArray("suits")) {
-            JsonObject s = e.getAsJsonObject();
-            JsonObject c = new JsonObject();
-            c.addProperty("commodityId", "0");
-            c.add("commodityName", s.get("suitName"));
-            c.add("suitName", s.get("suitName"));
-            c.add("picUrl", s.get("picUrl"));
-            c.add("picturePath", s.get("picUrl"));
-            c.addProperty("number", String.valueOf(s.get("number").getAsInt()));
-            c.addProperty("specValue", "");
-            c.addProperty("suitTotalPrice", money(s.get("suitTotalPrice").getAsDouble()));
-            c.addProperty("totalPrice", money(s.get("suitTotalPrice").getAsDouble()));
-            c.addProperty("priceRange", money(s.get("suitTotalPrice").getAsDouble()));
-            c.addProperty("productPrice", money(s.get("suitTotalPrice").getAsDouble()));
-            c.addProperty("discountPrice", s.get("suitTotalPrice").getAsDouble());
-            c.addProperty("snapshotId", "");
-            c.addProperty("orderSuitId", s.get("orderSuitId").getAsInt());
-            c.addProperty("orderSuitSnapshotId", String.valueOf(s.get("orderSuitId").getAsInt()));
-            boolean allRated = true;
-            JsonArray list = new JsonArray();
-            for (JsonElement me : s.getAsJsonArray("members")) {
-                JsonObject m = me.getAsJsonObject();
-                JsonObject x = new JsonObject();
-                x.add("commodityId", m.get("commodityId"));
-                x.add("commodityName", m.get("commodityName"));
-                x.add("commodityPic", m.get("picUrl"));
-                x.add("picturePath", m.get("picUrl"));
-                x.add("specValue", m.get("specValue"));
-                x.addProperty("number", String.valueOf(m.get("number").getAsInt()));
-                x.add("orderSuitSnapshotId", m.get("orderSuitSnapshotId"));
-                x.add("priceRange", m.get("realPrice"));
-                x.add("realPrice", m.get("realPrice"));
-                x.add("costPrice", m.get("costPrice"));
-                x.add("discountPrice", m.get("realPrice"));
-                x.add("evaluateFlag", m.get("evaluateFlag"));
-                x.addProperty("createTime", o.get("createTime").getAsString());
-                x.addProperty("snapshotId", String.valueOf(m.get("orderSuitSnapshotId").getAsInt()));
-                allRated &= m.get("evaluateFlag").getAsBoolean();
-                list.add(x);
-            }
-            c.addProperty("evaluateFlag", allRated);
-            c.add("afterFlag", s.get("afterFlag"));
-            c.addProperty("afterId", s.get("afterId").getAsString());
-            c.add("suitList", list);
-            items.add(c);
-        }
-        for (JsonElement e : items) {
-            JsonObject c = e.getAsJsonObject();
-            c.addProperty("orderStatus", String.valueOf(status));
-            c.addProperty("orderState", STATE_NAMES[status]);
-            c.addProperty("orderCode", o.get("orderCode").getAsString());
-            c.addProperty("shopName", shop.get("shopName").getAsString());
-            c.addProperty("shopLogoUrl", shop.get("logoUrl").getAsString());
-        }
-        r.add("commodities", items);
-        return r;
-    }
-
-    /** The user's orders newest first; orderStatus "" all, else those in that state. */
-    static Mall.Reply orderList(Req req) {
-        Store.User u = req.requireUser();
-        expire(req.store, u);
-        String status = req.param("orderStatus", "");
-        List<JsonObject> out = new ArrayList<>();
-        List<JsonObject> mine = orders(u);
-        for (int i = mine.size() - 1; i >= 0; i--) {
-            JsonObject o = mine.get(i);
-            if (!status.isEmpty() && !String.valueOf(o.get("status").getAsInt()).equals(status)) continue;
-            out.add(listItem(o, Catalogue.needShop(req.store, o.get("shopId").getAsInt())));
-        }
-        JsonObject page = Mall.page(out, req.intParam("page", 1), req.intParam("pageRows", 1000));
-        for (String f : new String[]{"totalPage", "currentPage", "pageSize", "totalRecord"}) page.addProperty(f, page.get(f).getAsString());
-        return Mall.ok(page);
-    }
-
-    static Mall.Reply findOrder(Req req) {
-        Store.User u = req.requireUser();
-        expire(req.store, u);
-        JsonObject o = order(u, req.need("orderCode"));
-        JsonObject shop = Catalogue.needShop(req.store, o.get("shopId").getAsInt());
         JsonObject d = new JsonObject();
-        int status = o.get("status").getAsInt();
-        for (String f : new String[]{"orderCode", "createTime", "payTime", "payWay", "receiptName", "receiptPhone", "address",
-                "remark", "invoiceName", "invoiceCode", "deliveryCompany", "waybillNumber", "shopId", "totalPrice", "discountPrice",
-                "couponPrice", "deliverPrice", "payTotalPrice"}) {
-            d.add(f, o.get(f));
-        }
-        d.addProperty("orderStatus", String.valueOf(status));
-        d.addProperty("orderStateName", STATE_NAMES[status]);
-        d.addProperty("payStatus", status == 1 || status == 6 && o.get("payTime").getAsString().isEmpty() ? 0 : 1);
-        d.addProperty("suitTotalPrice", money(o.get("suitTotalPrice").getAsDouble()));
-        d.addProperty("commoditiesNum", String.valueOf(o.get("commoditiesNum").getAsInt()));
-        d.addProperty("shopName", shop.get("shopName").getAsString());
-        d.addProperty("logoUrl", shop.get("logoUrl").getAsString());
-        d.addProperty("shopLogoUrl", shop.get("logoUrl").getAsString());
-        d.addProperty("deliveryNumber", o.get("waybillNumber").getAsString());
-        long left = req.store.seed(AREA).get("orderCancelMinutes").getAsLong()
-                - (System.currentTimeMillis() - o.get("createdAt").getAsLong()) / 60000L;
-        d.addProperty("cancelOrderTime", status == 1 ? Math.max(0, left) : 0);
-        JsonArray items = new JsonArray();
-        for (JsonElement e : o.getAsJsonArray("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            JsonObject c = new JsonObject();
-            c.add("commodityId", g.get("commodityId"));
-            c.add("commodityName", g.get("commodityName"));
-            c.add("commodityPic", g.get("picUrl"));
-            c.add("picUrl", g.get("picUrl"));
-            c.add("specValue", g.get("specValue"));
-            c.add("number", g.get("number"));
-            c.add("buyNum", g.get("number"));
-            c.add("sellPrice", g.get("sellPrice"));
-            c.add("costPrice", g.get("costPrice"));
-            c.add("discountPrice", g.get("sellPrice"));
-            c.addProperty("totalPrice", money(g.get("totalPrice").getAsDouble()));
-            c.addProperty("suitName", "");
-            c.addProperty("suitTotalPrice", "");
-            c.addProperty("orderSuitId", "");
-            c.addProperty("snapshotId", String.valueOf(g.get("snapshotId").getAsInt()));
-            c.add("afterFlag", g.get("afterFlag"));
-            c.add("suitList", new JsonArray());
-            items.add(c);
-        }
-        for (JsonElement e : o.getAsJsonArray("suits")) {
-            JsonObject s = e.getAsJsonObject();
-            JsonObject c = new JsonObject();
-            c.addProperty("commodityId", 0);
-            c.add("commodityName", s.get("suitName"));
-            c.add("suitName", s.get("suitName"));
-            c.add("commodityPic", s.get("picUrl"));
-            c.add("picUrl", s.get("picUrl"));
-            c.addProperty("specValue", "");
-            c.add("number", s.get("number"));
-            c.add("buyNum", s.get("number"));
-            c.add("sellPrice", s.get("suitTotalPrice"));
-            c.add("discountPrice", s.get("suitTotalPrice"));
-            c.addProperty("totalPrice", money(s.get("suitTotalPrice").getAsDouble()));
-            c.addProperty("suitTotalPrice", money(s.get("suitTotalPrice").getAsDouble()));
-            c.addProperty("orderSuitId", String.valueOf(s.get("orderSuitId").getAsInt()));
-            c.addProperty("snapshotId", "");
-            c.add("afterFlag", s.get("afterFlag"));
-            JsonArray list = new JsonArray();
-            for (JsonElement me : s.getAsJsonArray("members")) {
-                JsonObject m = me.getAsJsonObject();
-                JsonObject x = new JsonObject();
-                x.add("commodityId", m.get("commodityId"));
-                x.add("commodityName", m.get("commodityName"));
-                x.add("commodityPic", m.get("picUrl"));
-                x.add("picturePath", m.get("picUrl"));
-                x.add("specValue", m.get("specValue"));
-                x.addProperty("number", String.valueOf(m.get("number").getAsInt()));
-                x.add("realPrice", m.get("realPrice"));
-                x.add("orderSuitSnapshotId", m.get("orderSuitSnapshotId"));
-                x.add("evaluateFlag", m.get("evaluateFlag"));
-                list.add(x);
+        JsonObject first = made.get(0);
+        d.addProperty("orderCode", blanket.isEmpty() ? first.get("orderCode").getAsString() : blanket);
+        d.addProperty("orderId", first.get("orderId").getAsInt());
+        d.addProperty("blanketOrderCode", blanket);
+        d.addProperty("body", title.toString());
+        return Mall.ok("下单成功", d);
+    }
+
+    private static JsonObject newOrder(Req req, Store.User u, JsonObject address, int shopId, List<JsonObject> lines, JsonObject sh) {
+        JsonObject shop = Catalogue.needShop(req.store, shopId);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", req.store.newId());
+        o.addProperty("orderCode", "ZJ" + code(req.store));
+        o.addProperty("shopId", shopId);
+        o.addProperty("shopName", shop.get("shopName").getAsString());
+        o.addProperty("shopLogoUrl", shop.get("logoUrl").getAsString());
+        o.addProperty("createTime", Store.now());
+        o.addProperty("createdAt", System.currentTimeMillis());
+        o.addProperty("receiptName", address.get("logisticsName").getAsString());
+        o.addProperty("receiptPhone", address.get("mobilePhone").getAsString());
+        o.addProperty("address", address.get("detailedProvince").getAsString() + address.get("detailedCity").getAsString()
+                + address.get("detailedDistrict").getAsString() + address.get("detailedAddress").getAsString());
+        o.addProperty("remark", str(sh, "remark"));
+        o.addProperty("invoiceName", str(sh, "invoiceName"));
+        o.addProperty("invoiceCode", str(sh, "invoiceCode"));
+        o.addProperty("goodsTotal", sum(lines));
+        o.addProperty("deliverPrice", freight(req.store, shopId));
+        o.addProperty("couponPrice", 0.0);
+        o.addProperty("payWay", "");
+        o.addProperty("payTime", "");
+        o.addProperty("deliveryCompany", "");
+        o.addProperty("nu", "");
+        o.addProperty("deleted", false);
+        o.add("track", new JsonArray());
+        JsonArray ls = new JsonArray();
+        for (JsonObject l : lines) {
+            l.addProperty("lineId", req.store.newId());
+            l.addProperty("evaluateFlag", false);
+            l.addProperty("afterFlag", false);
+            if (l.has("items")) for (JsonElement it : l.getAsJsonArray("items")) {
+                it.getAsJsonObject().addProperty("orderSuitSnapshotId", req.store.newId());
+                it.getAsJsonObject().addProperty("evaluateFlag", false);
             }
-            c.add("suitList", list);
-            items.add(c);
+            ls.add(l);
         }
-        d.add("commodities", items);
+        o.add("lines", ls);
+        setStatus(o, 1);
+        track(o, "订单已提交，等待付款");
+        return o;
+    }
+
+    private static String code(Store s) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date()) + s.newId();
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private static double num(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsDouble() : 0;
+    }
+
+    private static int status(JsonObject o) {
+        return o.get("orderStatus").getAsInt();
+    }
+
+    private static void setStatus(JsonObject o, int s) {
+        o.addProperty("orderStatus", String.valueOf(s));
+        o.addProperty("orderState", STATE[s]);
+    }
+
+    private static void track(JsonObject o, String what) {
+        JsonObject t = new JsonObject();
+        t.addProperty("time", Store.now());
+        t.addProperty("context", what);
+        t.addProperty("location", o.get("shopName").getAsString());
+        o.getAsJsonArray("track").add(t);
+    }
+
+    /** Unpaid orders close by themselves once autoCancelMinutes have passed. */
+    private static void expire(Store s, JsonObject o) {
+        if (status(o) == 1 && minutesLeft(s, o) <= 0) {
+            setStatus(o, 6);
+            giveBackCoupon(o);
+            track(o, "订单超时未付款，已自动关闭");
+        }
+    }
+
+    private static long minutesLeft(Store s, JsonObject o) {
+        long limit = s.seed(AREA).get("autoCancelMinutes").getAsLong();
+        return limit - (System.currentTimeMillis() - o.get("createdAt").getAsLong()) / 60000;
+    }
+
+    private static JsonObject needOrder(Req req, String orderCode) {
+        Store.User u = req.requireUser();
+        JsonObject o = order(u, orderCode);
+        if (o == null || o.get("deleted").getAsBoolean()) throw new Mall.Fail("订单不存在");
+        expire(req.store, o);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- payment requests (never mark paid)
+
+    static Mall.Reply payRequest(Req req, boolean wechat) {
+        Store.User u = req.requireUser();
+        String subject;
+        double amount;
+        String outTradeNo;
+        if (req.intParam("payType", 1) == 3 || req.has("enterpriseOrderId")) {
+            JsonObject eo = CatalogueApi.enterpriseOrder(u, req.needInt("enterpriseOrderId"));
+            if (eo == null) throw new Mall.Fail("订单不存在");
+            if (eo.get("payStatus").getAsInt() != 0) throw new Mall.Fail("订单已支付");
+            subject = eo.get("kindName").getAsString();
+            amount = eo.get("kindPrice").getAsDouble();
+            outTradeNo = "EO" + eo.get("enterpriseOrderId").getAsInt();
+        } else {
+            String code = req.need("orderCode");
+            List<JsonObject> due = new ArrayList<>();
+            for (JsonObject o : orders(u)) {
+                if (o.get("deleted").getAsBoolean()) continue;
+                if (code.equals(o.get("orderCode").getAsString()) || code.equals(o.get("blanketOrderCode").getAsString())) {
+                    expire(req.store, o);
+                    due.add(o);
+                }
+            }
+            if (due.isEmpty()) throw new Mall.Fail("订单不存在");
+            amount = 0;
+            StringBuilder sb = new StringBuilder();
+            for (JsonObject o : due) {
+                if (status(o) != 1) throw new Mall.Fail("订单不是待付款状态");
+                if (wechat) for (JsonElement l : o.getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    if (line.has("commodityId") && !Catalogue.onShelf(Catalogue.needCommodity(req.store, line.get("commodityId").getAsInt()))) {
+                        throw new Mall.Fail("该订单存在已下架商品");
+                    }
+                }
+                amount += o.get("payTotalPrice").getAsDouble();
+                sb.append(sb.length() == 0 ? "" : "、").append(o.get("shopName").getAsString());
+                o.addProperty("payRequests", num(o, "payRequests") + 1);
+            }
+            subject = sb.toString();
+            outTradeNo = code;
+        }
+        String ts = Store.now();
+        if (wechat) {
+            JsonObject w = new JsonObject();
+            w.addProperty("appid", "wxstandin0000001");
+            w.addProperty("partnerid", "1900000109");
+            w.addProperty("prepayid", "wx" + Store.token().substring(0, 20));
+            w.addProperty("package", "Sign=WXPay");
+            w.addProperty("noncestr", Store.token().substring(0, 16));
+            w.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            w.addProperty("sign", sign(w.get("prepayid").getAsString() + outTradeNo + Mall.money(amount)));
+            return Mall.ok(w);
+        }
+        String biz = "{\"out_trade_no\":\"" + outTradeNo + "\",\"total_amount\":\"" + Mall.money(amount)
+                + "\",\"subject\":\"" + subject + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+        String content = "app_id=2021000000000000&biz_content=" + biz + "&charset=utf-8&method=alipay.trade.app.pay"
+                + "&sign_type=RSA2&timestamp=" + ts + "&version=1.0";
+        JsonObject d = new JsonObject();
+        d.addProperty("orderCode", outTradeNo);
+        d.addProperty("body", content + "&sign=" + sign(content));
         return Mall.ok(d);
     }
 
-    /** Cancels an unpaid order: it closes, its stock goes back and its coupons can be used again. */
-    static Mall.Reply cancel(Req req) {
+    private static String sign(String content) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(SIGN_KEY, "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- order list, detail, state changes
+
+    static Mall.Reply gridOrders(Req req) {
         Store.User u = req.requireUser();
-        JsonObject o = order(u, req.need("orderCode"));
-        if (o.get("status").getAsInt() != 1) throw new Mall.Fail("只有待付款的订单可以取消");
-        close(req.store, u, o);
+        String want = req.param("orderStatus", "");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders(u)) {
+            if (o.get("deleted").getAsBoolean()) continue;
+            expire(req.store, o);
+            if (!want.isEmpty() && !want.equals(o.get("orderStatus").getAsString())) continue;
+            out.add(listItem(o));
+        }
+        return Mall.ok(Mall.page(out, req.intParam("page", 1), req.intParam("pageRows", 100)));
+    }
+
+    private static JsonObject listItem(JsonObject o) {
+        JsonObject s = new JsonObject();
+        for (String k : new String[]{"orderId", "orderCode", "blanketOrderCode", "orderStatus", "orderState", "createTime",
+                "shopId", "shopName", "shopLogoUrl", "deliveryCompany"}) s.add(k, o.get(k));
+        s.addProperty("payTotalPrice", Mall.money(o.get("payTotalPrice").getAsDouble()));
+        s.addProperty("totalPrice", Mall.money(o.get("goodsTotal").getAsDouble()));
+        s.addProperty("deliverPrice", Mall.money(o.get("deliverPrice").getAsDouble()));
+        s.addProperty("discountPrice", o.get("couponPrice").getAsDouble());
+        int n = 0;
+        JsonArray cs = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject();
+            n += l.get("number").getAsInt();
+            JsonObject c = new JsonObject();
+            c.addProperty("number", l.get("number").getAsString());
+            c.addProperty("picturePath", l.get("picUrl").getAsString());
+            c.addProperty("picUrl", l.get("picUrl").getAsString());
+            c.addProperty("evaluateFlag", l.get("evaluateFlag").getAsBoolean());
+            c.addProperty("afterFlag", l.get("afterFlag").getAsBoolean());
+            if (l.has("afterId")) c.addProperty("afterId", l.get("afterId").getAsString());
+            c.addProperty("priceRange", Mall.money(l.get("price").getAsDouble()));
+            c.addProperty("productPrice", Mall.money(l.get("price").getAsDouble()));
+            if (l.get("kind").getAsString().equals("suit")) {
+                c.addProperty("suitName", l.get("suitName").getAsString());
+                c.addProperty("suitTotalPrice", Mall.money(l.get("total").getAsDouble()));
+                c.addProperty("orderSuitId", l.get("lineId").getAsInt());
+                c.addProperty("orderSuitSnapshotId", l.get("lineId").getAsString());
+                JsonArray sl = new JsonArray();
+                for (JsonElement it : l.getAsJsonArray("items")) sl.add(suitItem(it.getAsJsonObject()));
+                c.add("suitList", sl);
+            } else {
+                c.addProperty("commodityId", l.get("commodityId").getAsString());
+                c.addProperty("commodityName", l.get("commodityName").getAsString());
+                c.addProperty("specValue", l.get("propertySign").getAsString());
+                c.addProperty("snapshotId", l.get("lineId").getAsString());
+            }
+            cs.add(c);
+        }
+        s.addProperty("commoditiesNum", String.valueOf(n));
+        s.add("commodities", cs);
+        return s;
+    }
+
+    private static JsonObject suitItem(JsonObject it) {
+        JsonObject g = new JsonObject();
+        g.addProperty("commodityId", it.get("commodityId").getAsInt());
+        g.addProperty("commodityName", it.get("commodityName").getAsString());
+        g.addProperty("commodityPic", it.get("picUrl").getAsString());
+        g.addProperty("picturePath", it.get("picUrl").getAsString());
+        g.addProperty("specValue", it.get("propertySign").getAsString());
+        g.addProperty("priceRange", it.get("price").getAsDouble());
+        g.addProperty("realPrice", it.get("price").getAsDouble());
+        g.addProperty("costPrice", it.get("costPrice").getAsDouble());
+        g.addProperty("number", it.get("number").getAsString());
+        g.addProperty("orderSuitSnapshotId", it.get("orderSuitSnapshotId").getAsInt());
+        g.addProperty("evaluateFlag", it.get("evaluateFlag").getAsBoolean());
+        return g;
+    }
+
+    static JsonObject detail(Store s, JsonObject o) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"orderCode", "orderStatus", "shopId", "shopName", "shopLogoUrl", "receiptName", "receiptPhone",
+                "address", "createTime", "payTime", "remark", "invoiceName", "invoiceCode", "deliveryCompany"}) d.add(k, o.get(k));
+        d.addProperty("orderStateName", o.get("orderState").getAsString());
+        d.addProperty("logoUrl", o.get("shopLogoUrl").getAsString());
+        d.addProperty("payWay", o.get("payWay").getAsString());
+        d.addProperty("deliveryNumber", o.get("nu").getAsString());
+        d.addProperty("totalPrice", o.get("goodsTotal").getAsDouble());
+        d.addProperty("couponPrice", o.get("couponPrice").getAsDouble());
+        d.addProperty("discountPrice", o.get("couponPrice").getAsDouble());
+        d.addProperty("deliverPrice", o.get("deliverPrice").getAsDouble());
+        d.addProperty("payTotalPrice", o.get("payTotalPrice").getAsDouble());
+        d.addProperty("payStatus", status(o) == 1 || o.get("payTime").getAsString().isEmpty() ? 0 : 1);
+        d.addProperty("cancelOrderTime", status(o) == 1 ? Math.max(0, minutesLeft(s, o)) : 0);
+        int n = 0;
+        double suits = 0;
+        JsonArray cs = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject();
+            n += l.get("number").getAsInt();
+            JsonObject c = new JsonObject();
+            c.addProperty("number", l.get("number").getAsInt());
+            c.addProperty("commodityPic", l.get("picUrl").getAsString());
+            c.addProperty("picUrl", l.get("picUrl").getAsString());
+            c.addProperty("sellPrice", l.get("price").getAsDouble());
+            c.addProperty("totalPrice", Mall.money(l.get("total").getAsDouble()));
+            c.addProperty("afterFlag", l.get("afterFlag").getAsBoolean());
+            c.addProperty("shopName", o.get("shopName").getAsString());
+            if (l.get("kind").getAsString().equals("suit")) {
+                suits += l.get("total").getAsDouble();
+                c.addProperty("suitName", l.get("suitName").getAsString());
+                c.addProperty("commodityName", l.get("suitName").getAsString());
+                c.addProperty("suitTotalPrice", Mall.money(l.get("total").getAsDouble()));
+                c.addProperty("orderSuitId", l.get("lineId").getAsString());
+                JsonArray sl = new JsonArray();
+                for (JsonElement it : l.getAsJsonArray("items")) sl.add(suitItem(it.getAsJsonObject()));
+                c.add("suitList", sl);
+            } else {
+                c.addProperty("commodityId", l.get("commodityId").getAsInt());
+                c.addProperty("commodityName", l.get("commodityName").getAsString());
+                c.addProperty("specValue", l.get("propertySign").getAsString());
+                c.addProperty("snapshotId", l.get("lineId").getAsString());
+                c.addProperty("costPrice", l.get("costPrice").getAsDouble());
+            }
+            cs.add(c);
+        }
+        d.addProperty("suitTotalPrice", Mall.money(suits));
+        d.addProperty("commoditiesNum", String.valueOf(n));
+        d.add("commodities", cs);
+        return d;
+    }
+
+    private static void giveBackCoupon(JsonObject o) {
+        if (!o.has("couponId")) return;
+        int id = o.get("couponId").getAsInt();
+        for (List<JsonObject> l : COUPONS.values()) {
+            for (JsonObject c : l) {
+                if (c.get("userCouponId").getAsInt() != id) continue;
+                boolean stillUsed = false;
+                for (List<JsonObject> os : ORDERS.values()) for (JsonObject x : os) {
+                    if (x != o && x.has("couponId") && x.get("couponId").getAsInt() == id && status(x) != 6) stillUsed = true;
+                }
+                if (!stillUsed) c.addProperty("used", false);
+            }
+        }
+    }
+
+    static Mall.Reply cancel(Req req) {
+        JsonObject o = needOrder(req, req.need("orderCode"));
+        if (status(o) != 1) throw new Mall.Fail("只有待付款的订单可以取消");
+        setStatus(o, 6);
+        giveBackCoupon(o);
+        track(o, "订单已取消");
         return Mall.ok("订单已取消", new JsonObject());
     }
 
-    /** Confirms receipt of a shipped order: it waits for reviews. */
     static Mall.Reply receive(Req req) {
-        Store.User u = req.requireUser();
-        JsonObject o = order(u, req.need("orderCode"));
-        if (o.get("status").getAsInt() != 3) throw new Mall.Fail("订单尚未发货，不能确认收货");
-        o.addProperty("status", 4);
-        o.addProperty("receiveTime", Store.now());
-        addTrack(o, "已签收，感谢使用", "");
+        JsonObject o = needOrder(req, req.need("orderCode"));
+        if (status(o) != 3) throw new Mall.Fail("订单尚未发货");
+        setStatus(o, 4);
+        track(o, "已签收");
         return Mall.ok("确认收货成功", new JsonObject());
     }
 
-    /** Deletes a closed order from the user's list. */
     static Mall.Reply delete(Req req) {
-        Store.User u = req.requireUser();
-        JsonObject o = order(u, req.need("orderCode"));
-        int s = o.get("status").getAsInt();
-        if (s != 6 && s != 5) throw new Mall.Fail("只有已关闭或已完成的订单可以删除");
+        JsonObject o = needOrder(req, req.need("orderCode"));
+        if (status(o) != 6 && status(o) != 5) throw new Mall.Fail("该订单不能删除");
         o.addProperty("deleted", true);
         return Mall.ok("删除成功", new JsonObject());
     }
 
-    // ---------------------------------------------------------------- payment (requests only; nothing pays by itself)
-
-    /**
-     * Creates the payment request of an order (orderCode: one order or a blanket code) or of an enterprise kind order
-     * (enterpriseOrderId). payWay "1" WeChat (wechatpay-app-order) or "2" Alipay (alipay-order). The request stays
-     * unpaid: only markPaid, called by tests, marks an order paid.
-     */
-    static Mall.Reply pay(Req req, String payWay) {
-        Store.User u = req.requireUser();
-        double amount = 0;
-        String code, subject;
-        JsonArray codes = new JsonArray();
-        if (req.has("enterpriseOrderId")) {
-            JsonObject eo = CatalogueApi.enterpriseOrder(u, req.needInt("enterpriseOrderId"));
-            if (eo == null) throw new Mall.Fail("订单不存在");
-            if (eo.get("payStatus").getAsInt() == 1) throw new Mall.Fail("订单已支付");
-            amount = eo.get("kindPrice").getAsDouble();
-            code = "E" + eo.get("enterpriseOrderId").getAsInt();
-            subject = eo.get("kindName").getAsString();
-            codes.add(code);
-        } else {
-            code = req.need("orderCode");
-            expire(req.store, u);
-            List<JsonObject> os = ordersOf(u, code);
-            for (JsonObject o : os) {
-                if (o.get("status").getAsInt() != 1) throw new Mall.Fail("订单状态不可支付");
-                for (JsonElement e : o.getAsJsonArray("goods")) {
-                    JsonObject g = CatalogueApi.goods(req.store, e.getAsJsonObject().get("commodityId").getAsInt());
-                    if (g == null || !Catalogue.onShelf(g)) throw new Mall.Fail("该订单存在已下架商品");
-                }
-                amount += o.get("payTotalPrice").getAsDouble();
-                codes.add(o.get("orderCode"));
-            }
-            subject = "商城订单" + code;
-        }
-        JsonObject p = new JsonObject();
-        String tradeNo = "P" + System.currentTimeMillis() + req.store.newId();
-        p.addProperty("tradeNo", tradeNo);
-        p.addProperty("payWay", payWay);
-        p.addProperty("amount", round(amount));
-        p.add("orderCodes", codes);
-        p.addProperty("userId", u.infraUserId);
-        p.addProperty("paid", false);
-        p.addProperty("createTime", Store.now());
-        synchronized (OrderApi.class) {
-            PAYMENTS.add(p);
-        }
-        JsonObject d = new JsonObject();
-        String sign = MessageApi.md5(tradeNo + ":" + money(amount));
-        if (payWay.equals("2")) {
-            d.addProperty("body", "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&biz_content="
-                    + "{\"out_trade_no\":\"" + tradeNo + "\",\"total_amount\":\"" + money(amount) + "\",\"subject\":\"" + subject
-                    + "\"}&sign=" + sign);
-            d.addProperty("orderCode", code);
-            d.addProperty("orderId", tradeNo);
-            d.addProperty("blanketOrderCode", code.startsWith("B") ? code : "");
-        } else {
-            d.addProperty("appid", "wxstandin");
-            d.addProperty("partnerid", "standin");
-            d.addProperty("prepayid", tradeNo);
-            d.addProperty("package", "Sign=WXPay");
-            d.addProperty("noncestr", Store.token().substring(0, 16));
-            d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            d.addProperty("sign", sign);
-        }
-        return Mall.ok("支付请求已创建", d);
-    }
-
-    /** For tests only: marks an order (or a blanket code's orders) paid, as the payment service's notice would. */
-    public static synchronized void markPaid(Store store, String orderCode, String payWay) {
-        for (JsonObject o : ORDERS) {
-            if ((o.get("orderCode").getAsString().equals(orderCode) || o.get("blanketOrderCode").getAsString().equals(orderCode))
-                    && o.get("status").getAsInt() == 1) {
-                o.addProperty("status", 2);
-                o.addProperty("payWay", payWay);
-                o.addProperty("payTime", Store.now());
-                addTrack(o, "订单已支付，等待商家发货", "");
-            }
-        }
-    }
-
-    /** For tests only (the merchant's side): ships a paid order with a carrier and waybill number. */
-    public static synchronized void ship(String orderCode, String company, String waybill) {
-        for (JsonObject o : ORDERS) {
-            if (o.get("orderCode").getAsString().equals(orderCode) && o.get("status").getAsInt() == 2) {
-                o.addProperty("status", 3);
-                o.addProperty("deliveryCompany", company);
-                o.addProperty("waybillNumber", waybill);
-                addTrack(o, "商家已发货，" + company + " 运单号 " + waybill, o.get("address").getAsString());
-            }
-        }
-    }
-
-    static void addTrack(JsonObject o, String context, String location) {
-        JsonObject t = new JsonObject();
-        t.addProperty("time", Store.now());
-        t.addProperty("context", context);
-        t.addProperty("location", location);
-        o.getAsJsonArray("tracks").add(t);
-    }
-
-    /** The order's shipping timeline, newest first. */
     static Mall.Reply logistics(Req req) {
-        Store.User u = req.requireUser();
-        JsonObject o = order(u, req.need("orderCode"));
-        JsonArray data = new JsonArray();
-        JsonArray tracks = o.getAsJsonArray("tracks");
-        for (int i = tracks.size() - 1; i >= 0; i--) data.add(tracks.get(i));
+        JsonObject o = needOrder(req, req.need("orderCode"));
+        if (o.get("nu").getAsString().isEmpty()) throw new Mall.Fail("暂无物流信息");
+        JsonArray events = new JsonArray();
+        JsonArray track = o.getAsJsonArray("track");
+        for (int i = track.size() - 1; i >= 0; i--) events.add(track.get(i));
         JsonObject d = new JsonObject();
-        boolean shipped = !o.get("waybillNumber").getAsString().isEmpty();
-        d.addProperty("nu", o.get("waybillNumber").getAsString());
+        d.addProperty("nu", o.get("nu").getAsString());
         d.addProperty("com", o.get("deliveryCompany").getAsString());
-        d.addProperty("state", o.get("status").getAsInt() >= 4 ? "3" : shipped ? "0" : "");
-        d.addProperty("status", "200");
-        d.addProperty("condition", shipped ? "F00" : "");
-        d.addProperty("ischeck", o.get("status").getAsInt() >= 4 ? "1" : "0");
-        d.addProperty("message", shipped ? "ok" : "暂无物流信息");
-        d.add("data", data);
+        d.addProperty("state", status(o) >= 4 ? "3" : "0");
+        d.add("data", events);
         return Mall.ok(d);
     }
 
     // ---------------------------------------------------------------- after-sales
 
-    /** The goods item (snapshotId) or suit (orderSuitId) of the user's orders: {order, item}. */
-    static JsonObject[] orderItem(Store.User u, String field, int id) {
+    /** The order line with this snapshotId (goods) or orderSuitId (suit): {order, line}. */
+    private static JsonObject[] findLine(Store.User u, String lineId) {
         for (JsonObject o : orders(u)) {
-            String list = field.equals("orderSuitId") ? "suits" : "goods";
-            for (JsonElement e : o.getAsJsonArray(list)) {
-                if (e.getAsJsonObject().get(field).getAsInt() == id) return new JsonObject[]{o, e.getAsJsonObject()};
+            if (o.get("deleted").getAsBoolean()) continue;
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                if (e.getAsJsonObject().get("lineId").getAsString().equals(lineId)) return new JsonObject[]{o, e.getAsJsonObject()};
             }
         }
-        throw new Mall.Fail("订单商品不存在");
+        return null;
     }
 
-    static Mall.Reply afterSale(Req req) {
+    private static String labelText(Store s, List<Integer> ids, int type) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject l : s.list("core", "labels")) {
+            if (l.get("type").getAsInt() == type && ids.contains(l.get("labelId").getAsInt())) out.add(l.get("labelContent").getAsString());
+        }
+        return String.join(",", out);
+    }
+
+    static Mall.Reply applyAfterSale(Req req) {
         Store.User u = req.requireUser();
-        JsonObject[] oi = req.intParam("orderSuitId", 0) > 0 ? orderItem(u, "orderSuitId", req.needInt("orderSuitId"))
-                : orderItem(u, "snapshotId", req.needInt("snapshotId"));
-        JsonObject o = oi[0], item = oi[1];
-        int status = o.get("status").getAsInt();
-        if (status < 2 || status > 5 && status != 7) throw new Mall.Fail("该订单不能申请售后");
-        if (item.get("afterFlag").getAsBoolean()) throw new Mall.Fail("已申请售后，请勿重复提交");
+        String lineId = req.has("orderSuitId") ? req.param("orderSuitId") : req.need("snapshotId");
+        JsonObject[] ol = findLine(u, lineId);
+        if (ol == null) throw new Mall.Fail("订单商品不存在");
+        int st = status(ol[0]);
+        if (st < 2 || st > 5) throw new Mall.Fail("该订单不能申请售后");
+        if (ol[1].get("afterFlag").getAsBoolean()) throw new Mall.Fail("该商品已在售后处理中");
         List<Integer> labels = req.ids("labelId");
         if (labels.isEmpty()) throw new Mall.Fail("请选择退款原因");
-        List<String> reasons = new ArrayList<>();
-        for (JsonObject l : req.store.list("core", "labels")) {
-            if (l.get("type").getAsInt() == 4 && labels.contains(l.get("labelId").getAsInt())) reasons.add(l.get("labelContent").getAsString());
-        }
-        if (reasons.size() != labels.size()) throw new Mall.Fail("退款原因不存在");
-        double itemTotal = item.has("suitTotalPrice") ? item.get("suitTotalPrice").getAsDouble() : item.get("totalPrice").getAsDouble();
-        // the refund: the item's share of what was paid for the goods (coupons spread by price)
-        double total = o.get("totalPrice").getAsDouble();
-        double refund = total <= 0 ? 0 : round(itemTotal * (total - o.get("discountPrice").getAsDouble()) / total);
+        JsonObject order = ol[0];
+        double goods = order.get("goodsTotal").getAsDouble();
+        double line = ol[1].get("total").getAsDouble();
+        double share = goods <= 0 ? 0 : order.get("couponPrice").getAsDouble() * line / goods;
+        JsonObject a = new JsonObject();
+        a.addProperty("afterId", req.store.newId());
+        a.addProperty("orderCode", order.get("orderCode").getAsString());
+        a.addProperty("lineId", lineId);
+        a.addProperty("status", 1);
+        a.addProperty("goodsState", req.intParam("goodsState", 1));
+        a.addProperty("labelContent", labelText(req.store, labels, 4));
+        a.addProperty("afterExplain", req.param("afterExplain", ""));
+        a.addProperty("actualRefundPrice", round(line - share));
+        a.addProperty("createTime", Store.now());
+        a.addProperty("remark", "");
         JsonArray pics = new JsonArray();
         for (Req.Upload f : req.files("salePic")) pics.add(CoreApi.saveUpload(req, f, "aftersale"));
-        JsonObject a = new JsonObject();
-        int afterId = req.store.newId();
-        a.addProperty("afterId", afterId);
-        a.addProperty("afterCode", "A" + System.currentTimeMillis() + afterId);
-        a.addProperty("userId", u.infraUserId);
-        a.addProperty("merchantId", o.get("shopId").getAsInt());
-        a.addProperty("originOrderCode", o.get("orderCode").getAsString());
-        a.addProperty("orderCreateTime", o.get("createTime").getAsString());
-        a.addProperty("snapshotId", item.has("snapshotId") ? item.get("snapshotId").getAsInt() : item.get("orderSuitId").getAsInt());
-        a.add("picUrl", item.get("picUrl"));
-        a.addProperty("goodsState", req.intParam("goodsState", 1));
-        a.addProperty("afterExplain", req.param("afterExplain", ""));
-        a.addProperty("labelContent", String.join(",", reasons));
-        a.addProperty("refundPrice", money(refund));
-        a.addProperty("actualRefundPrice", 0);
-        a.addProperty("status", 1);
-        a.addProperty("remark", "");
-        a.addProperty("customerPhone", req.store.seed("core").has("basics") ? phone(req.store) : "");
-        a.addProperty("createTime", Store.now());
         a.add("salePics", pics);
-        synchronized (OrderApi.class) {
-            AFTER_SALES.add(a);
-        }
-        item.addProperty("afterFlag", true);
-        item.addProperty("afterId", String.valueOf(afterId));
-        o.addProperty("status", 7);
-        return Mall.ok("售后申请已提交", new JsonObject());
-    }
-
-    static String phone(Store s) {
-        for (JsonObject b : s.list("core", "basics")) if (b.get("basicsStatus").getAsInt() == 4) return b.get("basicsContent").getAsString();
-        return "";
-    }
-
-    /** Every after-sale request (status 1 pending, 2 refused, 3 refunded), for tests to check. */
-    public static synchronized List<JsonObject> afterSales() {
-        return AFTER_SALES;
+        afterSales(u).add(0, a);
+        ol[1].addProperty("afterFlag", true);
+        ol[1].addProperty("afterId", a.get("afterId").getAsString());
+        setStatus(order, 7);
+        return Mall.ok("申请成功，等待商家处理", new JsonObject());
     }
 
     static Mall.Reply findAfterSale(Req req) {
         Store.User u = req.requireUser();
         int id = req.needInt("afterId");
-        for (JsonObject a : afterSales()) {
-            if (a.get("afterId").getAsInt() == id && a.get("userId").getAsInt() == u.infraUserId) return Mall.ok(a);
-        }
+        for (JsonObject a : afterSales(u)) if (a.get("afterId").getAsInt() == id) return Mall.ok(a);
         throw new Mall.Fail("售后单不存在");
-    }
-
-    // ---------------------------------------------------------------- enterprise kind orders
-
-    /** userEnterpriseState 1: paid kinds still in force; 2: expired ones. */
-    static Mall.Reply enterpriseOrders(Req req) {
-        Store.User u = req.requireUser();
-        int state = req.intParam("userEnterpriseState", 1);
-        List<JsonObject> out = new ArrayList<>();
-        String now = Store.now();
-        for (JsonObject eo : CatalogueApi.enterpriseOrders(u)) {
-            if (eo.get("payStatus").getAsInt() != 1) continue;
-            boolean inForce = eo.get("invalidTime").getAsString().compareTo(now) > 0;
-            if ((state == 1) != inForce) continue;
-            JsonObject o = eo.deepCopy();
-            o.addProperty("userEnterpriseState", inForce ? 1 : 2);
-            o.addProperty("totalPrice", eo.get("kindPrice").getAsString());
-            o.addProperty("orderCode", "E" + eo.get("enterpriseOrderId").getAsInt());
-            out.add(o);
-        }
-        return Mall.ok(Mall.page(out, req.intParam("page", 1), req.intParam("pageRows", 10)));
-    }
-
-    /** For tests only: marks an enterprise kind order paid; it is in force for the kind's use time in days. */
-    public static void markEnterprisePaid(Store.User u, int enterpriseOrderId, int payType) {
-        JsonObject eo = CatalogueApi.enterpriseOrder(u, enterpriseOrderId);
-        if (eo == null) throw new IllegalArgumentException("no enterprise order " + enterpriseOrderId);
-        eo.addProperty("payStatus", 1);
-        eo.addProperty("payType", payType);
-        eo.addProperty("payTime", Store.now());
-        eo.addProperty("invalidTime", later(eo.get("useTime").getAsInt()));
     }
 
     // ---------------------------------------------------------------- reviews
 
-    static Mall.Reply uploadImages(Req req) {
+    private static JsonObject newComment(Req req, Store.User u, JsonObject order, JsonObject item, int score, String content,
+                                         List<Integer> labels, JsonArray pics) {
+        if (score < 1 || score > 5) throw new Mall.Fail("评分须为1到5分");
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", req.store.newId());
+        c.addProperty("userId", u.infraUserId);
+        c.addProperty("nickName", u.nickName);
+        c.addProperty("logoPath", u.logoPath);
+        c.addProperty("createTime", Store.now());
+        c.addProperty("score", score);
+        c.addProperty("content", content);
+        c.addProperty("commodityId", item.get("commodityId").getAsInt());
+        c.addProperty("commodityName", item.get("commodityName").getAsString());
+        c.addProperty("commodityPic", item.get("picUrl").getAsString());
+        c.addProperty("specValue", item.get("propertySign").getAsString());
+        c.addProperty("number", item.get("number").getAsInt());
+        c.addProperty("sellPrice", item.get("price").getAsDouble());
+        c.addProperty("orderCode", order.get("orderCode").getAsString());
+        c.addProperty("shopReplyContent", "");
+        JsonArray ls = new JsonArray();
+        for (int l : labels) ls.add(l);
+        c.add("labelIds", ls);
+        JsonArray cp = new JsonArray();
+        for (JsonElement p : pics) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("picUrl", p.getAsString());
+            cp.add(pic);
+        }
+        c.add("commentPicList", cp);
+        synchronized (OrderApi.class) {
+            COMMENTS.add(0, c);
+        }
+        return c;
+    }
+
+    /** A fully reviewed order is done. */
+    private static void afterReview(JsonObject order) {
+        for (JsonElement e : order.getAsJsonArray("lines")) if (!e.getAsJsonObject().get("evaluateFlag").getAsBoolean()) return;
+        if (status(order) == 4) setStatus(order, 5);
+    }
+
+    private static JsonObject reviewable(Store.User u, String lineId) {
+        JsonObject[] ol = findLine(u, lineId);
+        if (ol == null) throw new Mall.Fail("订单商品不存在");
+        if (status(ol[0]) != 4) throw new Mall.Fail("该订单不是待评价状态");
+        if (ol[1].get("evaluateFlag").getAsBoolean()) throw new Mall.Fail("该商品已评价");
+        return ol[0];
+    }
+
+    static Mall.Reply comment(Req req) {
+        Store.User u = req.requireUser();
+        String lineId = req.has("orderSuitSnapshotId") ? req.param("orderSuitSnapshotId") : req.need("snapshotId");
+        JsonObject order = reviewable(u, lineId);
+        JsonObject line = findLine(u, lineId)[1];
+        if (!line.get("kind").getAsString().equals("goods")) throw new Mall.Fail("套装请逐件评价");
+        JsonArray pics = new JsonArray();
+        for (Req.Upload f : req.files("picFiles")) pics.add(CoreApi.saveUpload(req, f, "comment"));
+        newComment(req, u, order, line, req.intParam("score", 5), req.param("content", ""), req.ids("labelId"), pics);
+        line.addProperty("evaluateFlag", true);
+        afterReview(order);
+        return Mall.ok("评价成功", new JsonObject());
+    }
+
+    static Mall.Reply suitComment(Req req) {
+        Store.User u = req.requireUser();
+        JsonArray items = req.jsonParam("commodityItemsJson").getAsJsonArray();
+        if (items.size() == 0) throw new Mall.Fail("请填写评价");
+        // Every item must belong to one suit line still waiting for its review.
+        JsonObject order = null, line = null;
+        List<JsonObject[]> pairs = new ArrayList<>();
+        for (JsonElement e : items) {
+            JsonObject it = e.getAsJsonObject();
+            int snap = it.get("orderSuitSnapshotId").getAsInt();
+            JsonObject[] found = null;
+            for (JsonObject o : orders(u)) for (JsonElement le : o.getAsJsonArray("lines")) {
+                JsonObject l = le.getAsJsonObject();
+                if (!l.has("items")) continue;
+                for (JsonElement x : l.getAsJsonArray("items")) {
+                    if (x.getAsJsonObject().get("orderSuitSnapshotId").getAsInt() == snap) found = new JsonObject[]{o, l, x.getAsJsonObject(), it};
+                }
+            }
+            if (found == null) throw new Mall.Fail("订单商品不存在");
+            if (line != null && line != found[1]) throw new Mall.Fail("只能评价同一套装");
+            order = found[0];
+            line = found[1];
+            pairs.add(found);
+        }
+        reviewable(u, line.get("lineId").getAsString());
+        for (JsonObject[] p : pairs) {
+            List<Integer> labels = new ArrayList<>();
+            if (p[3].has("labelIds")) for (JsonElement l : p[3].getAsJsonArray("labelIds")) labels.add(l.getAsInt());
+            JsonArray pics = p[3].has("picFiles") ? p[3].getAsJsonArray("picFiles") : new JsonArray();
+            int score = p[3].has("score") ? p[3].get("score").getAsInt() : 5;
+            String content = p[3].has("content") && !p[3].get("content").isJsonNull() ? p[3].get("content").getAsString() : "";
+            newComment(req, u, order, p[2], score, content, labels, pics);
+            p[2].addProperty("evaluateFlag", true);
+        }
+        line.addProperty("evaluateFlag", true);
+        afterReview(order);
+        return Mall.ok("评价成功", new JsonObject());
+    }
+
+    static Mall.Reply uploads(Req req) {
         req.requireUser();
         List<Req.Upload> files = req.files("picFiles");
         if (files.isEmpty()) throw new Mall.Fail("请选择图片");
@@ -1194,224 +983,127 @@ public final class OrderApi {
         return Mall.ok(out);
     }
 
-    /** Seeded reviews and users' reviews of these goods, newest first. */
-    static List<JsonObject> comments(Store s, Set<Integer> goods) {
-        List<JsonObject> out = new ArrayList<>();
-        synchronized (OrderApi.class) {
-            for (int i = COMMENTS.size() - 1; i >= 0; i--) {
-                if (goods.contains(COMMENTS.get(i).get("commodityId").getAsInt())) out.add(COMMENTS.get(i));
-            }
-        }
-        for (JsonObject c : s.list(AREA, "comments")) if (goods.contains(c.get("commodityId").getAsInt())) out.add(c);
-        return out;
-    }
-
-    static JsonObject newComment(Req req, Store.User u, JsonObject order, int commodityId, String name, String pic, String spec,
-                                 int number, double price, int score, String content, List<Integer> labels, JsonArray pics) {
-        if (score < 1 || score > 5) throw new Mall.Fail("请选择评分");
-        if (content.trim().isEmpty()) throw new Mall.Fail("请填写评价内容");
-        JsonObject c = new JsonObject();
-        c.addProperty("commentId", req.store.newId());
-        c.addProperty("userId", u.infraUserId);
-        c.addProperty("orderId", order.get("orderId").getAsInt());
-        c.addProperty("shopId", String.valueOf(order.get("shopId").getAsInt()));
-        c.addProperty("commodityId", commodityId);
-        c.addProperty("commodityName", name);
-        c.addProperty("commodityPic", pic);
-        c.addProperty("specValue", spec);
-        c.addProperty("number", number);
-        c.addProperty("sellPrice", money(price));
-        c.addProperty("nickName", u.nickName);
-        c.addProperty("logoPath", u.logoPath);
-        c.addProperty("score", score);
-        c.addProperty("content", content.trim());
-        c.add("labelIds", Mall.GSON.toJsonTree(labels));
-        c.add("pics", pics);
-        c.addProperty("createTime", Store.now());
-        c.addProperty("shopReplyContent", "");
-        synchronized (OrderApi.class) {
-            COMMENTS.add(c);
-        }
-        return c;
-    }
-
-    /** After the last item of a received order is reviewed, the order is complete. */
-    static void completeIfReviewed(JsonObject o) {
-        if (o.get("status").getAsInt() != 4) return;
-        for (JsonElement e : o.getAsJsonArray("goods")) if (!e.getAsJsonObject().get("evaluateFlag").getAsBoolean()) return;
-        for (JsonElement s : o.getAsJsonArray("suits")) {
-            for (JsonElement m : s.getAsJsonObject().getAsJsonArray("members")) {
-                if (!m.getAsJsonObject().get("evaluateFlag").getAsBoolean()) return;
-            }
-        }
-        o.addProperty("status", 5);
-    }
-
-    /** The suit member of the user's orders with this orderSuitSnapshotId: {order, suit, member}. */
-    static JsonObject[] suitMember(Store.User u, int id) {
-        for (JsonObject o : orders(u)) {
-            for (JsonElement s : o.getAsJsonArray("suits")) {
-                for (JsonElement m : s.getAsJsonObject().getAsJsonArray("members")) {
-                    if (m.getAsJsonObject().get("orderSuitSnapshotId").getAsInt() == id) {
-                        return new JsonObject[]{o, s.getAsJsonObject(), m.getAsJsonObject()};
-                    }
-                }
-            }
-        }
-        throw new Mall.Fail("订单商品不存在");
-    }
-
-    /** Reviews one goods item of a received order (snapshotId, or orderSuitSnapshotId for a suit member). */
-    static Mall.Reply comment(Req req) {
-        Store.User u = req.requireUser();
-        JsonObject order, item;
-        if (req.intParam("orderSuitSnapshotId", 0) > 0) {
-            JsonObject[] osm = suitMember(u, req.needInt("orderSuitSnapshotId"));
-            order = osm[0];
-            item = osm[2];
-        } else {
-            JsonObject[] oi = orderItem(u, "snapshotId", req.needInt("snapshotId"));
-            order = oi[0];
-            item = oi[1];
-        }
-        if (order.get("status").getAsInt() != 4) throw new Mall.Fail("确认收货后才能评价");
-        if (item.get("evaluateFlag").getAsBoolean()) throw new Mall.Fail("已评价");
-        JsonArray pics = new JsonArray();
-        for (Req.Upload f : req.files("picFiles")) pics.add(CoreApi.saveUpload(req, f, "comment"));
-        double price = item.has("sellPrice") ? item.get("sellPrice").getAsDouble() : item.get("realPrice").getAsDouble();
-        newComment(req, u, order, item.get("commodityId").getAsInt(), item.get("commodityName").getAsString(),
-                item.get("picUrl").getAsString(), item.get("specValue").getAsString(), item.get("number").getAsInt(), price,
-                req.intParam("score", 0), req.param("content", ""), req.ids("labelId"), pics);
-        item.addProperty("evaluateFlag", true);
-        completeIfReviewed(order);
-        return Mall.ok("评价成功", new JsonObject());
-    }
-
-    /** Reviews the members of a suit: commodityItemsJson [{score, labelIds, content, picFiles (uploaded paths), orderSuitSnapshotId}]. */
-    static Mall.Reply suitComment(Req req) {
-        Store.User u = req.requireUser();
-        List<JsonObject> list = items(req, "commodityItemsJson");
-        if (list.isEmpty()) throw new Mall.Fail("请填写评价");
-        Set<JsonObject> orders = new HashSet<>();
-        for (JsonObject x : list) {
-            JsonObject[] osm = suitMember(u, SkuLike.intOf(x, "orderSuitSnapshotId", -1));
-            if (osm[0].get("status").getAsInt() != 4) throw new Mall.Fail("确认收货后才能评价");
-            if (osm[2].get("evaluateFlag").getAsBoolean()) throw new Mall.Fail("已评价");
-        }
-        for (JsonObject x : list) {
-            JsonObject[] osm = suitMember(u, SkuLike.intOf(x, "orderSuitSnapshotId", -1));
-            JsonObject m = osm[2];
-            List<Integer> labels = new ArrayList<>();
-            for (JsonElement l : x.has("labelIds") ? x.getAsJsonArray("labelIds") : new JsonArray()) labels.add(l.getAsInt());
-            JsonArray pics = x.has("picFiles") && x.get("picFiles").isJsonArray() ? x.getAsJsonArray("picFiles") : new JsonArray();
-            newComment(req, u, osm[0], m.get("commodityId").getAsInt(), m.get("commodityName").getAsString(),
-                    m.get("picUrl").getAsString(), m.get("specValue").getAsString(), m.get("number").getAsInt(),
-                    m.get("realPrice").getAsDouble(), SkuLike.intOf(x, "score", 0), SkuLike.strOf(x, "content"), labels, pics);
-            m.addProperty("evaluateFlag", true);
-            orders.add(osm[0]);
-        }
-        for (JsonObject o : orders) completeIfReviewed(o);
-        return Mall.ok("评价成功", new JsonObject());
-    }
-
-    static JsonArray picList(JsonObject c) {
-        JsonArray out = new JsonArray();
-        int n = 0;
-        for (JsonElement p : c.getAsJsonArray("pics")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("picId", c.get("commentId").getAsInt() * 10 + (++n));
-            o.add("picUrl", p);
-            out.add(o);
-        }
-        return out;
-    }
-
     static Mall.Reply userComments(Req req) {
         Store.User u = req.requireUser();
-        List<JsonObject> out = new ArrayList<>();
-        synchronized (OrderApi.class) {
-            for (int i = COMMENTS.size() - 1; i >= 0; i--) {
-                JsonObject c = COMMENTS.get(i);
-                if (c.get("userId").getAsInt() != u.infraUserId) continue;
-                JsonObject o = c.deepCopy();
-                o.remove("pics");
-                o.remove("labelIds");
-                o.addProperty("nickName", u.nickName);
-                o.addProperty("logoPath", u.logoPath);
-                o.add("commentPicList", picList(c));
-                out.add(o);
-            }
-        }
-        return Mall.ok(Mall.page(out, req.intParam("page", 1), req.intParam("pageRows", 10)));
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject c : comments()) if (c.get("userId").getAsInt() == u.infraUserId) mine.add(c);
+        return Mall.ok(Mall.page(mine, req.intParam("page", 1), req.intParam("pageRows", 10)));
     }
 
     static Mall.Reply deleteComment(Req req) {
         Store.User u = req.requireUser();
         int id = req.needInt("commentId");
         synchronized (OrderApi.class) {
-            boolean removed = COMMENTS.removeIf(c -> c.get("commentId").getAsInt() == id && c.get("userId").getAsInt() == u.infraUserId);
-            if (!removed) throw new Mall.Fail("评价不存在");
+            if (!COMMENTS.removeIf(c -> c.get("commentId").getAsInt() == id && c.get("userId").getAsInt() == u.infraUserId)) {
+                throw new Mall.Fail("评价不存在");
+            }
         }
         return Mall.ok("删除成功", new JsonObject());
     }
 
-    /** Counts of the goods' reviews: all, good (4-5), medium (3), bad (1-2), with pictures, and per review tag. */
+    private static List<JsonObject> commentsOf(List<Integer> goods) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : comments()) if (goods.contains(c.get("commodityId").getAsInt())) out.add(c);
+        return out;
+    }
+
+    private static boolean hasLabel(JsonObject c, int labelId) {
+        for (JsonElement l : c.getAsJsonArray("labelIds")) if (l.getAsInt() == labelId) return true;
+        return false;
+    }
+
     static Mall.Reply commentLabels(Req req) {
-        Set<Integer> goods = new HashSet<>(req.ids("commodityId"));
-        List<JsonObject> cs = comments(req.store, goods);
-        int good = 0, medium = 0, bad = 0, photo = 0;
-        Map<Integer, Integer> perLabel = new HashMap<>();
-        for (JsonObject c : cs) {
-            int score = c.get("score").getAsInt();
-            if (score >= 4) good++;
-            else if (score == 3) medium++;
-            else bad++;
-            if (c.getAsJsonArray("pics").size() > 0) photo++;
-            for (JsonElement l : c.getAsJsonArray("labelIds")) perLabel.merge(l.getAsInt(), 1, Integer::sum);
-        }
+        List<JsonObject> cs = commentsOf(req.ids("commodityId"));
         JsonArray labels = new JsonArray();
         for (JsonObject l : req.store.list("core", "labels")) {
             if (l.get("type").getAsInt() != 5) continue;
+            int n = 0;
+            for (JsonObject c : cs) if (hasLabel(c, l.get("labelId").getAsInt())) n++;
             JsonObject o = new JsonObject();
             o.add("labelId", l.get("labelId"));
             o.add("labelContent", l.get("labelContent"));
-            o.addProperty("labelCommentsNum", perLabel.getOrDefault(l.get("labelId").getAsInt(), 0));
+            o.addProperty("labelCommentsNum", n);
             labels.add(o);
         }
         JsonObject d = new JsonObject();
         d.addProperty("commentCount", cs.size());
-        d.addProperty("goodReputationCount", good);
-        d.addProperty("mediumReviewCount", medium);
-        d.addProperty("negativeCommentCount", bad);
-        d.addProperty("hasPhotoCount", photo);
         d.add("labelList", labels);
         return Mall.ok(d);
     }
 
-    static boolean hasLabel(JsonObject c, int label) {
-        for (JsonElement e : c.getAsJsonArray("labelIds")) if (e.getAsInt() == label) return true;
-        return false;
+    static Mall.Reply goodsComments(Req req) {
+        List<JsonObject> cs = commentsOf(req.ids("commodityId"));
+        if (req.has("labelId")) {
+            int label = req.intParam("labelId", 0);
+            cs.removeIf(c -> !hasLabel(c, label));
+        }
+        return Mall.ok(Mall.page(cs, req.intParam("page", 1), req.intParam("pageRows", 10)));
     }
 
-    /** The goods' reviews, newest first, of one review tag when labelId is sent. */
-    static Mall.Reply goodsComments(Req req) {
-        Set<Integer> goods = new HashSet<>(req.ids("commodityId"));
-        int label = req.intParam("labelId", -1);
+    // ---------------------------------------------------------------- enterprise service orders
+
+    /** 1 in use (paid and not yet run out), 2 expired; unpaid orders are in neither. */
+    static Mall.Reply enterpriseOrders(Req req) {
+        Store.User u = req.requireUser();
+        int want = req.intParam("userEnterpriseState", 1);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : comments(req.store, goods)) {
-            if (label >= 0 && !hasLabel(c, label)) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("commentId", String.valueOf(c.get("commentId").getAsInt()));
-            o.add("nickName", c.get("nickName"));
-            o.add("logoPath", c.get("logoPath"));
-            o.add("createTime", c.get("createTime"));
-            o.addProperty("score", String.valueOf(c.get("score").getAsInt()));
-            o.add("content", c.get("content"));
-            o.add("shopReplyContent", c.get("shopReplyContent"));
-            o.add("commentPicList", picList(c));
-            out.add(o);
+        for (JsonObject o : CatalogueApi.enterpriseOrders(u)) {
+            if (o.get("payStatus").getAsInt() != 1) continue;
+            boolean expired = !o.get("invalidTime").getAsString().isEmpty() && o.get("invalidTime").getAsString().compareTo(Store.now()) < 0;
+            if ((want == 2) != expired) continue;
+            JsonObject c = o.deepCopy();
+            c.addProperty("userEnterpriseState", expired ? 2 : 1);
+            out.add(c);
         }
-        JsonObject page = Mall.page(out, req.intParam("page", 1), req.intParam("pageRows", 10));
-        return Mall.ok(page);
+        return Mall.ok(Mall.page(out, req.intParam("page", 1), req.intParam("pageRows", 100)));
+    }
+
+    // ---------------------------------------------------------------- goods detail (shared with other screens)
+
+    static Mall.Reply findCommodity(Req req) {
+        Store.User u = req.user();
+        JsonObject g = Catalogue.needCommodity(req.store, req.needInt("commodityId"));
+        if (!Catalogue.onShelf(g)) throw new Mall.Fail("该商品已下架");
+        JsonObject shop = Catalogue.needShop(req.store, g.get("shopId").getAsInt());
+        int id = g.get("commodityId").getAsInt();
+        boolean act = Catalogue.inActivity(g);
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"commodityId", "commodityName", "activityLabel", "pictureList", "shopId", "ifAddActivity",
+                "urlName", "evaluatingUrl", "sellingPrice", "picUrl", "createTime"}) d.add(k, g.get(k));
+        d.addProperty("shopName", shop.get("shopName").getAsString());
+        d.addProperty("logoUrl", shop.get("logoUrl").getAsString());
+        d.addProperty("collected", Catalogue.collected(u, "commodityId", id));
+        d.addProperty("deliveryAddressId", String.valueOf(g.get("shopId").getAsInt()));
+        d.addProperty("deliverPrice", shop.get("deliverPrice").getAsDouble());
+        d.addProperty("minPrice", Mall.money(Catalogue.minSpec(g, "sellingPrice", false)));
+        d.addProperty("maxPrice", Mall.money(Catalogue.maxSpec(g, "sellingPrice", false)));
+        d.addProperty("minActivityPrice", act ? Mall.money(Catalogue.minSpec(g, "sellingPrice", true)) : "");
+        d.addProperty("maxActivityPrice", act ? Mall.money(Catalogue.maxSpec(g, "sellingPrice", true)) : "");
+        d.addProperty("minCostPrice", Mall.money(Catalogue.minSpec(g, "costPrice", false)));
+        d.addProperty("maxCostPrice", Mall.money(Catalogue.maxSpec(g, "costPrice", false)));
+        d.addProperty("commodityExplain", g.get("commodityDetails").getAsString());
+        d.addProperty("commentCount", commentsOf(List.of(id)).size());
+        d.addProperty("status", 1);
+        return Mall.ok(d);
+    }
+
+    static Mall.Reply goodsFreight(Req req) {
+        JsonObject g = Catalogue.needCommodity(req.store, req.needInt("commodityId"));
+        JsonObject d = new JsonObject();
+        d.addProperty("deliverPrice", Mall.money(freight(req.store, g.get("shopId").getAsInt())));
+        return Mall.ok(d);
+    }
+
+    /** The week's best sellers of a shop (kindId carries the shop id). */
+    static Mall.Reply hotWeek(Req req) {
+        int shopId = req.needInt("kindId");
+        List<JsonObject> gs = new ArrayList<>();
+        for (JsonObject g : Catalogue.goods(req.store)) {
+            if (g.get("shopId").getAsInt() == shopId && Catalogue.onShelf(g)) gs.add(g);
+        }
+        gs.sort((a, b) -> b.get("sellNumber").getAsInt() - a.get("sellNumber").getAsInt());
+        JsonArray out = new JsonArray();
+        for (JsonObject g : gs) out.add(CatalogueApi.card(g));
+        return Mall.ok(out);
     }
 }

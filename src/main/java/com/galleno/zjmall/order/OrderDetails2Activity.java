@@ -86,7 +86,7 @@ public class OrderDetails2Activity extends AbsActivity {
                     .setLayoutId(R.layout.paytisp_dialog)     //设置dialog布局文件
                     .setConvertListener(new ViewConvertListener() {
                         @Override
-                        public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
+                        public void convertView(com.galleno.zjmall.view.nicedialog.ViewHolder holder, BaseNiceDialog dialog) {
                             RecyclerView recyclerView = holder.getView(R.id.recyclerview);
                             RecyclerView.LayoutManager layoutManager = LayoutManagerUtils.getlayoutManager_V(OrderDetails2Activity.this);
                             recyclerView.setLayoutManager(layoutManager);

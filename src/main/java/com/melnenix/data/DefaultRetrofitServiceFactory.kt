@@ -9,6 +9,6 @@ class DefaultRetrofitServiceFactory : ServiceFactory {
      * Each request asks the shared RetrofitManager instance to build the service.
      */
     override fun <T> getServer(clazz: Class<T>): T {
-        return RetrofitManager.getInstance().createService(clazz)
+        return RetrofitManager.instance.createService(clazz)
     }
 }

@@ -61,10 +61,10 @@ class MessageModuleInitializer {
     private fun initializeBaseLib(context: Context) {
         //基础网络库init
         Utils.init(context)
-        RetrofitManager.setBaseUrl("https://kf.shop-service.example/")
+        RetrofitManager.baseUrl = "https://kf.shop-service.example/"
         // The token is read from TokenStorage each time provide is called rather than captured
         // here. A later login therefore changes the Authorization header without re-registering.
-        CustomHeaderInterceptor.setHeaderProvider(object : Provider<List<Pair<String, String>>> {
+        CustomHeaderInterceptor.headerProvider = (object : Provider<List<Pair<String, String>>> {
             override fun provide(): List<Pair<String, String>> {
                 val listOf = listOf(
                     Pair("Authorization", TokenStorage.get(context))

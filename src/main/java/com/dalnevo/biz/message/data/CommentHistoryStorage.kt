@@ -25,7 +25,7 @@ object CommentHistoryStorage {
             // A null data or isCommented throws inside map and reaches subscribers as onError.
             ServicesStorage.get(ConversationService::class.java)
                     .hasUserCommented(chatId)
-                    .map { it.data!!.isCommented!! }
+                    .map { it.data!!.isCommented()!! }
                     .doOnNext { mHasCommentCache[shopIM + chatId] = it }
         }
     }

@@ -37,7 +37,7 @@ object ConversationRepo {
                 }
 
                 override fun onError(module: String?, errCode: Int, errMsg: String?) {
-                    emitter.onError(ApiFailException(errCode.toString(), errMsg ?: ""))
+                    emitter.onError(ApiFailException(errMsg ?: "", errCode.toString()))
                 }
             })
         }).map {

@@ -19,12 +19,12 @@ object UserInfoStorage {
 
     private fun getSelfIconFormService(): Observable<UserInfo> {
         return ServicesStorage.get(AccountService::class.java)
-                .timAccountInfo
+                .getTimAccountInfo()
                 .map {
                     // Missing data gives empty nick name and icon url rather than an error.
                     val data = it.data
-                    UserInfo(nickName = data?.nick ?: "",
-                            iconUrl = data?.headUrl ?: "")
+                    UserInfo(userName = data?.nick ?: "",
+                            userIcon = data?.headUrl ?: "")
                 }
                 .doOnNext {
                     mUserInfo = it

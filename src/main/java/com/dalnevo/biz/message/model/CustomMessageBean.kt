@@ -5,7 +5,7 @@ class CustomMessageBean {
     /**
      * Starts as an empty list, so it is never null by default.
      */
-    var arguments: List<String> = arrayListOf()
+    var arguments: MutableList<String> = arrayListOf()
     var type: String? = null
 
 }

@@ -17,27 +17,28 @@ import com.dalnevo.biz.message.data.TokenStorage
 import com.dalnevo.biz.message.imet.TIMBIZManager
 import com.dalnevo.biz.message.model.LoginResp
 
-import kotlinx.android.synthetic.main.msgs_activity_login.*
+import android.widget.Button
+import android.widget.EditText
 
 class LoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.msgs_activity_login)
         initView()
-        if (TokenStorage[this].isNotEmpty()) {
+        if (TokenStorage.get(this).isNotEmpty()) {
             TIMBIZManager.loginTIM()
         }
     }
 
     private fun initView() {
-        btnLogin.setOnClickListener {
+        findViewById<Button>(R.id.btnLogin).setOnClickListener {
             login()
         }
     }
 
     private fun login() {
-        val account = etAccount.text.toString()
-        var pass = etPassword.text.toString()
+        val account = findViewById<EditText>(R.id.etAccount).text.toString()
+        var pass = findViewById<EditText>(R.id.etPassword).text.toString()
         // The password is sent as a lowercase MD5 hex digest
         pass = EncryptUtils.encryptMD5ToString(pass)
         pass = pass.toLowerCase()

@@ -182,7 +182,7 @@ class ShopServiceMessagesFragment: Fragment() {
                     val sessionInfos = (data as? SessionProvider)?.dataSource ?: ArrayList()
 
                     list.forEach { convContactInfo ->
-                        convContactInfo.lastReplayShopService?.let { lastService ->
+                        convContactInfo.getLastReplayShopService()?.let { lastService ->
                             sessionInfos.find { it.peer == lastService.userIM }?.apply {
                                 val message = lastMessage
                                 convContactInfo.lastMessage = BizFuncs.messageInfoToSimpleString(message)

@@ -62,7 +62,7 @@ class StarsView @JvmOverloads constructor(private val mContext : Context, attrs 
     fun getStars() : Int {
         // Counts selected stars rather than reading an index. setStar keeps the selected ones
         // leading.
-        return rootView.children.filter { it.isSelected }.count()
+        return rootView.children().filter { it.isSelected }.count()
     }
 
 }

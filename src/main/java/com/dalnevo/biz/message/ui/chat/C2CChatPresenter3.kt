@@ -41,7 +41,7 @@ class C2CChatPresenter3 constructor(
     private var processView: ProcessView?,
     private var lifecycleImpl: Lifecycle?
 ) : C2CChatPresenter(null), LifecycleOwner {
-    override fun getLifecycle(): Lifecycle = lifecycleImpl ?: EmptyLifecycle()
+    override fun getLifecycle(): Lifecycle = lifecycleImpl ?: DestroyedLifecycle()
 
     /**
      * The first key is the newest quantum. Values are lists of message batches and stay null until
@@ -62,7 +62,7 @@ class C2CChatPresenter3 constructor(
         MessageLoadProxy()
     }
     private val conversationService by lazy {
-        conversationServiceInit()
+        ConversationServiceProvider()
     }
     private var isFirstLoadEmpty = true
 
@@ -146,7 +146,7 @@ class C2CChatPresenter3 constructor(
         // Entries without an agent IM or a start time are dropped, since a quantum needs both.
         val sortedList = list.asSequence()
             .filter { it.userIM != null && !it.startTime.isNullOrEmpty() }
-            .sortedWith(TqListComparator("yyyy-MM-dd HH:mm:ss"))
+            .sortedWith(KfStartTimeComparator("yyyy-MM-dd HH:mm:ss"))
             .toList()
         val tq = sortedList
             .mapIndexed { i, it ->
@@ -351,7 +351,7 @@ class C2CChatPresenter3 constructor(
         }?.timMessage
         ConversationRepo.loadTIMHistory(timeQuantum.userIM, PULL_SIZE, lastTimMessage)
             .composeScheduleAndLifecycle(this)
-            .map(HistoryMapper(this, timeQuantum, timeQuantumList))
+            .map(ChatMessageFormTimMapper(this, timeQuantum, timeQuantumList))
             .subscribe(object : ResponseObserver<List<MessageInfo>>() {
                 override fun onNext(t: List<MessageInfo>) {
                     if (t.isNotEmpty()) this@C2CChatPresenter3.isFirstLoadEmpty = false
@@ -394,7 +394,7 @@ class C2CChatPresenter3 constructor(
     }
 
     private fun reportSendSensitiveWord(word: String) {
-        val timAccount = C2CChatHelper.getMyTIMAccount() ?: ""
+        val timAccount = C2CChatHelper.myTIMAccount ?: ""
         val time = System.currentTimeMillis().toString()
         conversationService.userSendSensitiveWordReport(word, timAccount, time, mPeer ?: "")
             .composeServiceRequest(this)
@@ -430,7 +430,7 @@ class C2CChatPresenter3 constructor(
             // come before earlier ones in a bucket.
             mMessageBuckets[t]!!.add(0, u)
         }
-        return map.keys.sortedWith(PutMessageComparator)
+        return map.keys.sortedWith(StartTimeDescComparator)
     }
 
     /**
@@ -570,6 +570,7 @@ class C2CChatPresenter3 constructor(
     }
 
     inner class MessageLoadProxy {
+        val presenter: C2CChatPresenter3 get() = this@C2CChatPresenter3
         private val mMainHandler by lazy {
             object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(msg: Message) {
@@ -619,9 +620,9 @@ class C2CChatPresenter3 constructor(
             ConversationRepo.loadTIMHistory(timeQuantum.userIM, PULL_SIZE, lastTimMessage)
                 .subscribeOn(Schedulers.io())
                 .bindUntilDestroy(this@C2CChatPresenter3)
-                .map(LoadTimMessageMapper(timeQuantum))
+                .map(TimeQuantumFilter(timeQuantum))
                 .observeOnMain()
-                .subscribe(TimMessageLoadedObserver(this@MessageLoadProxy))
+                .subscribe(TimMessageLoadObserver(this@MessageLoadProxy))
         }
 
         internal fun onTimMessageLoaded(msgList: List<MessageInfo>) {
@@ -686,7 +687,7 @@ class C2CChatPresenter3 constructor(
             ConversationRepo.loadChatHistory(tq.recordId.toString(), page, PULL_SIZE)
                 .composeServiceRequest(this@C2CChatPresenter3)
                 .takeDataMap()
-                .map(ServiceHistoryMapper)
+                .map(ServiceListBeanMapper)
                 .subscribe(ServiceHistoryObserver(this, page, tq, list))
         }
 

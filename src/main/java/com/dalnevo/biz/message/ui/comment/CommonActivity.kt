@@ -48,7 +48,7 @@ class CommonActivity : AppCompatActivity() {
         val kfAccount = intent.getStringExtra(EXTRA_KF_ACCOUNT)
         val chatId = intent.getStringExtra(EXTRA_CHAT_ID)
         val service = ServicesStorage.get(ConversationService::class.java)
-        composeServiceRequest(service.comment(score, content, kfAccount, chatId, "-99"), this)
+        service.comment(score, content, kfAccount, chatId, "-99").composeServiceRequest(this)
             .subscribe(object : ResponseObserver<AbstractDataResponse<Any>>() {
                 override fun onNext(t: AbstractDataResponse<Any>) {
                     ToastUtils.showShort("评价成功")

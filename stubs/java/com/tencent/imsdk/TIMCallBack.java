@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk), which needs native libraries that do not load on a JVM.
+package com.tencent.imsdk;
+
+public interface TIMCallBack {
+    void onSuccess();
+
+    void onError(int code, String desc);
+}

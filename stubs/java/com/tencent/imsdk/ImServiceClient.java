@@ -24,7 +24,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class ImServiceClient {
+public class ImServiceClient {
     static final String SERVICE = "http://chat.example/im/";
     private static final int ERR_NOT_LOGGED_IN = 6014;
     private static final int ERR_NETWORK = 6012;
@@ -113,7 +113,7 @@ class ImServiceClient {
         });
     }
 
-    void history(TIMConversation conv, int count, TIMMessage last, TIMValueCallBack<List<TIMMessage>> cb) {
+    public void history(TIMConversation conv, int count, TIMMessage last, TIMValueCallBack<List<TIMMessage>> cb) {
         String me = user, mySig = sig;
         worker.execute(() -> {
             if (me.isEmpty()) {
@@ -156,7 +156,7 @@ class ImServiceClient {
         });
     }
 
-    long unread(TIMConversation conv) {
+    public long unread(TIMConversation conv) {
         if (user.isEmpty()) return 0;
         try {
             JsonObject r = call("unread", "user", user, "userSig", sig, "peer", conv.getPeer());
@@ -166,7 +166,7 @@ class ImServiceClient {
         }
     }
 
-    void read(TIMConversation conv, TIMCallBack cb) {
+    public void read(TIMConversation conv, TIMCallBack cb) {
         String me = user, mySig = sig;
         worker.execute(() -> {
             if (me.isEmpty()) {

@@ -46,7 +46,7 @@ public class TIMManager {
         client.sessions(cb);
     }
 
-    ImServiceClient client() {
+    public ImServiceClient client() {
         return client;
     }
 

@@ -41,7 +41,7 @@ class LoginActivity : AppCompatActivity() {
         var pass = findViewById<EditText>(R.id.etPassword).text.toString()
         // The password is sent as a lowercase MD5 hex digest
         pass = EncryptUtils.encryptMD5ToString(pass)
-        pass = pass.toLowerCase()
+        pass = pass.lowercase()
 
         val service = Services.provideAccountService() ?: return
         service.login(account, pass)

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.dalnevo.biz.message.MessageModuleInitializer;
 import com.galleno.zjmall.R;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.okgo.OkGo;
@@ -41,6 +42,7 @@ public class ZjmallApplication extends Application {
                 .placeholder(R.color.image_placeholder)
                 .error(R.color.image_placeholder);
         Hawk.init(this).build();
+        MessageModuleInitializer.Companion.getInstance().init(this);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)

@@ -28,7 +28,7 @@ unpack test "$out/test-classes"
 res=(-S "$base/src/main/res")          # first -S wins: app resources override the stand-ins' and the libraries'
 if [ -d "$base/stubs/res" ]; then res+=(-S "$base/stubs/res"); fi
 # com.dalnevo.biz.message and the TUIKit stand-in read the app's resources through R classes of their own
-pkgs=(com.dalnevo.biz.message com.tencent.qcloud.uikit)
+pkgs=(com.dalnevo.biz.message com.dalnevo.base.lib com.tencent.qcloud.uikit)
 for d in "$out"/aar/main/*/; do
   d=${d%/}
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi

@@ -1,24 +1,33 @@
 package com.dalnevo.biz.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnevo.biz.message.imet.C2CChatPanel3;
+import com.dalnevo.biz.message.ui.LoginActivity;
 import com.dalnevo.biz.message.ui.MsgChatActivity;
 import com.dalnevo.biz.message.ui.chat.ChatFragment;
+import com.dalnevo.biz.message.ui.comment.CommonActivity;
 import com.galleno.zjmall.model.UserModel;
 import com.obrivik.component.constract.event.LoginStateChangedEvent;
 import com.orhanobut.hawk.Hawk;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.uikit.common.widget.photoview.PhotoViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -29,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.BackendServer;
 import standin.server.CustomerService;
@@ -41,21 +52,19 @@ import standin.server.Store;
 /** Jobs of the message module (message-module/J1..J9), run through the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-    private static int phones = 0;
-    private Store.User user;
-    private String userIm;
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() % 100000));
+    static final String SHOP = "臻佳旗舰店";
+
+    Store.User user;
+    String userIm;
 
     @Before
     public void setUp() {
         BackendServer.ensureStarted();
-        user = CustomerService.signedInUser("1390000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 5000)), "pw123456");
+        user = signIn();
         userIm = CustomerService.imOf(user);
-        UserModel.UserInfo info = new UserModel.UserInfo();
-        info.kfToken = user.kfToken;
-        Hawk.put("userInfo", info);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
@@ -63,16 +72,29 @@ public class MessageJobsTest {
         logoutIm();
     }
 
-    @Test
-    public void j1_moduleStartLogsTheUserInToIm() {
+    /** A new mall user, logged in as the mall stores it (Hawk "userInfo" with the chat token). */
+    static Store.User signIn() {
+        Store.User u = CustomerService.signedInUser("138" + String.format("%08d", PHONES.incrementAndGet()), "pw123456");
+        UserModel.UserInfo info = new UserModel.UserInfo();
+        info.kfToken = u.kfToken;
+        Hawk.put("userInfo", info);
+        return u;
+    }
+
+    /** The module started as the app starts it, with the user logged in to IM. */
+    void startModule() {
         MessageModuleInitializer.Companion.getInstance().init(RuntimeEnvironment.getApplication());
         until(() -> userIm.equals(TIMManager.getInstance().getLoginUser()));
     }
 
     @Test
+    public void j1_moduleStartLogsTheUserInToIm() {
+        startModule();
+    }
+
+    @Test
     public void j2_mallLogoutAndLoginFollowedByIm() {
-        MessageModuleInitializer.Companion.getInstance().init(RuntimeEnvironment.getApplication());
-        until(() -> userIm.equals(TIMManager.getInstance().getLoginUser()));
+        startModule();
         EventBus.getDefault().post(LoginStateChangedEvent.createLogout());
         until(() -> TIMManager.getInstance().getLoginUser().isEmpty());
         EventBus.getDefault().post(LoginStateChangedEvent.createLogin());
@@ -80,28 +102,150 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void j3_conversationListShowsShopsLastMessageAndOpensChat() {
+        startModule();
+        CustomerService cs = CustomerService.get();
+        cs.ask(user, cs.shops.get(88));
+        ImService.get().sendText("kf_88_1", userIm, "欢迎光临");
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.rvShopServiceConversations);
+        until(() -> rowText(rv, R.id.tvLastMassage).equals("欢迎光临"));
+        assertEquals(SHOP, rowText(rv, R.id.tvShopName));
+        ImService.get().sendText("kf_88_1", userIm, "还在吗");
+        until(() -> rowText(rv, R.id.tvLastMassage).equals("还在吗"));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(MsgChatActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("conversationJson").contains("shop_88"));
+    }
+
+    @Test
+    public void j4_goodsPageServiceButtonOpensChatWithTheShopsAgent() {
+        startModule();
+        C2CChatPanel3 panel = openChat("88");
+        assertEquals(SHOP, panel.getTitleBar().getCenterTitle());
+        until(() -> sendButton(panel).isEnabled() && "发送".contentEquals(sendButton(panel).getText()));
+        CustomerService.Consult open = CustomerService.get().openConsult(user.infraUserId, 88);
+        assertEquals("kf_88_1", open.agentIm);
+    }
+
+    @Test
     public void j5_sentTextReachesTheAgentAndSensitiveWordIsReported() {
-        MessageModuleInitializer.Companion.getInstance().init(RuntimeEnvironment.getApplication());
-        until(() -> userIm.equals(TIMManager.getInstance().getLoginUser()));
-        ActivityController<MsgChatActivity> c = Robolectric.buildActivity(MsgChatActivity.class,
-                new android.content.Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("shopId", "88")).setup();
-        C2CChatPanel3 panel = waitFor(() -> {
-            Fragment f = c.get().getSupportFragmentManager().findFragmentById(com.dalnevo.biz.message.R.id.empty_view);
-            return f instanceof ChatFragment && f.getView() != null ? (C2CChatPanel3) f.getView().findViewById(R.id.chat_panel) : null;
-        });
-        android.widget.EditText editor = panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_message_input);
-        View send = panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_send_btn);
-        until(() -> send.isEnabled() && "发送".contentEquals(((TextView) send).getText()));
-        editor.setText("这是 badword 吗");
-        send.performClick();
+        startModule();
+        C2CChatPanel3 panel = openChat("88");
+        until(() -> "发送".contentEquals(sendButton(panel).getText()) && sendButton(panel).isEnabled());
+        send(panel, "这是 badword 吗");
         until(() -> {
             List<ImService.Msg> conv = ImService.get().conversation(userIm, "kf_88_1");
             return !conv.isEmpty() && conv.get(conv.size() - 1).content().equals("这是 badword 吗");
         });
         until(() -> CustomerService.get().reports.stream().anyMatch(r -> r.senderIm.equals(userIm) && r.entry.equals("badword")));
+        ImService.get().sendText("kf_88_1", userIm, "请勿说骗子");
+        until(() -> chatTexts(panel).contains("请勿说***"));
     }
 
-    private void logoutIm() {
+    @Test
+    public void j6_ratingPromptOpensRatingAndServerKeepsTheScore() {
+        startModule();
+        C2CChatPanel3 panel = openChat("88");
+        until(() -> CustomerService.get().openConsult(user.infraUserId, 88) != null);
+        CustomerService.Consult consult = CustomerService.get().openConsult(user.infraUserId, 88);
+        CustomerService.get().endConsult(consult.id);
+        TextView rate = waitFor(() -> findComment(panel));
+        rate.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonActivity.class.getName(), intent.getComponent().getClassName());
+        CommonActivity page = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        ViewGroup stars = (ViewGroup) ((ViewGroup) page.findViewById(R.id.stars_view)).getChildAt(0);
+        stars.getChildAt(3).performClick();
+        ((EditText) page.findViewById(R.id.et_comment_input)).setText("回复很快");
+        page.findViewById(R.id.btn_commit).performClick();
+        until(page::isFinishing);
+        assertEquals(Integer.valueOf(4), consult.score);
+        assertEquals("回复很快", consult.remark);
+    }
+
+    @Test
+    public void j7_moduleLoginScreenLogsInToIm() {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.etAccount)).setText(user.phoneMobile);
+        ((EditText) page.findViewById(R.id.etPassword)).setText("wrong");
+        page.findViewById(R.id.btnLogin).performClick();
+        until(() -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        logoutIm();
+        ((EditText) page.findViewById(R.id.etPassword)).setText("pw123456");
+        page.findViewById(R.id.btnLogin).performClick();
+        until(() -> userIm.equals(TIMManager.getInstance().getLoginUser()));
+    }
+
+    @Test
+    public void j8_messagePageHostsTheListAndAsksForPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        Fragment f = c.get().getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        assertTrue(f instanceof com.dalnevo.biz.message.ui.ShopServiceMessagesFragment);
+        assertEquals(111, shadowOf(c.get()).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void j9_fullScreenImageShowsThePicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
+                .putExtra("image_data", "http://images.shop.example/shop/88.png").putExtra("self_message", false);
+        PhotoViewActivity page = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        ImageView photo = page.getPhotoView();
+        until(() -> photo.getDrawable() != null);
+        photo.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    C2CChatPanel3 openChat(String owner) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class);
+        ActivityController<MsgChatActivity> c = Robolectric.buildActivity(MsgChatActivity.class,
+                intent.putExtra("shopId", owner)).setup();
+        return waitFor(() -> {
+            Fragment f = c.get().getSupportFragmentManager().findFragmentById(R.id.empty_view);
+            return f instanceof ChatFragment && f.getView() != null ? (C2CChatPanel3) f.getView().findViewById(R.id.chat_panel) : null;
+        });
+    }
+
+    static TextView sendButton(View panel) {
+        return panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_send_btn);
+    }
+
+    static void send(View panel, String text) {
+        ((EditText) panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_message_input)).setText(text);
+        sendButton(panel).performClick();
+    }
+
+    /** Texts of the chat rows now shown. */
+    static List<String> chatTexts(View panel) {
+        List<String> out = new java.util.ArrayList<>();
+        collect(panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_list), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static TextView findComment(View panel) {
+        RecyclerView list = panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_comment);
+            if (t != null && t.getVisibility() == View.VISIBLE && "评价".contentEquals(t.getText())) return t;
+        }
+        return null;
+    }
+
+    private static String rowText(RecyclerView rv, int id) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+        return h == null ? "" : ((TextView) h.itemView.findViewById(id)).getText().toString();
+    }
+
+    static void logoutIm() {
         final boolean[] done = {false};
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override

@@ -96,7 +96,7 @@ class ShopServiceMessagesFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RecyclerView>(R.id.rvShopServiceConversations).apply {
+        view!!.findViewById<RecyclerView>(R.id.rvShopServiceConversations).apply {
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator().apply {
                 // Keeps notifyItemChanged from cross-fading the row each time a last message
@@ -109,7 +109,7 @@ class ShopServiceMessagesFragment: Fragment() {
             adapter = conversationListAdapter
         }
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).apply {
+        view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).apply {
             setColorSchemeResources(R.color.msgs_black, R.color.msgs_black)
             setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
@@ -137,7 +137,7 @@ class ShopServiceMessagesFragment: Fragment() {
                     override fun onNext(t: ConvResp) {
                         // The spinner is cleared on both success and error so it never stays
                         // spinning.
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.run {
+                        view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.run {
                             isRefreshing = false
                         }
 
@@ -160,7 +160,7 @@ class ShopServiceMessagesFragment: Fragment() {
 
                     override fun onError(code: String, message: String, source: Throwable) {
                         super.onError(code, message, source)
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.run {
+                        view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.run {
                             isRefreshing = false
                         }
 

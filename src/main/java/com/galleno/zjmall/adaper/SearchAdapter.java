@@ -34,7 +34,8 @@ public class SearchAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         helper.itemView.setOnClickListener(v -> {
             // Checked in this order. Tab position 199 opens enterprise results. Otherwise, goods
-            // results open unless getTest() returns "分类", which opens brand results.
+            // results open when getTest() returns "商品", as in SearchActivity.doSearch; any other
+            // label opens brand results.
             if(searchActivity.tabLayoutPostion==199){
                 Intent intent = new Intent(mContext, SearchEnterpriseResultActivity.class);
                 intent.putExtra("searchName",s);
@@ -43,7 +44,7 @@ public class SearchAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 new AvoidOnResult((Activity) mContext).startForResult(intent, (resultCode, data1) -> {
                 });
 
-            }else if(!"分类".equals(searchActivity.getTest())){
+            }else if("商品".equals(searchActivity.getTest())){
                 Intent intent = new Intent(mContext, SearchGoodsResultActivity.class);
                 intent.putExtra("searchName",s);
                 new AvoidOnResult((Activity) mContext).startForResult(intent, (resultCode, data1) -> {

@@ -479,9 +479,9 @@ public class NewCartFragment extends BaseFragment{
     }
 
     private void restManagermentBtn() {
-        // The click flips the 管理/完成 label and the bars. The lines below then hide the label and
-        // both bars whatever the click did.
-        management_tv.performClick();
+        // The label goes back to 管理 (normal mode). The lines below then hide the label and both
+        // bars.
+        management_tv.setText("管理");
         asc_bottom_cb_select_all.setChecked(false);
         cart_check_box.setChecked(false);
         buycart_ll.setVisibility(View.GONE);

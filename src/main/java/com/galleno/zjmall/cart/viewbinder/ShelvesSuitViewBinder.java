@@ -81,7 +81,7 @@ public class ShelvesSuitViewBinder extends ItemViewBinder<NewCartData, ShelvesSu
                         holder.getView(R.id.btnDelete).setOnClickListener(v -> {
                             // getAdapterPosition is that of the outer suit row, not the tapped
                             // good's position in the inner list.
-                            newCartFragment.deletetshelves(goods.getDetailId(), getAdapterPosition());
+                            newCartFragment.failuredelete(goods.getDetailId(), getAdapterPosition());
                             SwipeMenuLayout swipeMenuLayout=holder.getView(R.id.swipeMenuLayout);
                             swipeMenuLayout.quickClose();
 

@@ -1,5 +1,5 @@
-// Backend stand-in: the cart area's endpoints (the new cart: add, load, step or set a quantity, delete; moving
-// goods and suits to the favourites), answered from each user's cart lines and the catalogue seed.
+// Backend stand-in: the cart area's endpoints (the new cart: add, load, step or set a quantity, delete), answered
+// from each user's cart lines and the catalogue seed. Moving to the favourites is CoreApi's insert-collect.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -29,9 +29,6 @@ public final class CartApi {
         r.on("/app/car/update-new-user-cart.htm", CartApi::step);
         r.on("/app/car/update-cart-number.htm", CartApi::setNumber);
         r.on("/app/car/delete-user-cart.htm", CartApi::delete);
-        if (!r.has("/app/collect/insert-collect.htm")) {
-            r.on("/app/collect/insert-collect.htm", CartApi::collect);
-        }
     }
 
     /** The user's cart lines (the list itself). */
@@ -134,35 +131,6 @@ public final class CartApi {
         }
         if (removed == 0) throw new Mall.Fail(400, "购物车中没有该商品");
         return Mall.ok("删除成功", null);
-    }
-
-    /** Adds goods (commodityId list) and/or suits (suitId list) to the favourites; ones already there stay once. */
-    private static Mall.Reply collect(Req req) {
-        Store.User u = req.requireUser();
-        List<Integer> goods = req.ids("commodityId");
-        List<Integer> suits = req.ids("suitId");
-        if (goods.isEmpty() && suits.isEmpty()) throw new Mall.Fail(400, "缺少参数 commodityId 或 suitId");
-        for (int id : goods) {
-            if (CatalogueApi.goods(req.store, id) == null) throw new Mall.Fail(400, "商品不存在");
-            addCollection(req.store, u, 1, "commodityId", id);
-        }
-        for (int id : suits) {
-            if (CatalogueApi.suit(req.store, id) == null) throw new Mall.Fail(400, "套装不存在");
-            addCollection(req.store, u, 2, "suitId", id);
-        }
-        return Mall.ok("收藏成功", null);
-    }
-
-    private static void addCollection(Store s, Store.User u, int type, String field, int id) {
-        for (JsonObject c : u.collections) {
-            if (c.has(field) && c.get(field).getAsString().equals(String.valueOf(id))) return;
-        }
-        JsonObject c = new JsonObject();
-        c.addProperty("collectId", s.newId());
-        c.addProperty("type", type);
-        c.addProperty(field, id);
-        c.addProperty("createTime", Store.now());
-        u.collections.add(c);
     }
 
     // ---------------------------------------------------------------- the cart as load-new-user-cart answers it

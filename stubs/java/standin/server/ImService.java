@@ -1,6 +1,7 @@
 // Backend stand-in: the IM service that replaces Tencent's IM cloud for the IM SDK stand-in (com.tencent.imsdk).
-// Accounts log in with the signature issued by /chat/getTimAccount; C2C messages are stored, read back as history,
-// counted unread/read, and delivered to their addressee by polling. Agents (shop customer service) send through it too.
+// Users log in with the signature issued by /chat/getTimAccount (MessageApi.userSig); C2C messages are stored, read
+// back as history, counted unread/read, and delivered to their addressee by polling. Shop agents (MessageApi's owners)
+// send through it too (agentSays, agentEnds); a message of an open consultation is also kept for historyChat.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -73,7 +74,25 @@ public final class ImService {
         return INSTANCE;
     }
 
-    /** The signature that lets an account log in (what /chat/getTimAccount hands out). */
+    /** Whether sig lets the account in: a user's is MessageApi.userSig, another account's (an agent's) sigFor. */
+    static boolean validSig(Store store, String account, String sig) {
+        if (account == null || sig == null) return false;
+        Store.User u = userOf(store, account);
+        if (u != null) return u.kfToken != null && MessageApi.userSig(u).equals(sig);
+        return !account.startsWith("u_") && sigFor(account).equals(sig);
+    }
+
+    /** The mall user of an IM account ("u_" + id), or null. */
+    static Store.User userOf(Store store, String account) {
+        if (!account.startsWith("u_")) return null;
+        try {
+            return store.users.get(Integer.parseInt(account.substring(2)));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The signature of an account that is not a mall user's (a shop agent's). */
     public static String sigFor(String account) {
         try {
             byte[] d = MessageDigest.getInstance("SHA-256").digest((SECRET + ":" + account).getBytes(StandardCharsets.UTF_8));
@@ -107,7 +126,68 @@ public final class ImService {
         long time = Math.max(System.currentTimeMillis(), messages.isEmpty() ? 0 : messages.get(messages.size() - 1).time);
         Msg m = new Msg("m" + s + "-" + Long.toHexString(new SecureRandom().nextLong()), s, from, to, time, elems);
         messages.add(m);
+        keepInConsultation(m);
         return m;
+    }
+
+    /** A message between a user and the agent of their open consultation is kept with it (for historyChat). */
+    private static void keepInConsultation(Msg m) {
+        Store store = BackendServer.store();
+        boolean fromAgent = userOf(store, m.from) == null;
+        Store.User u = userOf(store, fromAgent ? m.to : m.from);
+        if (u == null) return;
+        String agent = fromAgent ? m.from : m.to;
+        for (JsonObject conv : MessageApi.conversations(u).values()) {
+            for (JsonElement e : conv.getAsJsonArray("kfList")) {
+                JsonObject r = e.getAsJsonObject();
+                if (MessageApi.isOpen(r) && r.get("userIM").getAsString().equals(agent)) {
+                    int owner = conv.get("userId").getAsInt();
+                    MessageApi.addMessage(store, conv, r, fromAgent ? owner : u.infraUserId,
+                            fromAgent ? u.infraUserId : owner, m.isCustom() ? 7 : 1, m.content(), fromAgent);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The user's open consultation with the owner's shop (a kfList record), or null. */
+    public static JsonObject openConsultation(Store.User u, int owner) {
+        JsonObject conv = MessageApi.conversations(u).get(owner);
+        if (conv == null) return null;
+        for (JsonElement e : conv.getAsJsonArray("kfList")) {
+            if (MessageApi.isOpen(e.getAsJsonObject())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The agent serving the user's consultation with the shop sends a text. */
+    public Msg agentSays(Store.User u, int owner, String text) {
+        synchronized (BackendServer.store()) {
+            JsonObject r = openConsultation(u, owner);
+            if (r == null) throw new IllegalStateException("no open consultation");
+            return sendText(r.get("userIM").getAsString(), "u_" + u.infraUserId, text);
+        }
+    }
+
+    /**
+     * The agent ends the user's consultation with the shop: the user gets "ended" (IM003) and the rating
+     * prompt (IM010 with the agent and the consultation id).
+     */
+    public void agentEnds(Store.User u, int owner) {
+        synchronized (BackendServer.store()) {
+            end(u, owner);
+        }
+    }
+
+    private void end(Store.User u, int owner) {
+        JsonObject r = openConsultation(u, owner);
+        if (r == null) throw new IllegalStateException("no open consultation");
+        String agent = r.get("userIM").getAsString();
+        String shopIm = MessageApi.owner(BackendServer.store(), owner).get("imAcc").getAsString();
+        String user = "u_" + u.infraUserId;
+        sendCustom(agent, user, "IM003#_#" + shopIm);
+        MessageApi.endRecord(r);
+        sendCustom(agent, user, "IM010#_#" + shopIm + "#_#" + agent + "#_#" + r.get("id").getAsInt());
     }
 
     /** The messages between two accounts, oldest first. */
@@ -163,7 +243,7 @@ public final class ImService {
         ImService im = get();
         r.on("/im/login", req -> {
             String user = req.need("identifier");
-            if (!sigFor(user).equals(req.param("userSig"))) return fail(70001, "userSig 无效");
+            if (!validSig(req.store, user, req.param("userSig"))) return fail(70001, "userSig 无效");
             JsonObject o = ok();
             o.addProperty("seq", im.lastSeq());
             return Mall.Reply.json(o);
@@ -211,7 +291,7 @@ public final class ImService {
 
     private static String signedIn(Req req) {
         String user = req.param("user");
-        return user != null && sigFor(user).equals(req.param("userSig")) ? user : null;
+        return validSig(req.store, user, req.param("userSig")) ? user : null;
     }
 
     private static JsonObject ok() {

@@ -9,6 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dalnevo.biz.message.MessageModuleInitializer;
 import com.galleno.zjmall.R;
 import com.galleno.zjmall.utils.LocationUtils;
+import com.galleno.zjmall.utils.LocationUtils;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.okgo.OkGo;
 import com.orhanobut.hawk.Hawk;
@@ -50,6 +51,7 @@ public class ZjmallApplication extends Application {
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
         OkGo.getInstance().init(this).setOkHttpClient(client);
+        LocationUtils.locationUtils = new LocationUtils(this);
         LocationUtils.locationUtils = new LocationUtils(this);
         NineGridView.setImageLoader(new NineGridView.ImageLoader() {
             @Override

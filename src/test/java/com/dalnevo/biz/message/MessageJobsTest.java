@@ -22,9 +22,11 @@ import com.dalnevo.biz.message.ui.LoginActivity;
 import com.dalnevo.biz.message.ui.MsgChatActivity;
 import com.dalnevo.biz.message.ui.chat.ChatFragment;
 import com.dalnevo.biz.message.ui.comment.CommonActivity;
+import com.galleno.zjmall.testing.Backend;
+import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.model.UserModel;
+import com.google.gson.JsonObject;
 import com.obrivik.component.constract.event.LoginStateChangedEvent;
-import com.orhanobut.hawk.Hawk;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.uikit.common.widget.photoview.PhotoViewActivity;
@@ -38,31 +40,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.BackendServer;
-import standin.server.CustomerService;
+import standin.server.MessageApi;
 import standin.server.ImService;
 import standin.server.Store;
 
 /** Jobs of the message module (message-module/J1..J9), run through the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() % 100000));
-    static final String SHOP = "臻佳旗舰店";
+    /** Owner 88 serves shop 1 (IM shop_1), whose agent kf_1_a is online. */
+    static final String SHOP = "广州优品文具旗舰店";
 
     Store.User user;
     String userIm;
 
     @Before
     public void setUp() {
-        BackendServer.ensureStarted();
         user = signIn();
-        userIm = CustomerService.imOf(user);
+        userIm = MessageApi.imAccount(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
     }
@@ -74,11 +73,8 @@ public class MessageJobsTest {
 
     /** A new mall user, logged in as the mall stores it (Hawk "userInfo" with the chat token). */
     static Store.User signIn() {
-        Store.User u = CustomerService.signedInUser("138" + String.format("%08d", PHONES.incrementAndGet()), "pw123456");
-        UserModel.UserInfo info = new UserModel.UserInfo();
-        info.kfToken = u.kfToken;
-        Hawk.put("userInfo", info);
-        return u;
+        UserModel.UserInfo info = Backend.newLoggedInUser();
+        return BackendServer.store().userByPhone(info.phoneMobile);
     }
 
     /** The module started as the app starts it, with the user logged in to IM. */
@@ -104,19 +100,19 @@ public class MessageJobsTest {
     @Test
     public void j3_conversationListShowsShopsLastMessageAndOpensChat() {
         startModule();
-        CustomerService cs = CustomerService.get();
-        cs.ask(user, cs.shops.get(88));
-        ImService.get().sendText("kf_88_1", userIm, "欢迎光临");
+        openChat("88");
+        until(() -> ImService.openConsultation(user, 88) != null);
+        ImService.get().agentSays(user, 88, "欢迎光临");
         ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
         RecyclerView rv = c.get().findViewById(R.id.rvShopServiceConversations);
         until(() -> rowText(rv, R.id.tvLastMassage).equals("欢迎光临"));
         assertEquals(SHOP, rowText(rv, R.id.tvShopName));
-        ImService.get().sendText("kf_88_1", userIm, "还在吗");
+        ImService.get().agentSays(user, 88, "还在吗");
         until(() -> rowText(rv, R.id.tvLastMassage).equals("还在吗"));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(MsgChatActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("conversationJson").contains("shop_88"));
+        assertTrue(next.getStringExtra("conversationJson").contains("shop_1"));
     }
 
     @Test
@@ -125,8 +121,7 @@ public class MessageJobsTest {
         C2CChatPanel3 panel = openChat("88");
         assertEquals(SHOP, panel.getTitleBar().getCenterTitle());
         until(() -> sendButton(panel).isEnabled() && "发送".contentEquals(sendButton(panel).getText()));
-        CustomerService.Consult open = CustomerService.get().openConsult(user.infraUserId, 88);
-        assertEquals("kf_88_1", open.agentIm);
+        assertEquals("kf_1_a", ImService.openConsultation(user, 88).get("userIM").getAsString());
     }
 
     @Test
@@ -134,23 +129,23 @@ public class MessageJobsTest {
         startModule();
         C2CChatPanel3 panel = openChat("88");
         until(() -> "发送".contentEquals(sendButton(panel).getText()) && sendButton(panel).isEnabled());
-        send(panel, "这是 badword 吗");
+        send(panel, "这是垃圾吗");
         until(() -> {
-            List<ImService.Msg> conv = ImService.get().conversation(userIm, "kf_88_1");
-            return !conv.isEmpty() && conv.get(conv.size() - 1).content().equals("这是 badword 吗");
+            List<ImService.Msg> conv = ImService.get().conversation(userIm, "kf_1_a");
+            return !conv.isEmpty() && conv.get(conv.size() - 1).content().equals("这是垃圾吗");
         });
-        until(() -> CustomerService.get().reports.stream().anyMatch(r -> r.senderIm.equals(userIm) && r.entry.equals("badword")));
-        ImService.get().sendText("kf_88_1", userIm, "请勿说骗子");
-        until(() -> chatTexts(panel).contains("请勿说***"));
+        until(() -> reported(userIm, "垃圾"));
+        ImService.get().agentSays(user, 88, "请勿说骗子");
+        until(() -> Ui.texts(panel).contains("请勿说***"));
     }
 
     @Test
     public void j6_ratingPromptOpensRatingAndServerKeepsTheScore() {
         startModule();
         C2CChatPanel3 panel = openChat("88");
-        until(() -> CustomerService.get().openConsult(user.infraUserId, 88) != null);
-        CustomerService.Consult consult = CustomerService.get().openConsult(user.infraUserId, 88);
-        CustomerService.get().endConsult(consult.id);
+        until(() -> ImService.openConsultation(user, 88) != null);
+        JsonObject consult = ImService.openConsultation(user, 88);
+        ImService.get().agentEnds(user, 88);
         TextView rate = waitFor(() -> findComment(panel));
         rate.performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -161,8 +156,8 @@ public class MessageJobsTest {
         ((EditText) page.findViewById(R.id.et_comment_input)).setText("回复很快");
         page.findViewById(R.id.btn_commit).performClick();
         until(page::isFinishing);
-        assertEquals(Integer.valueOf(4), consult.score);
-        assertEquals("回复很快", consult.remark);
+        assertEquals(4, consult.get("accessScroe").getAsInt());
+        assertEquals("回复很快", consult.get("accessRemark").getAsString());
     }
 
     @Test
@@ -171,9 +166,9 @@ public class MessageJobsTest {
         ((EditText) page.findViewById(R.id.etAccount)).setText(user.phoneMobile);
         ((EditText) page.findViewById(R.id.etPassword)).setText("wrong");
         page.findViewById(R.id.btnLogin).performClick();
-        until(() -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Ui.waitForToast("账号或密码错误");
         logoutIm();
-        ((EditText) page.findViewById(R.id.etPassword)).setText("pw123456");
+        ((EditText) page.findViewById(R.id.etPassword)).setText("123456");
         page.findViewById(R.id.btnLogin).performClick();
         until(() -> userIm.equals(TIMManager.getInstance().getLoginUser()));
     }
@@ -217,17 +212,10 @@ public class MessageJobsTest {
         sendButton(panel).performClick();
     }
 
-    /** Texts of the chat rows now shown. */
-    static List<String> chatTexts(View panel) {
-        List<String> out = new java.util.ArrayList<>();
-        collect(panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_list), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    static boolean reported(String senderIm, String word) {
+        synchronized (MessageApi.class) {
+            return MessageApi.SENSITIVE_REPORTS.stream().anyMatch(r -> r.get("senderIm").getAsString().equals(senderIm)
+                    && r.get("entry").getAsString().equals(word));
         }
     }
 

@@ -59,7 +59,7 @@ public class GiftBagActivity extends AbsActivity {
                     @Override
                     public void handleSuccess(String callback, HoBaseResponse<GitModel> response) {
                         GitModel.GitBean bean = response.data.data;
-                        String invitationCode = bean.invitationCode;
+                        invitationCode = bean.invitationCode;
                         invitationCode_tv.setText(invitationCode);
                         activityRule = bean.activityRule;
                         WebViewActivity.startActivity(GiftBagActivity.this,activityRule,"活动规则");

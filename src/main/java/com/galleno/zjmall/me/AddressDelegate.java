@@ -77,6 +77,13 @@ public class AddressDelegate {
     private void getprovince() {
 
         new Thread(() -> {
+            // The lists are static: a new delegate (a new MainActivity) fills them afresh.
+            ProvinceInfoList.clear();
+            provinceList.clear();
+            cityLists.clear();
+            areLists.clear();
+            options2Items.clear();
+            options3Items.clear();
             String result = getJson("dynamic.json", ZjmallApplication.getContext());
             PCAData provinceInfo = new Gson().fromJson(result, PCAData.class);
             List<PCAData.DataBean> mdata = provinceInfo.getData();

@@ -70,9 +70,15 @@ public final class Backend {
 
     /** A form POST; returns the JSON body. */
     public static JsonObject post(String url, Map<String, String> params) {
+        return post(url, params, "");
+    }
+
+    /** A form POST as the user with this access token; returns the JSON body. */
+    public static JsonObject post(String url, Map<String, String> params, String token) {
         FormBody.Builder form = new FormBody.Builder();
         params.forEach(form::add);
-        try (Response r = http.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+        Request request = new Request.Builder().url(url).header("x-access-token", token).post(form.build()).build();
+        try (Response r = http.newCall(request).execute()) {
             return new JsonParser().parse(r.body().string()).getAsJsonObject();
         } catch (Exception e) {
             throw new AssertionError("POST " + url + ": " + e, e);

@@ -168,7 +168,7 @@ public final class Store {
     }
 
     synchronized SmsCode issueSmsCode(String phone, boolean register) {
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.valueOf(1000 + RANDOM.nextInt(9000));
         SmsCode c = new SmsCode(newId(), phone, code, register);
         smsCodes.put(c.codeId, c);
         return c;

@@ -172,7 +172,7 @@ public final class OrderApi {
             per += ms[1].get("sellingPrice").getAsDouble();
             items.add(it);
         }
-        if (items.size() != Catalogue.members(suit).size()) throw new Mall.Fail("套装商品不完整");
+        if (items.size() < 2) throw new Mall.Fail("请至少选择2个商品");
         JsonObject l = new JsonObject();
         l.addProperty("kind", "suit");
         l.addProperty("shopId", suit.get("shopId").getAsInt());

@@ -57,6 +57,7 @@ public final class MessageApi {
     }
 
     static void register(Router r) {
+        ImService.register(r);
         r.on("/chat/getTimAccount", MessageApi::timAccount);
         r.on("/pc/shop/shop-kfcustom-data.htm", MessageApi::shopOwner);
         r.on("/login/kaptcha", MessageApi::kaptcha);

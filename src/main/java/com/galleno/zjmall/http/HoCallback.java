@@ -117,12 +117,12 @@ public abstract class HoCallback<T> extends AbsCallback<String> {
                                 }
                             }
                         } else {
-                            // userstatus makes the 401 event fire only once. Nothing here sets it
-                            // back to true.
+                            // userstatus keeps a burst of 401s to one event. The event's handler
+                            // (MainActivity) sets it back to true, so it is cleared before the post.
                             if (jsonObject.optInt("code") == 401 && userstatus) {
                                 EventBusModel event = new EventBusModel(20);
-                                EventBus.getDefault().post(event);
                                 userstatus = false;
+                                EventBus.getDefault().post(event);
                             }
 
                             // The message is stored before onErrorResponse runs, so the subclass

@@ -252,7 +252,8 @@ public class PersonalActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
-
+                dismiss();
+                ToastUtils.showToast(HoCallback.errtisp);
             }
         });
     }

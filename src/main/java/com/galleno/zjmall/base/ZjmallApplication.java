@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.dalnevo.biz.message.MessageModuleInitializer;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalnevo.biz.message.MessageModuleInitializer;
 import com.galleno.zjmall.R;
@@ -52,7 +53,9 @@ public class ZjmallApplication extends Application {
                 .build();
         OkGo.getInstance().init(this).setOkHttpClient(client);
         LocationUtils.locationUtils = new LocationUtils(this);
+        MessageModuleInitializer.Companion.getInstance().init(this);
         LocationUtils.locationUtils = new LocationUtils(this);
+        MessageModuleInitializer.Companion.getInstance().init(this);
         NineGridView.setImageLoader(new NineGridView.ImageLoader() {
             @Override
             public void onDisplayImage(Context context, ImageView imageView, String url) {

@@ -230,7 +230,7 @@ public final class CartApi {
         o.addProperty("picUrl", g.get("picUrl").getAsString());
         o.addProperty("propertySign", sign.toString());
         o.addProperty("propertyTitle", title.toString());
-        o.addProperty("sellingPrice", spec.get("sellingPrice").getAsDouble());
+        o.addProperty("sellingPrice", Catalogue.unitPrice(g, spec));
         o.addProperty("shelves", g.get("shelves").getAsBoolean());
         o.addProperty("shopId", g.get("shopId").getAsInt());
         o.addProperty("skuCode", "SKU" + spec.get("specId").getAsInt());

@@ -1,12 +1,24 @@
 package com.galleno.zjmall.order;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.galleno.zjmall.model.UserModel;
+import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.testing.Backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -71,5 +83,39 @@ final class Shop {
 
     JsonObject order(String code) {
         return OrderApi.order(user, code);
+    }
+
+    /** Pays (as the payment platform would) and ships (as the shop would) an order. */
+    void payAndShip(String code) {
+        OrderApi.settlePaid(user, code, "2");
+        OrderApi.ship(user, code, "中通快递", "ZT" + code);
+    }
+
+    /** The activity the given one started last, created from that intent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        if (i == null || !type.getName().equals(i.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", started " + i);
+        }
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** The content of the dialog fragment shown last. */
+    static View dialog(FragmentActivity a) {
+        Ui.waitFor("dialog", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment && f.getView() != null) return true;
+            return false;
+        });
+        View v = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment && f.getView() != null) v = f.getView();
+        return v;
+    }
+
+    /** The row (a child of a RecyclerView) whose texts include the given text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Ui.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text + " in " + Ui.texts(list));
     }
 }

@@ -5,11 +5,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.dalnevo.biz.message.MessageModuleInitializer;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalnevo.biz.message.MessageModuleInitializer;
 import com.galleno.zjmall.R;
-import com.galleno.zjmall.utils.LocationUtils;
 import com.galleno.zjmall.utils.LocationUtils;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.okgo.OkGo;
@@ -45,7 +43,6 @@ public class ZjmallApplication extends Application {
                 .placeholder(R.color.image_placeholder)
                 .error(R.color.image_placeholder);
         Hawk.init(this).build();
-        MessageModuleInitializer.Companion.getInstance().init(this);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
@@ -53,8 +50,7 @@ public class ZjmallApplication extends Application {
                 .build();
         OkGo.getInstance().init(this).setOkHttpClient(client);
         LocationUtils.locationUtils = new LocationUtils(this);
-        MessageModuleInitializer.Companion.getInstance().init(this);
-        LocationUtils.locationUtils = new LocationUtils(this);
+        // The message module reads the stored user (Hawk) and logs in to the IM service.
         MessageModuleInitializer.Companion.getInstance().init(this);
         NineGridView.setImageLoader(new NineGridView.ImageLoader() {
             @Override

@@ -91,6 +91,19 @@ final class Shop {
         OrderApi.ship(user, code, "中通快递", "ZT" + code);
     }
 
+    /** An order of one spec, paid, shipped and received: waiting for its review. */
+    String received(int specId, int number) {
+        String code = order(specId, number);
+        payAndShip(code);
+        call("/app/order/receipt-order.htm", "orderCode", code);
+        return code;
+    }
+
+    /** The order line id (snapshotId / orderSuitId) of the order's first line. */
+    String line(String code) {
+        return order(code).getAsJsonArray("lines").get(0).getAsJsonObject().get("lineId").getAsString();
+    }
+
     /** The activity the given one started last, created from that intent. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent i = Shadows.shadowOf(from).getNextStartedActivity();

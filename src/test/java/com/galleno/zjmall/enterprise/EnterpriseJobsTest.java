@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.galleno.zjmall.MainActivity;
 import com.galleno.zjmall.R;
+import com.galleno.zjmall.me.ChooseCityActivity;
+import com.galleno.zjmall.search.SearchActivity;
 import com.galleno.zjmall.testing.Backend;
 import com.galleno.zjmall.testing.Ui;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +37,37 @@ public class EnterpriseJobsTest {
     @Before
     public void setUp() {
         store = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        MainActivity.city = "";
+    }
+
+    /** catalogue/J14: a kind's top enterprises head the others of the city; another city; search; an enterprise opens. */
+    @Test
+    public void enterprisesOfAKindByCity() {
+        MainActivity.city = "广州市";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpriseActivity.class).putExtra("enterpriseKindId", "11");
+        EnterpriseActivity a = Robolectric.buildActivity(EnterpriseActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycleview);
+        Ui.waitFor("other enterprises", () -> list.getAdapter().getItemCount() == 3 && Ui.texts(list).size() == 3);
+        assertEquals(java.util.Arrays.asList("广州启航企业服务有限公司", "广州立信财务咨询有限公司", "广州鸿图商务服务有限公司"), Ui.texts(list));
+        list.findViewById(R.id.root_ll).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(EnterpriseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1, details.getIntExtra("enterprise_id", 0));
+
+        a.findViewById(R.id.address_tv).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChooseCityActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", "深圳市"));
+        Ui.waitFor("Shenzhen", () -> Ui.texts(list).equals(java.util.Arrays.asList("深圳前海企业服务有限公司")));
+
+        a.findViewById(R.id.search_tv).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(199, search.getIntExtra("tabLayoutPostion", 0));
     }
 
     /** catalogue/J15: the header and both tabs show the enterprise the server holds. */

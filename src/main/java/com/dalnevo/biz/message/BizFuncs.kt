@@ -61,9 +61,9 @@ object BizFuncs {
     fun chatToMessageInfo2(bean: ChatHistoryResp.ListBean): MessageInfo2 {
         return MessageInfo2().apply {
                 isGroup = false
-                // Only the exact string "true" marks the message as sent by self; null or any
-                // other value does not.
-                isSelf = bean.iskf == "true"
+                // iskf "true" marks a message sent by customer service; only the exact string
+                // "false" marks it as sent by self.
+                isSelf = bean.iskf == "false"
                 isRead = true
                 // A null type gives 0; a non-numeric type throws NumberFormatException.
                 messageType = bean.type?.toInt() ?: 0

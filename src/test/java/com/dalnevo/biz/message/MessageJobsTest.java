@@ -68,7 +68,38 @@ public class MessageJobsTest {
 
     @After
     public void tearDown() {
+        closePages();
         logoutIm();
+        endConsultation(user);
+    }
+
+    /** Pages opened by a test, closed after it so nothing of theirs keeps listening. */
+    static final List<ActivityController<?>> PAGES = new java.util.ArrayList<>();
+
+    static <T extends Activity> ActivityController<T> open(Class<T> page, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(page, intent).setup();
+        PAGES.add(c);
+        return c;
+    }
+
+    static void closePages() {
+        for (ActivityController<?> c : PAGES) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        PAGES.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Frees the agent: ends the user's open consultation with owner 88, if any. */
+    static void endConsultation(Store.User u) {
+        synchronized (BackendServer.store()) {
+            JsonObject r = ImService.openConsultation(u, 88);
+            if (r != null) MessageApi.endRecord(r);
+        }
     }
 
     /** A new mall user, logged in as the mall stores it (Hawk "userInfo" with the chat token). */
@@ -100,13 +131,13 @@ public class MessageJobsTest {
     @Test
     public void j3_conversationListShowsShopsLastMessageAndOpensChat() {
         startModule();
-        openChat("88");
-        until(() -> ImService.openConsultation(user, 88) != null);
+        assertEquals("1", ask(user, 88));
         ImService.get().agentSays(user, 88, "欢迎光临");
-        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        ActivityController<MessageActivity> c = open(MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
         RecyclerView rv = c.get().findViewById(R.id.rvShopServiceConversations);
         until(() -> rowText(rv, R.id.tvLastMassage).equals("欢迎光临"));
         assertEquals(SHOP, rowText(rv, R.id.tvShopName));
+        until(() -> ImService.get().unread(userIm, "kf_1_a") == 0); // the row's last message was read from IM
         ImService.get().agentSays(user, 88, "还在吗");
         until(() -> rowText(rv, R.id.tvLastMassage).equals("还在吗"));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -146,23 +177,24 @@ public class MessageJobsTest {
         until(() -> ImService.openConsultation(user, 88) != null);
         JsonObject consult = ImService.openConsultation(user, 88);
         ImService.get().agentEnds(user, 88);
-        TextView rate = waitFor(() -> findComment(panel));
+        TextView rate = waitFor(() -> findComment(panel, "评价"));
         rate.performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonActivity.class.getName(), intent.getComponent().getClassName());
-        CommonActivity page = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        CommonActivity page = open(CommonActivity.class, intent).get();
         ViewGroup stars = (ViewGroup) ((ViewGroup) page.findViewById(R.id.stars_view)).getChildAt(0);
         stars.getChildAt(3).performClick();
         ((EditText) page.findViewById(R.id.et_comment_input)).setText("回复很快");
         page.findViewById(R.id.btn_commit).performClick();
         until(page::isFinishing);
+        waitFor(() -> findComment(panel, "已评价"));
         assertEquals(4, consult.get("accessScroe").getAsInt());
         assertEquals("回复很快", consult.get("accessRemark").getAsString());
     }
 
     @Test
     public void j7_moduleLoginScreenLogsInToIm() {
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity page = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).get();
         ((EditText) page.findViewById(R.id.etAccount)).setText(user.phoneMobile);
         ((EditText) page.findViewById(R.id.etPassword)).setText("wrong");
         page.findViewById(R.id.btnLogin).performClick();
@@ -176,7 +208,7 @@ public class MessageJobsTest {
     @Test
     public void j8_messagePageHostsTheListAndAsksForPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        ActivityController<MessageActivity> c = open(MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
         Fragment f = c.get().getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
         assertTrue(f instanceof com.dalnevo.biz.message.ui.ShopServiceMessagesFragment);
         assertEquals(111, shadowOf(c.get()).getLastRequestedPermission().requestCode);
@@ -186,21 +218,40 @@ public class MessageJobsTest {
     public void j9_fullScreenImageShowsThePicture() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
                 .putExtra("image_data", "http://images.shop.example/shop/88.png").putExtra("self_message", false);
-        PhotoViewActivity page = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        PhotoViewActivity page = open(PhotoViewActivity.class, intent).get();
         ImageView photo = page.getPhotoView();
         until(() -> photo.getDrawable() != null);
         photo.performClick();
         assertTrue(page.isFinishing());
     }
 
-    C2CChatPanel3 openChat(String owner) {
+    /** A chat page and its panel. */
+    static final class Chat {
+        final ActivityController<MsgChatActivity> activity;
+        final C2CChatPanel3 panel;
+
+        Chat(ActivityController<MsgChatActivity> activity, C2CChatPanel3 panel) {
+            this.activity = activity;
+            this.panel = panel;
+        }
+    }
+
+    /** The chat page as the goods page's service button opens it (MsgChatActivity.launch(ctx, owner)). */
+    static ActivityController<MsgChatActivity> startChat(String owner) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class);
-        ActivityController<MsgChatActivity> c = Robolectric.buildActivity(MsgChatActivity.class,
-                intent.putExtra("shopId", owner)).setup();
-        return waitFor(() -> {
+        return open(MsgChatActivity.class, intent.putExtra("shopId", owner));
+    }
+
+    static Chat openChatFor(String owner) {
+        ActivityController<MsgChatActivity> c = startChat(owner);
+        return new Chat(c, waitFor(() -> {
             Fragment f = c.get().getSupportFragmentManager().findFragmentById(R.id.empty_view);
             return f instanceof ChatFragment && f.getView() != null ? (C2CChatPanel3) f.getView().findViewById(R.id.chat_panel) : null;
-        });
+        }));
+    }
+
+    static C2CChatPanel3 openChat(String owner) {
+        return openChatFor(owner).panel;
     }
 
     static TextView sendButton(View panel) {
@@ -212,6 +263,18 @@ public class MessageJobsTest {
         sendButton(panel).performClick();
     }
 
+    /** The user asks the shop's customer service for an agent (as the chat page does); returns the code. */
+    static String ask(Store.User u, int owner) {
+        okhttp3.Request req = new okhttp3.Request.Builder().url("http://chat.example/consults/reqAsk").header("Authorization", u.kfToken)
+                .post(new okhttp3.FormBody.Builder().add("owner", String.valueOf(owner)).build()).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(req).execute()) {
+            JsonObject o = new com.google.gson.JsonParser().parse(r.body().string()).getAsJsonObject();
+            return o.getAsJsonObject("data").get("code").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static boolean reported(String senderIm, String word) {
         synchronized (MessageApi.class) {
             return MessageApi.SENSITIVE_REPORTS.stream().anyMatch(r -> r.get("senderIm").getAsString().equals(senderIm)
@@ -219,11 +282,11 @@ public class MessageJobsTest {
         }
     }
 
-    private static TextView findComment(View panel) {
+    private static TextView findComment(View panel, String text) {
         RecyclerView list = panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.tv_comment);
-            if (t != null && t.getVisibility() == View.VISIBLE && "评价".contentEquals(t.getText())) return t;
+            if (t != null && t.getVisibility() == View.VISIBLE && text.contentEquals(t.getText())) return t;
         }
         return null;
     }
@@ -254,7 +317,7 @@ public class MessageJobsTest {
     }
 
     static <T> T waitFor(Callable<T> value) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

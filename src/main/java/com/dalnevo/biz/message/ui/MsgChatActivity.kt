@@ -52,7 +52,7 @@ class MsgChatActivity : AppCompatActivity() {
         val service = Services.provideConversationService() ?: return
         service.getConversationHistory(RequestParameters.createChatHistoryRP(shopOwner))
             .composeServiceRequest(this)
-            .map { it.data!!.list!!.first() }
+            .map { it.data!!.list!!.first().apply { iconUrl = (it.data!!.prePath ?: "") + (iconUrl ?: "") } }
             .subscribe(object : ResponseObserver<ListBean>() {
                 override fun onNext(t: ListBean) {
                     showChatPannel(t)

@@ -315,7 +315,7 @@ public class ChatAdapter2 extends ChatAdapter {
                 if (!holder.comment.hasOnClickListeners()) {
                     holder.comment.setOnClickListener(v -> {
                         if (onCommentClickListener != null) {
-                            onCommentClickListener.onCommentClick(msg, baseViewHolder.getAdapterPosition());
+                            onCommentClickListener.onCommentClick(getItem(baseViewHolder.getAdapterPosition()), baseViewHolder.getAdapterPosition());
                         }
                     });
                 }

@@ -147,6 +147,7 @@ class ChatFragment : Fragment(), PageCloser, ProcessView {
         if (lastCommonClickIndex != -1) {
             val pd = chatPanel.mAdapter
             if (pd is ChatAdapter2) {
+                pd.getItem(lastCommonClickIndex)?.isCommented = true
                 pd.notifyItemChanged(lastCommonClickIndex)
             }
             lastCommonClickIndex = -1

@@ -9,7 +9,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dalnevo.biz.message.MessageModuleInitializer;
 import com.galleno.zjmall.R;
 import com.galleno.zjmall.utils.LocationUtils;
-import com.galleno.zjmall.utils.LocationUtils;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.okgo.OkGo;
 import com.orhanobut.hawk.Hawk;
@@ -44,7 +43,6 @@ public class ZjmallApplication extends Application {
                 .placeholder(R.color.image_placeholder)
                 .error(R.color.image_placeholder);
         Hawk.init(this).build();
-        MessageModuleInitializer.Companion.getInstance().init(this);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
@@ -52,7 +50,8 @@ public class ZjmallApplication extends Application {
                 .build();
         OkGo.getInstance().init(this).setOkHttpClient(client);
         LocationUtils.locationUtils = new LocationUtils(this);
-        LocationUtils.locationUtils = new LocationUtils(this);
+        // The message module reads the stored user (Hawk) and logs in to the IM service.
+        MessageModuleInitializer.Companion.getInstance().init(this);
         NineGridView.setImageLoader(new NineGridView.ImageLoader() {
             @Override
             public void onDisplayImage(Context context, ImageView imageView, String url) {

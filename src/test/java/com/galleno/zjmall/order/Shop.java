@@ -1,0 +1,121 @@
+package com.galleno.zjmall.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.galleno.zjmall.model.UserModel;
+import com.galleno.zjmall.testing.Ui;
+import com.galleno.zjmall.testing.Backend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.server.BackendServer;
+import standin.server.OrderApi;
+import standin.server.Store;
+
+/** The order tests' user: logged in, with an address, and what they set up through the stand-in's API. */
+final class Shop {
+    private static final OkHttpClient http = new OkHttpClient();
+    final UserModel.UserInfo info;
+    final Store.User user;
+
+    Shop() {
+        Backend.start();
+        info = Backend.newLoggedInUser();
+        user = BackendServer.store().userByPhone(info.phoneMobile);
+        call("/app/address/insert-address-data.htm", "logisticsName", "张三", "mobilePhone", "13800000000",
+                "detailedProvince", "广东省", "detailedCity", "广州市", "detailedDistrict", "天河区", "detailedAddress", "体育西路1号");
+    }
+
+    /** A POST as this user; fails unless the answer is success. */
+    JsonObject call(String path, String... kv) {
+        JsonObject r = raw(path, kv);
+        if (!r.get("success").getAsBoolean()) throw new AssertionError(path + ": " + r);
+        return r;
+    }
+
+    JsonObject raw(String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request req = new Request.Builder().url("http://www.mall.example" + path).header("x-access-token", info.accessToken)
+                .post(form.build()).build();
+        try (Response r = http.newCall(req).execute()) {
+            return new JsonParser().parse(r.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(path + ": " + e, e);
+        }
+    }
+
+    int addressId() {
+        return user.addresses.get(0).get("infraReceAddressId").getAsInt();
+    }
+
+    void takeCoupon(int infraCouponId) {
+        call("/app/coupon/get-infra-user-coupon.htm", "infraCouponId", String.valueOf(infraCouponId));
+    }
+
+    /** Places an order of spec x number pairs (one shop element per spec), returns the code answered. */
+    String order(int... specAndNumber) {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < specAndNumber.length; i += 2) {
+            if (i > 0) json.append(',');
+            json.append("{\"commodities\":[{\"specId\":").append(specAndNumber[i]).append(",\"number\":").append(specAndNumber[i + 1]).append("}]}");
+        }
+        json.append(']');
+        return call("/app/order/insert-commodity-order.htm", "addressId", String.valueOf(addressId()), "orderItemsJson", json.toString())
+                .getAsJsonObject("data").get("orderCode").getAsString();
+    }
+
+    JsonObject order(String code) {
+        return OrderApi.order(user, code);
+    }
+
+    /** Pays (as the payment platform would) and ships (as the shop would) an order. */
+    void payAndShip(String code) {
+        OrderApi.settlePaid(user, code, "2");
+        OrderApi.ship(user, code, "中通快递", "ZT" + code);
+    }
+
+    /** The activity the given one started last, created from that intent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        if (i == null || !type.getName().equals(i.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", started " + i);
+        }
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** The content of the dialog fragment shown last. */
+    static View dialog(FragmentActivity a) {
+        Ui.waitFor("dialog", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment && f.getView() != null) return true;
+            return false;
+        });
+        View v = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment && f.getView() != null) v = f.getView();
+        return v;
+    }
+
+    /** The row (a child of a RecyclerView) whose texts include the given text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Ui.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text + " in " + Ui.texts(list));
+    }
+}

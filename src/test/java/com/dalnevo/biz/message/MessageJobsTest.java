@@ -293,7 +293,8 @@ public class MessageJobsTest {
 
     private static String rowText(RecyclerView rv, int id) {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
-        return h == null ? "" : ((TextView) h.itemView.findViewById(id)).getText().toString();
+        TextView t = h == null ? null : h.itemView.findViewById(id); // null while the empty view shows
+        return t == null ? "" : t.getText().toString();
     }
 
     static void logoutIm() {

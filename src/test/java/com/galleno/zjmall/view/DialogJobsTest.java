@@ -143,6 +143,17 @@ public class DialogJobsTest {
         assertEquals("101", a.valueId);
         assertEquals("1", a.priceStart);
         assertTrue(!popup.isShowing());
+
+        // Unticking everything and confirming drops the filters; 重置 drops the price too.
+        a.findViewById(R.id.filter_tv).performClick();
+        cities.getChildAt(0).performClick();
+        brands.getChildAt(0).performClick();
+        root.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("", a.city);
+        assertEquals("", a.valueId);
+        a.findViewById(R.id.filter_tv).performClick();
+        root.findViewById(R.id.reset_tv).performClick();
+        assertEquals("", a.priceStart);
     }
     static void clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

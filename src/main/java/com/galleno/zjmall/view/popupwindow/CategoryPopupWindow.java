@@ -109,6 +109,8 @@ public class CategoryPopupWindow extends PopupWindow {
                 priceEnd_et.setText("");
                 goodsCategoryActivity.city = "";
                 goodsCategoryActivity.valueId = "";
+                goodsCategoryActivity.priceStart = "";
+                goodsCategoryActivity.priceEnd = "";
                 goodsCategoryActivity.getCommodity();
                 dismiss();
             }
@@ -116,8 +118,9 @@ public class CategoryPopupWindow extends PopupWindow {
         //确认
         contentView.findViewById(R.id.confirm_tv).setOnClickListener(view -> {
             // Joins the selected cities and drops the trailing comma, for example {A, B} gives
-            // "A,B". Order follows HashMap iteration. If nothing is selected, the activity's city
-            // keeps its previous value.
+            // "A,B". Order follows HashMap iteration. If nothing is selected, the city filter is
+            // cleared.
+            goodsCategoryActivity.city = "";
             if (!cityMap.isEmpty()) {
                 StringBuilder keyBuild = new StringBuilder();
                 Set<String> keyset = cityMap.keySet();
@@ -128,6 +131,7 @@ public class CategoryPopupWindow extends PopupWindow {
                 goodsCategoryActivity.city = keyBuild.toString().substring(0, keyBuild.toString().length() - 1);
             }
             // Same join for value ids, for example {3, 7} gives "3,7".
+            goodsCategoryActivity.valueId = "";
             if (!brandMap.isEmpty()) {
                 StringBuilder keyBuild = new StringBuilder();
                 Set<Integer> keyset = brandMap.keySet();

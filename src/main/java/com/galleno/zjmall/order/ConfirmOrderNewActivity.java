@@ -483,8 +483,7 @@ public class ConfirmOrderNewActivity extends AbsActivity {
     private void getshopdeliverInfoJson() {
         if (!ObjectUtils.checkList(items)) return;
         List<ShopdeliverRequstModel> jsonList = new ArrayList<>();
-        // A single request model collects the items of every shop. Its shopId is overwritten by
-        // each store header, so it ends up as the last store's id.
+        // Each store header starts a new request model, so every shop gets its own freight row.
         ShopdeliverRequstModel modelX = new ShopdeliverRequstModel();
         List<ShopdeliverRequstModel.CommoditiesBean> commodities = modelX.commodities = new ArrayList<>();
         List<ShopdeliverRequstModel.SuitsBean> suits = modelX.suits = new ArrayList<>();
@@ -492,6 +491,10 @@ public class ConfirmOrderNewActivity extends AbsActivity {
             NewCartData newCartData = (NewCartData) items.get(i);
             if (newCartData.type == TYPE_1) {
                 NewConfirmOrderModel.DataBean dataBean = (NewConfirmOrderModel.DataBean) newCartData.object;
+                modelX = new ShopdeliverRequstModel();
+                commodities = modelX.commodities = new ArrayList<>();
+                suits = modelX.suits = new ArrayList<>();
+                jsonList.add(modelX);
                 modelX.shopId = dataBean.getShopId();
             }
 
@@ -513,7 +516,6 @@ public class ConfirmOrderNewActivity extends AbsActivity {
                 suits.add(suitsBean);
             }
         }
-        jsonList.add(modelX);
         shopdeliverjsonmodel = new Gson().toJson(jsonList);
         LogUtil.e("#$%", shopdeliverjsonmodel);
     }
@@ -616,6 +618,20 @@ public class ConfirmOrderNewActivity extends AbsActivity {
     }
 
 
+    /**
+     * Goods total, without freight, of the shops that have no shop coupon: the base the platform
+     * coupon is shared over.
+     */
+    final double sharedGoodsTotal() {
+        double total = 0;
+        for (NewCartData item : (Iterable<NewCartData>) (Iterable) items) {
+            if (item.type == TYPE_4 && !ObjectUtils.checkStr(((Type_6Body) item.object).couponId)) {
+                total += ((Type_6Body) item.object).storetotalprice;
+            }
+        }
+        return total;
+    }
+
     //计算全部店铺的数量
     public int ToCalculateShop() {
         // Counts shops, one summary row (TYPE_4) per shop.
@@ -669,18 +685,15 @@ public class ConfirmOrderNewActivity extends AbsActivity {
                     if (item2.type == TYPE_4) {
                         Type_6Body object = (Type_6Body) item2.object;
                         if (!ObjectUtils.checkStr(object.couponId)) {
-                            // Counts shops that hold their own coupon, not shops that share this
-                            // one. When that count is exactly 1, each sharing shop is given the
-                            // whole coupon price.
-                            int totalnum = ToCalculateCouponId();
+                            // Counts the shops that share this coupon. When only one shares it,
+                            // that shop is given the whole coupon price.
+                            int totalnum = ToCalculateShop() - ToCalculateCouponId();
                             if (totalnum == 1) {
                                 object.splitCouponPrice = Double.parseDouble(couponPrice);
                             } else {
-                                // The share uses the totalprice field, which refreshPrice last set
-                                // to the net payable amount (after coupons, with freight), not the
-                                // raw goods sum. Example: a shop total of 60, a field value of 200
-                                // and a coupon of 10 give 0.3 × 10 = 3.
-                                double actualPayment = object.storetotalprice / totalprice;//计算得出该店铺占总额的百分比
+                                // The share is the shop's part of the sharing shops' goods total.
+                                // Example: shops of 60 and 40 and a coupon of 10 give 6 and 4.
+                                double actualPayment = object.storetotalprice / sharedGoodsTotal();//计算得出该店铺占总额的百分比
                                 double shoppayPrice = actualPayment * Double.parseDouble(couponPrice);//该店铺分摊的优惠金额
                                 // If the share is not below the shop's goods total, the shop keeps
                                 // whatever splitCouponPrice it had before.
@@ -741,9 +754,9 @@ public class ConfirmOrderNewActivity extends AbsActivity {
                             if (datum.type == TYPE_4) {
                                 Type_6Body object = (Type_6Body) datum.object;
                                 if (!ObjectUtils.checkStr(object.couponId)) {
-                                    int totalnum = ToCalculateCouponId();
+                                    int totalnum = ToCalculateShop() - ToCalculateCouponId();
                                     if (totalnum == 1) {
-                                        // With exactly one coupon-bearing shop, a platform coupon
+                                        // With only one shop sharing it, a platform coupon
                                         // larger than this shop's goods total drops the platform
                                         // coupon altogether: splits are reset and the selection is
                                         // cleared.
@@ -755,7 +768,7 @@ public class ConfirmOrderNewActivity extends AbsActivity {
                                             object.splitCouponPrice = Double.parseDouble(couponPrice);
                                         }
                                     } else {
-                                        double actualPayment = object.storetotalprice / totalprice;//计算得出该店铺占总额的百分比
+                                        double actualPayment = object.storetotalprice / sharedGoodsTotal();//计算得出该店铺占总额的百分比
                                         double shoppayPrice = actualPayment * Double.parseDouble(couponPrice);//该店铺分摊的优惠金额
                                         // The proportional share must stay strictly below the
                                         // shop's goods total. Otherwise the whole platform coupon
@@ -903,7 +916,7 @@ public class ConfirmOrderNewActivity extends AbsActivity {
             public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
                 holder.getView(R.id.confirm_tv).setOnClickListener(v -> {
                     if (couponType.equals("2")) {
-                        if (ToCalculateCouponId() > 0 && ToCalculateCouponId() == items.size()) {
+                        if (ToCalculateCouponId() > 0 && ToCalculateCouponId() == ToCalculateShop()) {
                             //已经全部分完
                         } else {
                             updateSplitCouponPrice();

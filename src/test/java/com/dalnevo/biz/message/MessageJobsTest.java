@@ -21,6 +21,7 @@ import com.dalnevo.biz.message.imet.C2CChatPanel3;
 import com.dalnevo.biz.message.ui.LoginActivity;
 import com.dalnevo.biz.message.ui.MsgChatActivity;
 import com.dalnevo.biz.message.ui.chat.ChatFragment;
+import com.galleno.zjmall.order.GoodsDetailsActivity;
 import com.dalnevo.biz.message.ui.comment.CommonActivity;
 import com.galleno.zjmall.testing.Backend;
 import com.galleno.zjmall.testing.Ui;
@@ -149,7 +150,14 @@ public class MessageJobsTest {
     @Test
     public void j4_goodsPageServiceButtonOpensChatWithTheShopsAgent() {
         startModule();
-        C2CChatPanel3 panel = openChat("88");
+        Intent goods = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("commodityId", 101);
+        ActivityController<GoodsDetailsActivity> page = open(GoodsDetailsActivity.class, goods);
+        Intent chat = waitFor(() -> {
+            page.get().findViewById(com.galleno.zjmall.R.id.server_tv).performClick();
+            return shadowOf(page.get()).getNextStartedActivity();
+        });
+        assertEquals("88", chat.getStringExtra("shopId"));
+        C2CChatPanel3 panel = openChat(chat.getStringExtra("shopId"));
         assertEquals(SHOP, panel.getTitleBar().getCenterTitle());
         until(() -> sendButton(panel).isEnabled() && "发送".contentEquals(sendButton(panel).getText()));
         assertEquals("kf_1_a", ImService.openConsultation(user, 88).get("userIM").getAsString());

@@ -907,6 +907,7 @@ public class NewCartFragment extends BaseFragment{
         OkgoNet.getInstance().post("https://www.mall.example/app/car/load-new-user-cart.htm", params, new HoCallback<NewCartModel>() {
             @Override
             public void onErrorResponse() {
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -57,6 +57,7 @@ public class CartJobsTest {
     Store store;
     UserModel.UserInfo user;
     MainActivity main;
+    org.robolectric.android.controller.ActivityController<MainActivity> controller;
     RecyclerView rv;
 
     @Before
@@ -86,7 +87,8 @@ public class CartJobsTest {
 
     /** Opens the app on the cart tab (MainActivity with skipType > 0) and waits for the list. */
     void openCart() {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("skipType", 1)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("skipType", 1)).setup();
+        main = controller.get();
         rv = main.findViewById(R.id.recycleview);
         Ui.waitFor("cart", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0
                 || main.findViewById(R.id.cartentity_ll).getVisibility() == View.VISIBLE);
@@ -186,6 +188,19 @@ public class CartJobsTest {
         assertEquals("合计: ¥ 106.8", total());
         tap(0, R.id.shop_checkbox);
         assertEquals("合计: ¥ 0.0", total());
+    }
+
+    /** A reload the server refuses (the session ended) stops the refresh spinner and keeps the rows. */
+    @Test
+    public void refusedRefreshStopsTheSpinner() {
+        openFullCart();
+        android.support.v4.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.swipeRefreshLayout);
+        store.userByToken(user.accessToken).accessToken = null;
+        store.usersByToken.remove(user.accessToken);
+        refresh.setRefreshing(true);
+        controller.pause().resume();
+        Ui.waitFor("spinner stops", () -> !refresh.isRefreshing());
+        assertEquals(7, rv.getAdapter().getItemCount());
     }
 
     /** A delete the server refuses (the line is gone there already) leaves the row on screen. */

@@ -388,7 +388,12 @@ public final class OrderApi {
         c.addProperty("expireTime", expiry(infra));
         c.addProperty("used", false);
         coupons(u).add(c);
-        return Mall.ok("领取成功", new JsonObject());
+        JsonObject got = c.deepCopy();
+        got.addProperty("infraCouponId", infra.get("infraCouponId").getAsInt());
+        got.addProperty("ifGet", true);
+        JsonArray out = new JsonArray();
+        out.add(got);
+        return Mall.ok("领取成功", out);
     }
 
     // ---------------------------------------------------------------- place an order

@@ -1,0 +1,73 @@
+package com.galleno.zjmall.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galleno.zjmall.R;
+import com.galleno.zjmall.testing.Ui;
+import com.galleno.zjmall.view.nicedialog.SkuDialog;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.CartApi;
+import standin.server.OrderApi;
+
+/** The goods page: details, collect, shop coupons, add to cart and buy now. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailsJobsTest {
+
+    /** order/1-3 + order/7: opened from a list; collect; take a coupon; add to cart; buy now (new and old confirm screens). */
+    @Test
+    public void viewCollectCouponCartAndBuy() {
+        Shop shop = new Shop();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsDetailsActivity.startactivity(list, 102);
+        GoodsDetailsActivity g = Shop.next(list, GoodsDetailsActivity.class);
+        TextView name = g.headView.findViewById(R.id.commodityName_tv);
+        Ui.waitFor("details", () -> name.getText().toString().contains("晨光金属钢笔"));
+        TextView freight = g.headView.findViewById(R.id.youfei_tv);
+        Ui.waitFor("freight", () -> freight.getText().length() > 0);
+        assertTrue(freight.getText().toString().contains("8"));
+
+        g.headView.findViewById(R.id.collection_iamge).performClick();
+        Ui.waitForToast("收藏成功");
+        assertTrue(shop.user.collections.stream().anyMatch(c -> c.has("commodityId") && c.get("commodityId").getAsInt() == 102));
+
+        Ui.waitFor("coupons", () -> !g.storeCouponInfos.isEmpty());
+        g.headView.findViewById(R.id.pull_rl).performClick();
+        View sheet = Shop.dialog(g);
+        Ui.waitFor("coupon rows", () -> sheet.findViewById(R.id.status_tv) != null);
+        sheet.findViewById(R.id.status_tv).performClick();
+        Ui.waitForToast("领取优惠券成功！");
+        assertEquals(1, OrderApi.coupons(shop.user).get(0).get("couponId").getAsInt());
+
+        SkuDialog.specId = "10202";
+        SkuDialog.number = "2";
+        g.addCart();
+        Ui.waitForToast("加入购物车成功");
+        JsonObject line = CartApi.lines(shop.user).get(0);
+        assertEquals(10202, line.get("specId").getAsInt());
+        assertEquals(2, line.get("number").getAsInt());
+
+        g.buyGoods();
+        ConfirmOrderNewActivity c = Shop.next(g, ConfirmOrderNewActivity.class);
+        TextView total = c.findViewById(R.id.price1_tv);
+        Ui.waitFor("confirm total", () -> total.getText().toString().equals("合计: ¥ 106.0"));
+
+        g.buyGoods2();
+        ConfirmOrderActivity old = Shop.next(g, ConfirmOrderActivity.class);
+        TextView receiver = old.findViewById(R.id.logisticsName_tv);
+        Ui.waitFor("old confirm address", () -> receiver.getText().toString().equals("张三"));
+        assertEquals(102, com.galleno.zjmall.http.Common.newProductList.get(0).getStoreList().get(0).commodityId);
+    }
+}

@@ -122,6 +122,19 @@ public class MainJobsTest {
         assertEquals(LoginActivity.class.getName(), nextActivity(a));
     }
 
+    /** Without a user the me tab's menu asks for a login, except the FAQ. */
+    @Test
+    public void meMenuNeedsAUserExceptFaq() {
+        MainActivity a = main(null);
+        MeFragment me = (MeFragment) tab(a, 4, MeFragment.class);
+        nextActivity(a);
+        Ui.waitFor("not logged in", () -> me.getView().findViewById(R.id.notLogin_ll).getVisibility() == View.VISIBLE);
+        me.getView().findViewById(R.id.collection_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), nextActivity(a));
+        me.getView().findViewById(R.id.problem_ll).performClick();
+        assertEquals(com.galleno.zjmall.me.ProblemActivity.class.getName(), nextActivity(a));
+    }
+
     /** core/16 + core/17: the message tab has the two pages; a notice opens as a page and is marked read. */
     @Test
     public void systemNoticesOpenAndAreMarkedRead() {

@@ -110,6 +110,20 @@ public class MeScreensJobsTest {
         assertTrue(shadowOf(pick).getResultIntent().hasExtra("address"));
     }
 
+    /** Adding from the list opens the edit screen for a result; an OK result reloads the list. */
+    @Test
+    public void addFromListReloadsOnResult() {
+        AddressManageAry a = Robolectric.buildActivity(AddressManageAry.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        a.findViewById(R.id.address_ll).performClick();
+        Intent add = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
+        api("address/insert-address-data.htm", Map.of("logisticsName", "丙", "detailedProvince", "北京市", "detailedCity", "北京市",
+                "detailedDistrict", "东城区", "detailedAddress", "三号", "mobilePhone", "13912345678", "defaultAddress", "1"));
+        shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
+        Ui.waitFor("reloaded", () -> Ui.texts(list).contains("收货人: 丙"));
+    }
+
     /** core/11: the cities from the asset and the hot cities are listed; a pick returns the city. */
     @Test
     public void cityPickerReturnsTheCity() {

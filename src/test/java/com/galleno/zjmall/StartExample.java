@@ -41,7 +41,7 @@ public class StartExample {
             pages.setCurrentItem(i, false);
             Ui.waitFor("page " + (i + 1), () -> true);
             System.out.println("page " + (i + 1) + "/" + pages.getAdapter().getCount()
-                    + ": picture " + (i + 1) + ", texts " + Ui.texts(root));
+                    + ": full-screen picture gui" + (i + 1) + "_icon, texts " + Ui.texts(root));
         }
         assertEquals(3, pages.getAdapter().getCount());
         assertTrue(Ui.texts(root).contains("立即体验"));

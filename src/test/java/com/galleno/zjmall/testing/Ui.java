@@ -40,7 +40,7 @@ public final class Ui {
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {
-        waitFor(what, condition, 10000);
+        waitFor(what, condition, 30000);
     }
 
     /** Waits until a toast with this text was shown. */

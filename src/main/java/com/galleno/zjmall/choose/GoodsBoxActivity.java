@@ -43,6 +43,7 @@ public class GoodsBoxActivity extends AbsActivity {
         goodsBox2Adapter.notifyDataSetChanged();
         goodsBox2Adapter.setOnLoadMoreListener(() -> weakHandler.postDelayed(() -> {
             goodsBox2Adapter.getData().addAll(getData());
+            goodsBox2Adapter.notifyDataSetChanged();
         }, 2000), recyclerView);
     }
 

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import standin.server.OrderApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class ConfirmOrderJobsTest {
+
+    @After
+    public void closeScreens() {
+        Shop.close();
+    }
     static final String CART = "[{\"shopId\":1,\"commodities\":[{\"number\":2,\"specId\":10101},{\"number\":1,\"specId\":10501}],\"suitCommodities\":[]},"
             + "{\"shopId\":3,\"commodities\":[{\"number\":1,\"specId\":10301},{\"number\":1,\"specId\":11001}],\"suitCommodities\":[]},"
             + "{\"shopId\":2,\"commodities\":[{\"number\":2,\"specId\":10801}],\"suitCommodities\":[]}]";
@@ -61,7 +67,7 @@ public class ConfirmOrderJobsTest {
         shop.takeCoupon(1);
         shop.takeCoupon(5);
         Intent i = new Intent().putExtra("type", 3).putExtra("totalprice", 286.7).putExtra("requst_json", CART);
-        ConfirmOrderNewActivity a = Robolectric.buildActivity(ConfirmOrderNewActivity.class, i).setup().get();
+        ConfirmOrderNewActivity a = Shop.keep(Robolectric.buildActivity(ConfirmOrderNewActivity.class, i)).setup().get();
         TextView total = a.findViewById(R.id.price1_tv);
         RecyclerView list = a.findViewById(R.id.recyclerView);
         // goods 69.7 + 74 + 118, freight 8 + 12 + 0

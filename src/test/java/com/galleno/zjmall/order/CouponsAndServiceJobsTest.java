@@ -12,6 +12,7 @@ import com.galleno.zjmall.R;
 import com.galleno.zjmall.testing.Ui;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import standin.server.OrderApi;
 /** My coupons, the pay result screen and the enterprise service orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndServiceJobsTest {
+
+    @After
+    public void closeScreens() {
+        Shop.close();
+    }
 
     /** order/17: the coupon tabs by state; 管理 on the expired tab deletes the selected coupons. */
     @Test
@@ -36,7 +42,7 @@ public class CouponsAndServiceJobsTest {
         JsonObject old = OrderApi.coupons(shop.user).get(2);
         old.addProperty("expireTime", "2020-01-01 00:00:00");
 
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity me = Shop.keep(Robolectric.buildActivity(Activity.class)).setup().get();
         MyCouponActivity.startactivity(me);
         MyCouponActivity a = Shop.next(me, MyCouponActivity.class);
         RecyclerView unused = ((MyCouponFragment) a.fragmentList.get(0)).recyclerView;
@@ -61,7 +67,7 @@ public class CouponsAndServiceJobsTest {
     public void payResultSucceeded() {
         Shop shop = new Shop();
         int before = shop.user.vipPoints;
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = Shop.keep(Robolectric.buildActivity(Activity.class)).setup().get();
         PayResultActivity.startactivity(from, 1);
         PayResultActivity r = Shop.next(from, PayResultActivity.class);
         assertEquals("支付成功", ((TextView) r.findViewById(R.id.title_tvv)).getText().toString());
@@ -82,7 +88,7 @@ public class CouponsAndServiceJobsTest {
         paid.addProperty("payType", 2);
         paid.addProperty("invalidTime", "2099-01-01 00:00:00");
         shop.call("/app/order/enterprise/insert-enterprise-order-data.htm", "enterpriseKindId", "11");
-        EnterpriseOrderActivity a = Robolectric.buildActivity(EnterpriseOrderActivity.class).setup().get();
+        EnterpriseOrderActivity a = Shop.keep(Robolectric.buildActivity(EnterpriseOrderActivity.class)).setup().get();
         RecyclerView inUse = ((EnterpriseOrderFragment) a.fragmentList.get(0)).recyclerView;
         Ui.waitFor("in use", () -> inUse.getChildCount() == 1);
         assertTrue(Ui.texts(inUse).toString(), Ui.texts(inUse).contains(paid.get("kindName").getAsString()));

@@ -13,6 +13,7 @@ import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.view.nicedialog.SkuDialog;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +27,16 @@ import standin.server.OrderApi;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsJobsTest {
 
+    @After
+    public void closeScreens() {
+        Shop.close();
+    }
+
     /** order/1-3 + order/7: opened from a list; collect; take a coupon; add to cart; buy now (new and old confirm screens). */
     @Test
     public void viewCollectCouponCartAndBuy() {
         Shop shop = new Shop();
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = Shop.keep(Robolectric.buildActivity(Activity.class)).setup().get();
         GoodsDetailsActivity.startactivity(list, 102);
         GoodsDetailsActivity g = Shop.next(list, GoodsDetailsActivity.class);
         TextView name = g.headView.findViewById(R.id.commodityName_tv);

@@ -13,6 +13,7 @@ import com.galleno.zjmall.testing.Ui;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobsTest {
 
+    @After
+    public void closeScreens() {
+        Shop.close();
+    }
+
     /** Opens my orders on a tab the way MeFragment does, and waits for that tab's rows. */
     static RecyclerView tab(int index, String waitText) {
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity me = Shop.keep(Robolectric.buildActivity(Activity.class)).setup().get();
         OrderActivity.startactivity(me, index);
         OrderActivity a = Shop.next(me, OrderActivity.class);
         assertEquals(index, a.viewPager.getCurrentItem());

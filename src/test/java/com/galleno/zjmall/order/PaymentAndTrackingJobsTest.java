@@ -14,6 +14,7 @@ import com.galleno.zjmall.testing.Ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Paying through PayUtils and following a shipped order. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentAndTrackingJobsTest {
+
+    @After
+    public void closeScreens() {
+        Shop.close();
+    }
 
     /** order/21: the served Alipay SDK answers not paid, so the app's failure path runs. */
     @Test
@@ -32,7 +38,7 @@ public class PaymentAndTrackingJobsTest {
     }
 
     private List<String> pay() {
-        LogisticsActivity a = Robolectric.buildActivity(LogisticsActivity.class).setup().get();
+        LogisticsActivity a = Shop.keep(Robolectric.buildActivity(LogisticsActivity.class)).setup().get();
         List<String> got = new ArrayList<>();
         PayUtils.getInstance(a).payV2("app_id=1&biz_content={}", new PayUtils.OnAliPayResultListener() {
             @Override
@@ -59,7 +65,7 @@ public class PaymentAndTrackingJobsTest {
         standin.server.OrderApi.settlePaid(shop.user, code, "2");
         standin.server.OrderApi.ship(shop.user, code, "顺丰速运", "SF100200");
         Intent i = new Intent().putExtra("orderCode", code).putExtra("deliveryCompany", "顺丰速运");
-        Activity a = Robolectric.buildActivity(LogisticsActivity.class, i).setup().get();
+        Activity a = Shop.keep(Robolectric.buildActivity(LogisticsActivity.class, i)).setup().get();
         RecyclerView list = a.findViewById(R.id.recycleview);
         Ui.waitFor("timeline", () -> list.getAdapter() != null && list.getChildCount() == 3);
         assertEquals("SF100200", ((TextView) a.findViewById(R.id.danhao_tv)).getText().toString());

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import standin.server.OrderApi;
 /** Reviewing received goods, after-sales and the review lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAndAfterSaleJobsTest {
+
+    @After
+    public void closeScreens() {
+        Shop.close();
+    }
 
     /** order/13: 去评价 on the to-review tab; the tag, text and stars reach the server and the order is done. */
     @Test
@@ -100,8 +106,8 @@ public class ReviewAndAfterSaleJobsTest {
         String b = shop.received(10902, 1);
         shop.call("/app/order/comment/insert-comment-data.htm", "snapshotId", shop.line(b), "score", "2", "content", "声音大", "labelId", "2");
 
-        Activity goods = Robolectric.buildActivity(MyGoodsEvaluationsActivitiy.class,
-                new Intent().putExtra("commodityId", "109")).setup().get();
+        Activity goods = Shop.keep(Robolectric.buildActivity(MyGoodsEvaluationsActivitiy.class,
+                new Intent().putExtra("commodityId", "109"))).setup().get();
         AutoFlowLayout tags = goods.findViewById(R.id.autoflowlayout);
         RecyclerView reviews = goods.findViewById(R.id.recycleview);
         Ui.waitFor("reviews", () -> tags.getChildCount() == 4 && reviews.getChildCount() >= 2);
@@ -110,7 +116,7 @@ public class ReviewAndAfterSaleJobsTest {
         Ui.waitFor("by tag", () -> reviews.getChildCount() == 1);
         assertTrue(Ui.texts(reviews).contains("声音大"));
 
-        MyEvaluationsActivitiy mine = Robolectric.buildActivity(MyEvaluationsActivitiy.class).setup().get();
+        MyEvaluationsActivitiy mine = Shop.keep(Robolectric.buildActivity(MyEvaluationsActivitiy.class)).setup().get();
         RecyclerView my = mine.findViewById(R.id.recycleview);
         Ui.waitFor("my reviews", () -> my.getChildCount() == 2);
         Shop.row(my, "手感好").findViewById(R.id.delete_tv).performClick();

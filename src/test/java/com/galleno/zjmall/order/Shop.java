@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -110,7 +111,27 @@ final class Shop {
         if (i == null || !type.getName().equals(i.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + i);
         }
-        return Robolectric.buildActivity(type, i).setup().get();
+        return keep(Robolectric.buildActivity(type, i)).setup().get();
+    }
+
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Remembers a screen so that close() ends it after the test. */
+    static <T extends Activity> ActivityController<T> keep(ActivityController<T> c) {
+        opened.add(c);
+        return c;
+    }
+
+    /** Ends the screens the test opened, so none of them runs on into the next test. */
+    static void close() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        opened.clear();
     }
 
     /** The content of the dialog fragment shown last. */

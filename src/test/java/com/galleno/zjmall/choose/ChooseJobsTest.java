@@ -16,6 +16,8 @@ import com.galleno.zjmall.R;
 import com.galleno.zjmall.entity.EventBusModel;
 import com.galleno.zjmall.me.ChooseCityActivity;
 import com.galleno.zjmall.order.GoodsDetailsActivity;
+import static com.galleno.zjmall.testing.Lists.waitForNames;
+
 import com.galleno.zjmall.testing.Backend;
 import com.galleno.zjmall.testing.Ui;
 
@@ -56,27 +58,6 @@ public class ChooseJobsTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         MainActivity.city = "";
-    }
-
-    static List<String> names(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        // laid out tall, so every row is on screen
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(id);
-            if (name == null) continue;
-            String t = name.getText().toString();
-            out.add(t.startsWith(" ") ? t.substring(t.indexOf(' ', 1)).trim() : t);
-        }
-        return out;
-    }
-
-    /** Waits for the goods with no next page being asked for, so no request is left in flight. */
-    static void waitForNames(RecyclerView list, int id, List<String> expected) {
-        Ui.waitFor("goods " + expected + ", shown " + names(list, id),
-                () -> names(list, id).equals(expected) && !Ui.texts(list).contains("正在加载..."));
     }
 
     /** catalogue/J6: the located city's goods, by sales and by price; another city; the cart icon goes to the cart tab. */

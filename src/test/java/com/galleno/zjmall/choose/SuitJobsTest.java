@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.galleno.zjmall.R;
 import com.galleno.zjmall.order.ConfirmOrderNewActivity;
 import com.galleno.zjmall.order.GoodsDetailsActivity;
+import static com.galleno.zjmall.testing.Lists.item;
+
 import com.galleno.zjmall.testing.Backend;
 import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.view.flowlayout.AutoFlowLayout;
@@ -40,15 +42,6 @@ public class SuitJobsTest {
     public void setUp() {
         store = Backend.start();
         BoxSkuDialog.mDestroy();
-    }
-
-    /** A row of a list after layout. */
-    static View item(RecyclerView rv, int position) {
-        Ui.waitFor("list rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** catalogue/J8: the suits with their snapshot text and goods; a suit opens its details, a goods its page. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import com.galleno.zjmall.choose.GoodsBoxDetailsActivity;
 import com.galleno.zjmall.choose.SingleProductActivity;
 import com.galleno.zjmall.order.GoodsDetailsActivity;
 import com.galleno.zjmall.testing.Backend;
+import com.galleno.zjmall.testing.Lists;
 import com.galleno.zjmall.testing.Ui;
 
 import org.junit.Before;
@@ -52,10 +52,7 @@ public class FindJobsTest {
         RecyclerView list = page.getView().findViewById(R.id.recycleview);
         Ui.waitFor("goods", () -> page.goodsInfoList.size() == 3);
         Ui.waitFor("header", () -> list.findViewById(R.id.headgoods_lv) != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        List<String> shown = Ui.texts(list);
+        List<String> shown = Ui.texts(Lists.tall(list));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("华为畅享手机", "无线鼠标", "手机配件套装", "适用人群", "程序员")));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("小米红米手机", "机械键盘", "USB集线器")));
 

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.galleno.zjmall.R;
 import com.galleno.zjmall.order.GoodsDetailsActivity;
+import static com.galleno.zjmall.testing.Lists.names;
+import static com.galleno.zjmall.testing.Lists.waitForNames;
+
 import com.galleno.zjmall.testing.Backend;
 import com.galleno.zjmall.testing.Ui;
 
@@ -33,27 +36,6 @@ public class CategoryJobsTest {
     @Before
     public void setUp() {
         Backend.start();
-    }
-
-    /** The goods names shown (without their activity label) in a two-column goods list, in order. */
-    static List<String> names(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        // laid out tall, so every row is on screen
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.goods_name_tv);
-            if (name == null) continue;
-            String t = name.getText().toString();
-            // an activity label is a tag before the name: " 限时  name"
-            out.add(t.startsWith(" ") ? t.substring(t.indexOf(' ', 1)).trim() : t);
-        }
-        return out;
-    }
-
-    static void waitForNames(RecyclerView list, List<String> expected) {
-        Ui.waitFor("goods " + expected + ", shown " + names(list), () -> names(list).equals(expected));
     }
 
     /** catalogue/J4: the left list holds the top kinds, the right one the chosen kind's kinds; a tile opens its goods. */
@@ -85,16 +67,16 @@ public class CategoryJobsTest {
         GoodsCategoryActivity a = openKind(11, "文具");
         assertEquals("文具", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
         RecyclerView list = a.findViewById(R.id.recycleview);
-        waitForNames(list, Arrays.asList("得力中性笔12支装", "晨光金属钢笔", "得力订书机"));
+        waitForNames(list, R.id.goods_name_tv, Arrays.asList("得力中性笔12支装", "晨光金属钢笔", "得力订书机"));
         a.findViewById(R.id.sell_tv).performClick();
-        waitForNames(list, Arrays.asList("得力订书机", "得力中性笔12支装", "晨光金属钢笔"));
+        waitForNames(list, R.id.goods_name_tv, Arrays.asList("得力订书机", "得力中性笔12支装", "晨光金属钢笔"));
         View price = a.findViewById(R.id.price1_tv);
         price.performClick();
-        waitForNames(list, Arrays.asList("晨光金属钢笔", "得力订书机", "得力中性笔12支装"));
+        waitForNames(list, R.id.goods_name_tv, Arrays.asList("晨光金属钢笔", "得力订书机", "得力中性笔12支装"));
         price.performClick();
-        waitForNames(list, Arrays.asList("得力中性笔12支装", "得力订书机", "晨光金属钢笔"));
+        waitForNames(list, R.id.goods_name_tv, Arrays.asList("得力中性笔12支装", "得力订书机", "晨光金属钢笔"));
         a.findViewById(R.id.default_tv).performClick();
-        waitForNames(list, Arrays.asList("得力中性笔12支装", "晨光金属钢笔", "得力订书机"));
+        waitForNames(list, R.id.goods_name_tv, Arrays.asList("得力中性笔12支装", "晨光金属钢笔", "得力订书机"));
         list.getChildAt(1).findViewById(R.id.root_ll).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -106,26 +88,26 @@ public class CategoryJobsTest {
         GoodsCategoryActivity a = openKind(11, null);
         assertEquals("商品分类", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
         RecyclerView list = a.findViewById(R.id.recycleview);
-        waitForNames(list, Arrays.asList("得力中性笔12支装", "晨光金属钢笔", "得力订书机"));
+        waitForNames(list, R.id.goods_name_tv, Arrays.asList("得力中性笔12支装", "晨光金属钢笔", "得力订书机"));
         a.findViewById(R.id.filter_tv).performClick();
         View popup = a.categoryPopupWindow.getContentView();
         Ui.waitFor("filter properties", () -> ((RecyclerView) popup.findViewById(R.id.banner_rv2)).getChildCount() > 0);
         ((TextView) popup.findViewById(R.id.priceStart_et)).setText("20");
         ((TextView) popup.findViewById(R.id.priceEnd_et)).setText("50");
         popup.findViewById(R.id.confirm_tv).performClick();
-        waitForNames(list, Arrays.asList("晨光金属钢笔", "得力订书机"));
+        waitForNames(list, R.id.goods_name_tv, Arrays.asList("晨光金属钢笔", "得力订书机"));
         // emptied price fields send no range: everything again
         a.findViewById(R.id.filter_tv).performClick();
         ((TextView) popup.findViewById(R.id.priceStart_et)).setText("");
         ((TextView) popup.findViewById(R.id.priceEnd_et)).setText(" ");
         popup.findViewById(R.id.confirm_tv).performClick();
-        Ui.waitFor("all goods again", () -> names(list).size() == 3);
+        Ui.waitFor("all goods again", () -> names(list, R.id.goods_name_tv).size() == 3);
 
         GoodsCategoryActivity none = openKind(999, "空");
         RecyclerView empty = none.findViewById(R.id.recycleview);
         Ui.waitFor("request answered", () -> empty.getAdapter() != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(names(empty).isEmpty());
+        assertTrue(names(empty, R.id.goods_name_tv).isEmpty());
     }
 
     /** catalogue/J11: the activity's HTML heads its goods at activity prices; a goods opens. */
@@ -134,8 +116,8 @@ public class CategoryJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingActivity.class).putExtra("marketingActivityId", 1);
         MarketingActivity a = Robolectric.buildActivity(MarketingActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.recycleview);
-        Ui.waitFor("activity goods", () -> names(list).size() == 3);
-        assertEquals("得力中性笔12支装", names(list).get(0));
+        Ui.waitFor("activity goods", () -> names(list, R.id.goods_name_tv).size() == 3);
+        assertEquals("得力中性笔12支装", names(list, R.id.goods_name_tv).get(0));
         assertTrue(Ui.texts(list).contains("¥15.9"));
         WebView web = list.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("夏日办公节"));

@@ -22,7 +22,10 @@ import com.galleno.zjmall.gift.GiftBagActivity;
 import com.galleno.zjmall.login.LoginActivity;
 import com.galleno.zjmall.order.GoodsDetailsActivity;
 import com.galleno.zjmall.search.SearchActivity;
+import static com.galleno.zjmall.testing.Lists.tall;
+
 import com.galleno.zjmall.testing.Backend;
+import com.galleno.zjmall.testing.Lists;
 import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.view.nicedialog.BaseNiceDialog;
 import com.google.gson.JsonObject;
@@ -76,23 +79,6 @@ public class MallJobsTest {
         return got[0];
     }
 
-    /** Lays the list out tall, so every row is on screen. */
-    static RecyclerView tall(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list;
-    }
-
-    static List<String> feed(RecyclerView list) {
-        List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.goods_name_tv);
-            if (t != null) out.add(t.getText().toString().trim());
-        }
-        return out;
-    }
-
     /** catalogue/J1: "商城" and one tab per enterprise kind; the category, search and gift entries. */
     @Test
     public void mallTabsAndEntries() {
@@ -124,7 +110,7 @@ public class MallJobsTest {
         Ui.waitFor("feed", () -> shop.commodityInfoList.size() == 10);
         Ui.waitFor("end of the feed", () -> Ui.texts(tall(list)).contains("没有更多数据了"));
         assertEquals(10, shop.commodityInfoList.size());
-        assertTrue(feed(list).contains("得力中性笔12支装"));
+        assertTrue(Lists.names(list, R.id.goods_name_tv).contains("得力中性笔12支装"));
 
         list.findViewById(R.id.local_select_tv).performClick();
         assertEquals("com.galleno.zjmall.choose.ChooseProductActivity", next(main).getComponent().getClassName());

@@ -58,6 +58,33 @@ public class ReviewAndAfterSaleJobsTest {
         assertEquals("5", shop.order(code).get("orderStatus").getAsString());
     }
 
+    /** order/14: 去评价 on a suit: one card per suit item; every item's review reaches the server. */
+    @Test
+    public void reviewASuit() {
+        Shop shop = new Shop();
+        String code = shop.orderJson("[{\"shopId\":3,\"suitCommodities\":[{\"suitId\":203,\"suitSnapshot\":["
+                + "{\"specId\":10301,\"number\":1,\"propertySnapshotId\":\"ps203-10301\"},"
+                + "{\"specId\":10401,\"number\":1,\"propertySnapshotId\":\"ps203-10401\"},"
+                + "{\"specId\":11001,\"number\":1,\"propertySnapshotId\":\"ps203-11001\"}]}]}]");
+        shop.payAndShip(code);
+        shop.call("/app/order/receipt-order.htm", "orderCode", code);
+        RecyclerView list = OrderListJobsTest.tab(4, "去评价");
+        OrderActivity host = (OrderActivity) list.getContext();
+        Shop.row(list, "去评价").findViewById(R.id.pingjia_suit_tv).performClick();
+        SubEvaluationBoxActivity r = Shop.next(host, SubEvaluationBoxActivity.class);
+        RecyclerView cards = r.findViewById(R.id.recycler_view);
+        Ui.waitFor("cards", () -> r.subEvaluationBoxBinder != null && cards.getChildCount() > 0);
+        assertEquals(3, cards.getAdapter().getItemCount());
+        ((AutoFlowLayout) cards.getChildAt(0).findViewById(R.id.autoflowlayout)).getChildAt(1).performClick();
+        r.findViewById(R.id.subevaluationbox_tv).performClick();
+        Ui.waitFor("sent", r::isFinishing);
+        List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject c : OrderApi.comments()) if (c.get("orderCode").getAsString().equals(code)) mine.add(c);
+        assertEquals(3, mine.size());
+        assertTrue(mine.stream().anyMatch(c -> c.get("labelIds").toString().equals("[2]")));
+        assertEquals("5", shop.order(code).get("orderStatus").getAsString());
+    }
+
     /** order/15 + order/16: 申请售后 on a finished order, then the refund's details from the after-sales tab. */
     @Test
     public void afterSaleAndRefundDetails() {

@@ -82,6 +82,12 @@ final class Shop {
                 .getAsJsonObject("data").get("orderCode").getAsString();
     }
 
+    /** Places an order given as the confirm screen's orderItemsJson; returns the code answered. */
+    String orderJson(String orderItemsJson) {
+        return call("/app/order/insert-commodity-order.htm", "addressId", String.valueOf(addressId()), "orderItemsJson", orderItemsJson)
+                .getAsJsonObject("data").get("orderCode").getAsString();
+    }
+
     JsonObject order(String code) {
         return OrderApi.order(user, code);
     }
@@ -111,7 +117,14 @@ final class Shop {
         if (i == null || !type.getName().equals(i.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + i);
         }
-        return keep(Robolectric.buildActivity(type, i)).setup().get();
+        // Extras cross a Parcel between screens on a device; so they do here.
+        android.os.Parcel p = android.os.Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        delivered.setExtrasClassLoader(type.getClassLoader());
+        return keep(Robolectric.buildActivity(type, delivered)).setup().get();
     }
 
     private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();

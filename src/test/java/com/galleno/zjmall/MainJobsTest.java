@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import standin.server.Store;
 
@@ -93,6 +92,22 @@ public class MainJobsTest {
         assertTrue(Ui.texts(a.findViewById(R.id.bbl)).containsAll(java.util.List.of("微商街", "发现", "消息", "购物车", "我的")));
         a.barLayout.getBottomItem(4).performClick();
         assertEquals(LoginActivity.class.getName(), nextActivity(a));
+    }
+
+    /** core/3: with the location permission the shell takes the city from a fix; without a fix it shows "定位失败". */
+    @Test
+    public void locationSetsTheCity() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("standin.location", "浙江省,杭州市");
+        try {
+            main(null);
+            Ui.waitFor("located", () -> "杭州市".equals(MainActivity.city));
+            assertEquals("浙江省", MainActivity.province);
+        } finally {
+            System.clearProperty("standin.location");
+        }
+        main(null);
+        Ui.waitFor("no fix", () -> "定位失败".equals(MainActivity.city));
     }
 
     /** core/3: opened from a goods page with skipType the shell shows the cart tab. */

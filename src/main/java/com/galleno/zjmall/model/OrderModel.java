@@ -134,6 +134,7 @@ public class OrderModel extends BaseModel {
       dest.writeDouble(this.discountPrice);
       // A null suitList is written as a null marker and comes back null, not as an empty list.
       dest.writeTypedList(this.suitList);
+      dest.writeInt(this.orderSuitId);
     }
 
     /**
@@ -169,6 +170,7 @@ public class OrderModel extends BaseModel {
       // Rebuilds suit items with Goods.CREATOR, so Goods must keep its own write and read orders
       // in step.
       this.suitList = in.createTypedArrayList(Goods.CREATOR);
+      this.orderSuitId = in.readInt();
     }
 
     public static final Creator<CommoditiesInfo> CREATOR = new Creator<CommoditiesInfo>() {

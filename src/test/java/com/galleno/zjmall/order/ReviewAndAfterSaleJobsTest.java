@@ -124,6 +124,38 @@ public class ReviewAndAfterSaleJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("退款待处理", "退款原因：与描述不符", "退款金额¥98.0")));
     }
 
+    /** order/15: after-sales for a whole suit names the suit's order line. */
+    @Test
+    public void afterSaleForASuit() {
+        Shop shop = new Shop();
+        String code = shop.orderJson("[{\"shopId\":1,\"suitCommodities\":[{\"suitId\":201,\"suitSnapshot\":["
+                + "{\"specId\":10101,\"number\":1,\"propertySnapshotId\":\"ps201-10101\"},"
+                + "{\"specId\":10201,\"number\":1,\"propertySnapshotId\":\"ps201-10201\"},"
+                + "{\"specId\":10501,\"number\":1,\"propertySnapshotId\":\"ps201-10501\"}]}]}]");
+        shop.payAndShip(code);
+        shop.call("/app/order/receipt-order.htm", "orderCode", code);
+        StringBuilder items = new StringBuilder("[");
+        for (com.google.gson.JsonElement it : shop.order(code).getAsJsonArray("lines").get(0).getAsJsonObject().getAsJsonArray("items")) {
+            items.append(items.length() > 1 ? "," : "").append("{\"score\":5,\"orderSuitSnapshotId\":")
+                    .append(it.getAsJsonObject().get("orderSuitSnapshotId").getAsInt()).append('}');
+        }
+        shop.call("/app/order/comment/insert-suit-comment-data.htm", "commodityItemsJson", items.append(']').toString());
+        RecyclerView list = OrderListJobsTest.tab(0, "申请售后");
+        OrderActivity host = (OrderActivity) list.getContext();
+        Shop.row(list, "申请售后").findViewById(R.id.pingjia_suit_tv).performClick();
+        SubAfterSalesActivity s = Shop.next(host, SubAfterSalesActivity.class);
+        Ui.waitFor("reasons loaded", () -> s.tukuanlsit != null);
+        s.findViewById(R.id.showArefund_rl).performClick();
+        RecyclerView reasons = Shop.dialog(s).findViewById(R.id.recyclerview);
+        Ui.waitFor("reasons", () -> reasons.getChildCount() == 3);
+        reasons.getChildAt(2).findViewById(R.id.checkbox).performClick();
+        Shop.dialog(s).findViewById(R.id.subremk_tv).performClick();
+        s.findViewById(R.id.tuikuan_tv).performClick();
+        Ui.waitFor("applied", s::isFinishing);
+        assertEquals(shop.line(code), OrderApi.afterSales(shop.user).get(0).get("lineId").getAsString());
+        assertEquals(94.0, OrderApi.afterSales(shop.user).get(0).get("actualRefundPrice").getAsDouble(), 0.001);
+    }
+
     /** order/18 + order/19: my reviews list and delete; the goods' reviews by tag. */
     @Test
     public void reviewListsAndDelete() {

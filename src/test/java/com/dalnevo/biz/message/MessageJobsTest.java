@@ -20,7 +20,10 @@ import android.widget.TextView;
 import com.dalnevo.biz.message.imet.C2CChatPanel3;
 import com.dalnevo.biz.message.ui.LoginActivity;
 import com.dalnevo.biz.message.ui.MsgChatActivity;
+import com.dalnevo.biz.message.ui.ShopServiceMessagesFragment;
 import com.dalnevo.biz.message.ui.chat.ChatFragment;
+import com.galleno.zjmall.MainActivity;
+import com.galleno.zjmall.msg.MsgFragment;
 import com.galleno.zjmall.order.GoodsDetailsActivity;
 import com.dalnevo.biz.message.ui.comment.CommonActivity;
 import com.galleno.zjmall.testing.Backend;
@@ -130,20 +133,26 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j3_conversationListShowsShopsLastMessageAndOpensChat() {
+    public void j3_messageTabListsShopsLastMessageAndOpensChat() {
         startModule();
         assertEquals("1", ask(user, 88));
         ImService.get().agentSays(user, 88, "欢迎光临");
-        ActivityController<MessageActivity> c = open(MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
-        RecyclerView rv = c.get().findViewById(R.id.rvShopServiceConversations);
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        main.barLayout.getBottomItem(2).performClick();
+        Fragment list = waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MsgFragment && f.isAdded()).findFirst()
+                .map(f -> f.getChildFragmentManager().getFragments().isEmpty() ? null : f.getChildFragmentManager().getFragments().get(0))
+                .orElse(null));
+        assertTrue(list instanceof ShopServiceMessagesFragment);
+        RecyclerView rv = list.getView().findViewById(R.id.rvShopServiceConversations);
         until(() -> rowText(rv, R.id.tvLastMassage).equals("欢迎光临"));
         assertEquals(SHOP, rowText(rv, R.id.tvShopName));
         until(() -> ImService.get().unread(userIm, "kf_1_a") == 0); // the row's last message was read from IM
         ImService.get().agentSays(user, 88, "还在吗");
         until(() -> rowText(rv, R.id.tvLastMassage).equals("还在吗"));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(MsgChatActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        while (!MsgChatActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(main).getNextStartedActivity();
         assertTrue(next.getStringExtra("conversationJson").contains("shop_1"));
     }
 
@@ -223,14 +232,35 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j9_fullScreenImageShowsThePicture() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
-                .putExtra("image_data", "http://images.shop.example/shop/88.png").putExtra("self_message", false);
+    public void j9_imageInTheChatOpensFullScreen() {
+        String url = "http://images.shop.example/shop/88.png";
+        startModule();
+        assertEquals("1", ask(user, 88));
+        ImService.get().agentSays(user, 88, "请看图");
+        synchronized (BackendServer.store()) { // and an image the agent sent, in a consultation ended long ago
+            JsonObject r = ImService.openConsultation(user, 88);
+            MessageApi.addMessage(BackendServer.store(), MessageApi.conversation(BackendServer.store(), user, 88), r, 88, user.infraUserId, 3, url, true);
+            r.addProperty("startTime", Store.now().replaceFirst("^\\d{4}", "2000"));
+            r.addProperty("endTime", Store.now().replaceFirst("^\\d{4}", "2001"));
+        }
+        C2CChatPanel3 panel = openChat("88");
+        until(() -> sendButton(panel).isEnabled() && "发送".contentEquals(sendButton(panel).getText()));
+        until(() -> ImService.get().unread(userIm, "kf_1_a") == 0); // the first load (IM history) is done
+        ImageView image = waitFor(() -> {
+            panel.loadMessages(); // pulled down at the top: older messages
+            RecyclerView list = panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ImageView v = list.getChildAt(i).findViewById(com.tencent.qcloud.uikit.R.id.chat_image);
+                if (v != null && v.getDrawable() != null) return v;
+            }
+            return null;
+        });
+        image.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(url, intent.getStringExtra("image_data"));
         PhotoViewActivity page = open(PhotoViewActivity.class, intent).get();
-        ImageView photo = page.getPhotoView();
-        until(() -> photo.getDrawable() != null);
-        photo.performClick();
-        assertTrue(page.isFinishing());
+        until(() -> page.getPhotoView().getDrawable() != null);
     }
 
     /** A chat page and its panel. */

@@ -20,6 +20,7 @@ class MessageInfo2 : MessageInfo() {
         get() = messageContext
 
     var imageTypeDataPath: String? = ""
+        get() = messageContext
 
 
     // Maps the server message type to the chat UI message type

@@ -407,7 +407,7 @@ public class ChatAdapter2 extends ChatAdapter {
         // Loading only starts when the image type path is not empty, so an empty path leaves the
         // view without a new load.
         if (!TextUtils.isEmpty(msg.getImageTypeDataPath())) {
-            GlideEngine.loadImage(baseViewHolder.imgData, msg.getDataPath(), null);
+            GlideEngine.loadImage(baseViewHolder.imgData, msg.getImageTypeDataPath(), null);
         }
         baseViewHolder.imgData.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -416,7 +416,7 @@ public class ChatAdapter2 extends ChatAdapter {
                 // NEW_TASK is required because the activity is started from the application
                 // context, not from an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("image_data", msg.getDataPath());
+                intent.putExtra("image_data", msg.getImageTypeDataPath());
                 intent.putExtra("self_message", msg.isSelf());
                 TUIKit.getAppContext().startActivity(intent);
             }

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,11 @@ public class MainJobsTest {
             if (type.isInstance(f)) return f;
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** core/1 (later starts) + core/2: the guide's last page goes on to the tabs, and later starts skip the guide. */

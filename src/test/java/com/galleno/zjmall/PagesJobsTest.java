@@ -18,6 +18,7 @@ import com.galleno.zjmall.testing.Ui;
 import com.lzy.ninegrid.ImageInfo;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public class PagesJobsTest {
     @Before
     public void setUp() {
         store = Backend.start();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** core/18: the user's invitation code is shown; "活动规则" opens the rule as an HTML page. */

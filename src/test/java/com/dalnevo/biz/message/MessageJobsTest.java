@@ -72,6 +72,7 @@ public class MessageJobsTest {
 
     @After
     public void tearDown() {
+        Ui.settle();
         closePages();
         logoutIm();
         endConsultation(user);

@@ -26,6 +26,7 @@ import com.galleno.zjmall.view.nicedialog.PriceDailog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -152,6 +153,11 @@ public class CartJobsTest {
             if (c.has(field) && c.get(field).getAsInt() == id) return true;
         }
         return false;
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** cart-and-views/J1: shop, goods, suit with its items and the sold-out section show. */

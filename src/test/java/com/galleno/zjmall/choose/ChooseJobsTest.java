@@ -56,6 +56,7 @@ public class ChooseJobsTest {
 
     @After
     public void tearDown() {
+        Ui.settle();
         EventBus.getDefault().unregister(this);
         MainActivity.city = "";
     }

@@ -22,6 +22,7 @@ import com.galleno.zjmall.view.nicedialog.BoxSkuDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ public class SuitJobsTest {
     public void setUp() {
         store = Backend.start();
         BoxSkuDialog.mDestroy();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** catalogue/J8: the suits with their snapshot text and goods; a suit opens its details, a goods its page. */

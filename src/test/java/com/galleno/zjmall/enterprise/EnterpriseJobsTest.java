@@ -41,6 +41,7 @@ public class EnterpriseJobsTest {
 
     @After
     public void tearDown() {
+        Ui.settle();
         MainActivity.city = "";
     }
 

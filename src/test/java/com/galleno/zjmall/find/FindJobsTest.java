@@ -22,6 +22,7 @@ import com.galleno.zjmall.testing.Lists;
 import com.galleno.zjmall.testing.Ui;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public class FindJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** catalogue/J12 + J13: the occupations as tabs; the first one's supply goods, suit and other goods, and where they lead. */

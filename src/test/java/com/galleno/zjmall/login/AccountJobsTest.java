@@ -17,6 +17,7 @@ import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.utils.ObjectUtils;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         store = Backend.start();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** core/4: the session and the login points are stored and the screen closes. */

@@ -14,6 +14,7 @@ import com.galleno.zjmall.testing.Backend;
 import com.galleno.zjmall.testing.Ui;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ public class HelpJobsTest {
     @Before
     public void setUp() {
         store = Backend.start();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** core/14 + core/19: the FAQ titles are listed; a tap opens the answer as an HTML page. */

@@ -22,6 +22,7 @@ import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.utils.ObjectUtils;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ public class MeScreensJobsTest {
             if (next.getComponent() != null) return next.getComponent().getClassName();
         }
         return null;
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** core/8: nickname and gender are saved on the server and in the stored user. */

@@ -35,6 +35,7 @@ public class ConfirmOrderJobsTest {
 
     @After
     public void closeScreens() {
+        Ui.settle();
         Shop.close();
     }
     static final String CART = "[{\"shopId\":1,\"commodities\":[{\"number\":2,\"specId\":10101},{\"number\":1,\"specId\":10501}],\"suitCommodities\":[]},"

@@ -27,6 +27,7 @@ public class CouponsAndServiceJobsTest {
 
     @After
     public void closeScreens() {
+        Ui.settle();
         Shop.close();
     }
 

@@ -29,6 +29,7 @@ public class GoodsDetailsJobsTest {
 
     @After
     public void closeScreens() {
+        Ui.settle();
         Shop.close();
     }
 

@@ -29,6 +29,7 @@ public class OldConfirmJobsTest {
 
     @After
     public void closeScreens() {
+        Ui.settle();
         Shop.close();
     }
 

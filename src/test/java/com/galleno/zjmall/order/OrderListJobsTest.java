@@ -25,6 +25,7 @@ public class OrderListJobsTest {
 
     @After
     public void closeScreens() {
+        Ui.settle();
         Shop.close();
     }
 

@@ -26,6 +26,7 @@ public class PaymentAndTrackingJobsTest {
 
     @After
     public void closeScreens() {
+        Ui.settle();
         Shop.close();
     }
 

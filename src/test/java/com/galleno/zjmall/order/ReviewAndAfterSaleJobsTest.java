@@ -32,6 +32,7 @@ public class ReviewAndAfterSaleJobsTest {
 
     @After
     public void closeScreens() {
+        Ui.settle();
         Shop.close();
     }
 

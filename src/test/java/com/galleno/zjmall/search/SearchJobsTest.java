@@ -20,6 +20,7 @@ import com.galleno.zjmall.testing.Ui;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class SearchJobsTest {
         et.setText(term);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** catalogue/J16: a typed goods search opens goods results, a kind search the kind results; history is kept and cleared. */

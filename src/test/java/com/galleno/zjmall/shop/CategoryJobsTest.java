@@ -19,6 +19,7 @@ import com.galleno.zjmall.testing.Backend;
 import com.galleno.zjmall.testing.Ui;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ public class CategoryJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** catalogue/J4: the left list holds the top kinds, the right one the chosen kind's kinds; a tile opens its goods. */

@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +78,11 @@ public class MallJobsTest {
             return got[0] != null;
         });
         return got[0];
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** catalogue/J1: "商城" and one tab per enterprise kind; the category, search and gift entries. */

@@ -7,9 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +42,20 @@ public final class Ui {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Lets the app's requests in flight finish and their callbacks run, so that none reaches the next
+     * test's fresh application. Call it after each test.
+     */
+    public static void settle() {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        if (client == null) {
+            return;
+        }
+        Dispatcher d = client.dispatcher();
+        waitFor("requests in flight", () -> d.runningCallsCount() + d.queuedCallsCount() == 0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {

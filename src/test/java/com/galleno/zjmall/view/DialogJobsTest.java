@@ -32,6 +32,7 @@ import com.galleno.zjmall.view.nicedialog.SkuDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +81,11 @@ public class DialogJobsTest {
 
     List<JsonObject> serverCart() {
         return CartApi.lines(store.userByToken(user.accessToken));
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     /** cart-and-views/J15: 加入购物车 asks for a spec first; a picked spec is added to the cart on the server. */

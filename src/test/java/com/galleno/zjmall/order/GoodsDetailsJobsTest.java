@@ -66,15 +66,34 @@ public class GoodsDetailsJobsTest {
         assertEquals(10202, line.get("specId").getAsInt());
         assertEquals(2, line.get("number").getAsInt());
 
-        g.buyGoods();
+        // Buy now: the page's buy button opens the spec dialog; choose 银色, confirm.
+        g.findViewById(R.id.add_buy_tv).performClick();
+        View sku = Shop.dialog(g);
+        Ui.waitFor("spec tags", () -> tag(sku, "银色") != null);
+        ((View) tag(sku, "银色").getParent()).performClick();
+        Ui.waitFor("spec priced", () -> "10201".equals(SkuDialog.specId));
+        sku.findViewById(R.id.paybuy_tv).performClick();
         ConfirmOrderNewActivity c = Shop.next(g, ConfirmOrderNewActivity.class);
         TextView total = c.findViewById(R.id.price1_tv);
         Ui.waitFor("confirm total", () -> total.getText().toString().equals("合计: ¥ 106.0"));
+        assertTrue(Ui.texts(c.findViewById(R.id.recyclerView)).toString(), Ui.texts(c.findViewById(R.id.recyclerView)).stream().anyMatch(t -> t.contains("银色")));
 
         g.buyGoods2();
         ConfirmOrderActivity old = Shop.next(g, ConfirmOrderActivity.class);
         TextView receiver = old.findViewById(R.id.logisticsName_tv);
         Ui.waitFor("old confirm address", () -> receiver.getText().toString().equals("张三"));
         assertEquals(102, com.galleno.zjmall.http.Common.newProductList.get(0).getStoreList().get(0).commodityId);
+    }
+
+    /** The spec tag showing this text under the dialog's view, or null. */
+    static TextView tag(View v, String text) {
+        if (v instanceof TextView && v.getId() == R.id.tv_attr_tag && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = tag(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galleno.zjmall.R;
@@ -79,7 +80,7 @@ public class CouponsAndServiceJobsTest {
         assertTrue(r.isFinishing());
     }
 
-    /** order/20: enterprise service orders: a paid one in use, an unpaid one in neither tab. */
+    /** order/20: enterprise service orders: a paid one in use, a run-out one expired, an unpaid one in neither tab. */
     @Test
     public void enterpriseOrdersInUse() {
         Shop shop = new Shop();
@@ -89,9 +90,19 @@ public class CouponsAndServiceJobsTest {
         paid.addProperty("payType", 2);
         paid.addProperty("invalidTime", "2099-01-01 00:00:00");
         shop.call("/app/order/enterprise/insert-enterprise-order-data.htm", "enterpriseKindId", "11");
+        JsonObject old = CatalogueApi.enterpriseOrder(shop.user,
+                shop.call("/app/order/enterprise/insert-enterprise-order-data.htm", "enterpriseKindId", "11").get("data").getAsInt());
+        old.addProperty("payStatus", 1);
+        old.addProperty("invalidTime", "2020-01-01 00:00:00");
         EnterpriseOrderActivity a = Shop.keep(Robolectric.buildActivity(EnterpriseOrderActivity.class)).setup().get();
         RecyclerView inUse = ((EnterpriseOrderFragment) a.fragmentList.get(0)).recyclerView;
         Ui.waitFor("in use", () -> inUse.getChildCount() == 1);
         assertTrue(Ui.texts(inUse).toString(), Ui.texts(inUse).contains(paid.get("kindName").getAsString()));
+        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+        a.findViewById(R.id.magic_indicator).findViewsWithText(tab, "已过期", View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
+        RecyclerView expired = ((EnterpriseOrderFragment) a.fragmentList.get(1)).recyclerView;
+        Ui.waitFor("expired", () -> expired.getChildCount() == 1);
+        assertEquals(1, inUse.getChildCount());
     }
 }

@@ -116,4 +116,26 @@ public class ConfirmOrderJobsTest {
         assertEquals("支付失败", ((TextView) r.findViewById(R.id.title_tvv)).getText().toString());
         for (JsonObject o : OrderApi.orders(shop.user)) assertEquals("1", o.get("orderStatus").getAsString());
     }
+
+    /** order/5: WeChat pay from the confirm screen: the request is signed, WeChat is not there, the order stays unpaid. */
+    @Test
+    public void weChatPayLeavesTheOrderUnpaid() {
+        Shop shop = new Shop();
+        String cart = "[{\"shopId\":1,\"commodities\":[{\"number\":1,\"specId\":10101}],\"suitCommodities\":[]}]";
+        Intent i = new Intent().putExtra("type", 3).putExtra("totalprice", 0.0).putExtra("requst_json", cart);
+        ConfirmOrderNewActivity a = Shop.keep(Robolectric.buildActivity(ConfirmOrderNewActivity.class, i)).setup().get();
+        TextView total = a.findViewById(R.id.price1_tv);
+        Ui.waitFor("total", () -> total.getText().toString().startsWith("合计: ¥ ") && !total.getText().toString().endsWith(" 0.0"));
+        a.findViewById(R.id.comfirnsub_tv).performClick();
+        View pay = Shop.dialog(a);
+        RecyclerView ways = pay.findViewById(R.id.recyclerview);
+        Ui.waitFor("ways", () -> ways.getChildCount() == 2);
+        ways.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        pay.findViewById(R.id.pay_tv).performClick();
+        Ui.settle();
+        assertTrue(!a.isFinishing() && org.robolectric.Shadows.shadowOf(a).getNextStartedActivity() == null);
+        JsonObject o = OrderApi.orders(shop.user).iterator().next();
+        assertEquals("1", o.get("orderStatus").getAsString());
+        assertEquals(1, o.get("payRequests").getAsInt());
+    }
 }

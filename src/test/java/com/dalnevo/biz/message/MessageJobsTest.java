@@ -72,10 +72,10 @@ public class MessageJobsTest {
 
     @After
     public void tearDown() {
-        Ui.settle();
         closePages();
         logoutIm();
         endConsultation(user);
+        Ui.settle();
     }
 
     /** Pages opened by a test, closed after it so nothing of theirs keeps listening. */

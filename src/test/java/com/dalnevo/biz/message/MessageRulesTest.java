@@ -61,10 +61,10 @@ public class MessageRulesTest {
 
     @After
     public void tearDown() {
-        Ui.settle();
         MessageJobsTest.closePages();
         MessageJobsTest.logoutIm();
         for (Store.User u : users) MessageJobsTest.endConsultation(u);
+        Ui.settle();
     }
 
     @Test

@@ -56,9 +56,9 @@ public class ChooseJobsTest {
 
     @After
     public void tearDown() {
-        Ui.settle();
         EventBus.getDefault().unregister(this);
         MainActivity.city = "";
+        Ui.settle();
     }
 
     /** catalogue/J6: the located city's goods, by sales and by price; another city; the cart icon goes to the cart tab. */

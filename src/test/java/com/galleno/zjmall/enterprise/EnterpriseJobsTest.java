@@ -41,8 +41,8 @@ public class EnterpriseJobsTest {
 
     @After
     public void tearDown() {
-        Ui.settle();
         MainActivity.city = "";
+        Ui.settle();
     }
 
     /** catalogue/J14: a kind's top enterprises head the others of the city; another city; search; an enterprise opens. */

@@ -35,8 +35,8 @@ public class ConfirmOrderJobsTest {
 
     @After
     public void closeScreens() {
-        Ui.settle();
         Shop.close();
+        Ui.settle();
     }
     static final String CART = "[{\"shopId\":1,\"commodities\":[{\"number\":2,\"specId\":10101},{\"number\":1,\"specId\":10501}],\"suitCommodities\":[]},"
             + "{\"shopId\":3,\"commodities\":[{\"number\":1,\"specId\":10301},{\"number\":1,\"specId\":11001}],\"suitCommodities\":[]},"

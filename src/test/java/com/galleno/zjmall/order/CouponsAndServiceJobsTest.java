@@ -27,8 +27,8 @@ public class CouponsAndServiceJobsTest {
 
     @After
     public void closeScreens() {
-        Ui.settle();
         Shop.close();
+        Ui.settle();
     }
 
     /** order/17: the coupon tabs by state; 管理 on the expired tab deletes the selected coupons. */

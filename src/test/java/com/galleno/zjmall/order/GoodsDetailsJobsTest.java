@@ -29,8 +29,8 @@ public class GoodsDetailsJobsTest {
 
     @After
     public void closeScreens() {
-        Ui.settle();
         Shop.close();
+        Ui.settle();
     }
 
     /** order/1-3 + order/7: opened from a list; collect; take a coupon; add to cart; buy now (new and old confirm screens). */

@@ -29,8 +29,8 @@ public class OldConfirmJobsTest {
 
     @After
     public void closeScreens() {
-        Ui.settle();
         Shop.close();
+        Ui.settle();
     }
 
     /** order/8: started from the cart (type 3) with Common.newProductList, it places the order without a pay step. */

@@ -25,8 +25,8 @@ public class OrderListJobsTest {
 
     @After
     public void closeScreens() {
-        Ui.settle();
         Shop.close();
+        Ui.settle();
     }
 
     /** Opens my orders on a tab the way MeFragment does, and waits for that tab's rows. */

@@ -26,8 +26,8 @@ public class PaymentAndTrackingJobsTest {
 
     @After
     public void closeScreens() {
-        Ui.settle();
         Shop.close();
+        Ui.settle();
     }
 
     /** order/21: the served Alipay SDK answers not paid, so the app's failure path runs. */

@@ -32,8 +32,8 @@ public class ReviewAndAfterSaleJobsTest {
 
     @After
     public void closeScreens() {
-        Ui.settle();
         Shop.close();
+        Ui.settle();
     }
 
     /** order/13: 去评价 on the to-review tab; the tag, text and stars reach the server and the order is done. */

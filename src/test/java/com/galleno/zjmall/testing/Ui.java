@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,16 +48,23 @@ public final class Ui {
 
     /**
      * Lets the app's requests in flight finish and their callbacks run, so that none reaches the next
-     * test's fresh application. Call it after each test.
+     * test's fresh application, and drops this test's EventBus subscribers (the default bus outlives
+     * the test's application, unlike a process). Call it after each test.
      */
     public static void settle() {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        if (client == null) {
-            return;
+        if (client != null) {
+            Dispatcher d = client.dispatcher();
+            waitFor("requests in flight", () -> d.runningCallsCount() + d.queuedCallsCount() == 0, 10000);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Dispatcher d = client.dispatcher();
-        waitFor("requests in flight", () -> d.runningCallsCount() + d.queuedCallsCount() == 0, 10000);
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {

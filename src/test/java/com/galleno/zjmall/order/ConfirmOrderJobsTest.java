@@ -127,6 +127,7 @@ public class ConfirmOrderJobsTest {
         TextView total = a.findViewById(R.id.price1_tv);
         Ui.waitFor("total", () -> total.getText().toString().startsWith("合计: ¥ ") && !total.getText().toString().endsWith(" 0.0"));
         a.findViewById(R.id.comfirnsub_tv).performClick();
+        Ui.waitFor("pay sheet", () -> Shop.dialog(a).findViewById(R.id.pay_tv) != null);
         View pay = Shop.dialog(a);
         RecyclerView ways = pay.findViewById(R.id.recyclerview);
         Ui.waitFor("ways", () -> ways.getChildCount() == 2);

@@ -135,9 +135,11 @@ public class MessageJobsTest {
 
     @Test
     public void j3_messageTabListsShopsLastMessageAndOpensChat() {
-        startModule();
         assertEquals("1", ask(user, 88));
+        // Sent before the IM login, so no IM listener takes it in and marks it read (C2CChatHelper does, once
+        // used): only the row's own IM load reads it, and the unread wait below waits for that load.
         ImService.get().agentSays(user, 88, "欢迎光临");
+        startModule();
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
         main.barLayout.getBottomItem(2).performClick();
         Fragment list = waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
@@ -148,7 +150,7 @@ public class MessageJobsTest {
         RecyclerView rv = list.getView().findViewById(R.id.rvShopServiceConversations);
         until(() -> rowText(rv, R.id.tvLastMassage).equals("欢迎光临"));
         assertEquals(SHOP, rowText(rv, R.id.tvShopName));
-        until(() -> ImService.get().unread(userIm, "kf_1_a") == 0); // the row's last message was read from IM
+        until(() -> ImService.get().unread(userIm, "kf_1_a") == 0); // the row's IM load is done: it can't land after the next message
         ImService.get().agentSays(user, 88, "还在吗");
         until(() -> rowText(rv, R.id.tvLastMassage).equals("还在吗"));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -197,9 +197,10 @@ public class ConfirmOrderNewActivity extends AbsActivity {
         new AvoidOnResult(this).startForResult(intent, (requestCode, data) -> {
             // Only a RESULT_OK return from the address screen carries an "address" extra to apply.
             if (requestCode == RESULT_OK) {
-                // A new address changes freight, so every shop coupon is dropped before the new
+                // A new address changes freight, so every coupon chosen is dropped before the new
                 // freight is fetched. Only shop summary rows (TYPE_4) have their split zeroed
                 // here.
+                storeSeleMap.clear();
                 for (NewCartData item : (Iterable<NewCartData>) (Iterable) items) {
                     if (item.type == TYPE_4) {
                         Type_6Body object = (Type_6Body) item.object;

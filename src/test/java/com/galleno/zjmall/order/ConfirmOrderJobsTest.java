@@ -2,6 +2,7 @@ package com.galleno.zjmall.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.galleno.zjmall.R;
 import com.galleno.zjmall.cart.viewbinder.NewCartData;
+import com.galleno.zjmall.me.AddressManageAry;
 import com.galleno.zjmall.order.resultdata.Type_6Body;
 import com.galleno.zjmall.testing.Ui;
 import com.google.gson.JsonObject;
@@ -78,6 +80,8 @@ public class ConfirmOrderJobsTest {
         assertEquals("¥12.0", ((TextView) rows.get(3).findViewById(R.id.yunfei_tv)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.goods_sum_tv)).getText().toString().contains("7"));
 
+        rows.get(3).findViewById(R.id.coupon_tv).performClick(); // shop 3 has no coupons; shop 1 still offers its own
+        Ui.waitForToast("该优惠券已被领取完");
         pickCoupon(a, rows.get(1).findViewById(R.id.coupon_tv));
         Ui.waitFor("shop coupon", () -> total.getText().toString().equals("合计: ¥ 276.7"));
         assertEquals("减5", ((TextView) summaries(a, list).get(1).findViewById(R.id.coupon_tv)).getText().toString());
@@ -115,6 +119,34 @@ public class ConfirmOrderJobsTest {
         PayResultActivity r = Shop.next(a, PayResultActivity.class);
         assertEquals("支付失败", ((TextView) r.findViewById(R.id.title_tvv)).getText().toString());
         for (JsonObject o : OrderApi.orders(shop.user)) assertEquals("1", o.get("orderStatus").getAsString());
+    }
+
+    /** Picking the address again drops the coupon chosen before: the order placed carries none, as the total shown says. */
+    @Test
+    public void newAddressDropsTheChosenCoupon() {
+        Shop shop = new Shop();
+        shop.takeCoupon(5);
+        String cart = "[{\"shopId\":2,\"commodities\":[{\"number\":2,\"specId\":10801}],\"suitCommodities\":[]}]";
+        Intent i = new Intent().putExtra("type", 3).putExtra("totalprice", 118.0).putExtra("requst_json", cart);
+        ConfirmOrderNewActivity a = Shop.keep(Robolectric.buildActivity(ConfirmOrderNewActivity.class, i)).setup().get();
+        TextView total = a.findViewById(R.id.price1_tv);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        Ui.waitFor("total", () -> total.getText().toString().equals("合计: ¥ 118.0"));
+        pickCoupon(a, list.findViewHolderForAdapterPosition(a.items.size() - 1).itemView.findViewById(R.id.platformcoupon_tv));
+        Ui.waitFor("platform coupon", () -> total.getText().toString().equals("合计: ¥ 106.0"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_ll).performClick();
+        AddressManageAry pick = Shop.next(a, AddressManageAry.class);
+        RecyclerView addresses = pick.findViewById(R.id.recycler_view);
+        Ui.waitFor("addresses", () -> addresses.getChildCount() == 1);
+        addresses.getChildAt(0).findViewById(R.id.root_ll).performClick();
+        shadowOf(a).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Ui.waitFor("coupon dropped", () -> total.getText().toString().equals("合计: ¥ 118.0"));
+        a.findViewById(R.id.comfirnsub_tv).performClick();
+        Ui.waitFor("pay sheet", () -> Shop.dialog(a).findViewById(R.id.pay_tv) != null);
+        JsonObject o = OrderApi.orders(shop.user).iterator().next();
+        assertEquals(0, o.get("couponPrice").getAsDouble(), 0.001);
+        assertEquals(118, o.get("payTotalPrice").getAsDouble(), 0.001);
     }
 
     /** order/5: WeChat pay from the confirm screen: the request is signed, WeChat is not there, the order stays unpaid. */

@@ -133,9 +133,10 @@ public class C_OrderViewBindViewBinder extends ItemViewBinder<NewCartData, C_Ord
                         return;
                     }
                 }
-                // couponType "1" means the store coupon list was the last one loaded, so an empty
-                // list leaves nothing to pick.
-                if (confirmOrderNewActivity.couponType.equals("1") && confirmOrderNewActivity.storeCouponInfos.isEmpty()) {
+                // couponType "1" means the store coupon list was the last one loaded; when it was this
+                // shop's and came back empty, there is nothing to pick.
+                if (confirmOrderNewActivity.couponType.equals("1") && confirmOrderNewActivity.storeCouponInfos.isEmpty()
+                        && confirmOrderNewActivity.shopId.equals(c_OrderViewBind.shopId + "")) {
                     ToastUtils.showToast("该优惠券已被领取完");
                 } else {
                     // Shop context is stored on the activity before getCoupon() is called.

@@ -75,6 +75,21 @@ public class OrderListJobsTest {
         assertTrue(shop.order(cancelled).get("deleted").getAsBoolean());
     }
 
+    /** Rows scrolled back into use show their own order's buttons: the unpaid orders below a received one offer no review. */
+    @Test
+    public void scrolledRowsShowTheirOwnButtons() {
+        Shop shop = new Shop();
+        String oldest = "订单号:" + shop.order(10301, 1);
+        for (int i = 0; i < 4; i++) shop.order(10301, 1);
+        shop.received(11001, 1);
+        RecyclerView list = tab(0, "去评价");
+        Ui.waitFor("scrolled", () -> {
+            list.scrollBy(0, 100);
+            return Ui.texts(list).contains(oldest);
+        });
+        assertTrue(Ui.texts(list).toString(), !Ui.texts(list).contains("去评价") && !Ui.texts(list).contains("待评价"));
+    }
+
     /** order/10: a shipped order's row opens its details: receiver, prices, pay way. */
     @Test
     public void paidOrderDetails() {

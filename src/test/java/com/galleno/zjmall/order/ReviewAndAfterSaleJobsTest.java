@@ -36,12 +36,13 @@ public class ReviewAndAfterSaleJobsTest {
         Ui.settle();
     }
 
-    /** order/13: 去评价 on the to-review tab; the tag, text and stars reach the server and the order is done. */
+    /** order/13: 去评价 on the all tab; the tag, text and stars reach the server, the order is done and its row says so. */
     @Test
     public void reviewOneItem() {
         Shop shop = new Shop();
         String code = shop.received(11001, 1);
-        RecyclerView list = OrderListJobsTest.tab(4, "去评价");
+        RecyclerView list = OrderListJobsTest.tab(0, "去评价");
+        assertEquals(2, java.util.Collections.frequency(Ui.texts(list), "待评价")); // the status and the footer's hint
         OrderActivity host = (OrderActivity) list.getContext();
         Shop.row(list, "去评价").findViewById(R.id.pingjia_tv).performClick();
         SubEvaluationActivity r = Shop.next(host, SubEvaluationActivity.class);
@@ -57,6 +58,9 @@ public class ReviewAndAfterSaleJobsTest {
         assertEquals("[4]", c.get("labelIds").toString());
         assertEquals(110, c.get("commodityId").getAsInt());
         assertEquals("5", shop.order(code).get("orderStatus").getAsString());
+        org.robolectric.Shadows.shadowOf(host).receiveResult(r.getIntent(), Activity.RESULT_OK, null);
+        Ui.waitFor("reloaded", () -> Ui.texts(list).contains("申请售后"));
+        assertTrue(Ui.texts(list).toString(), !Ui.texts(list).contains("待评价"));
     }
 
     /** order/14: 去评价 on a suit: one card per suit item; every item's review reaches the server. */

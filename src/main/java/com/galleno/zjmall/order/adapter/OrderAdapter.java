@@ -385,10 +385,11 @@ public class OrderAdapter extends BaseQuickAdapter<OrderAdapter.OrderAdapterData
 
     /**
      * Sets the footer buttons for one order status. The checks are separate ifs on a single value,
-     * so at most one branch runs. Statuses outside 1 to 6 leave the three views untouched.
+     * so at most one branch runs. Statuses outside 1 to 6 leave the two buttons untouched.
      */
     private void setButtomText(TextView left_tv, TextView right_tv, TextView pingjia_tisp_tv, int orderStatus,
                                String orderCode,String deliveryCompany) {
+        pingjia_tisp_tv.setVisibility(View.GONE);
         // Status 1 offers cancel and pay. Pay opens the same screen as tapping the row, which for
         // status 1 is OrderDetails2Activity.
         if (1 == orderStatus) {

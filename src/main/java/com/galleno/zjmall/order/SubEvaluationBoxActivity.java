@@ -176,7 +176,7 @@ public class SubEvaluationBoxActivity extends AbsActivity {
             pathList.add(file.getAbsolutePath());
             fileList.add(file);
         }
-        uploadimage(fileList);
+        uploadimage(files);
     }
 
     private void getLable() {

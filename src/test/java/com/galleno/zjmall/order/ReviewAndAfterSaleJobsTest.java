@@ -81,12 +81,28 @@ public class ReviewAndAfterSaleJobsTest {
         Ui.waitFor("cards", () -> r.subEvaluationBoxBinder != null && cards.getChildCount() > 0);
         assertEquals(3, cards.getAdapter().getItemCount());
         ((AutoFlowLayout) cards.getChildAt(0).findViewById(R.id.autoflowlayout)).getChildAt(1).performClick();
+        org.robolectric.Shadows.shadowOf(r.getApplication()).grantPermissions(com.galleno.zjmall.utils.permissionschecker.PERMISSIONS.PERMISSIONS);
+        RecyclerView pics = cards.getChildAt(0).findViewById(R.id.recycler_iamge);
+        for (int n = 1; n <= 2; n++) { // two pictures, picked one at a time
+            pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.item_diary_publish_btn_add).performClick();
+            Intent pick = org.robolectric.Shadows.shadowOf(r).getNextStartedActivity();
+            java.io.File f = new java.io.File(r.getCacheDir(), n + ".jpg");
+            try {
+                java.nio.file.Files.write(f.toPath(), new byte[]{(byte) n});
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            org.robolectric.Shadows.shadowOf(r).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                    com.zhihu.matisse.ui.MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(List.of(f.getPath()))));
+            int shown = n;
+            Ui.waitFor("uploaded", () -> r.subEvaluationBoxModels.get(0).urls.size() >= shown);
+        }
         r.findViewById(R.id.subevaluationbox_tv).performClick();
         Ui.waitFor("sent", r::isFinishing);
         List<JsonObject> mine = new java.util.ArrayList<>();
         for (JsonObject c : OrderApi.comments()) if (c.get("orderCode").getAsString().equals(code)) mine.add(c);
         assertEquals(3, mine.size());
-        assertTrue(mine.stream().anyMatch(c -> c.get("labelIds").toString().equals("[2]")));
+        assertTrue(mine.stream().anyMatch(c -> c.get("labelIds").toString().equals("[2]") && c.getAsJsonArray("commentPicList").size() == 2));
         assertEquals("5", shop.order(code).get("orderStatus").getAsString());
     }
 

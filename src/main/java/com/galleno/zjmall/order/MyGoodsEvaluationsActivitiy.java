@@ -141,11 +141,11 @@ public class MyGoodsEvaluationsActivitiy extends AbsActivity {
             public void handleSuccess(String msg, HoBaseResponse<GoodsCommentModel> result) {
                 swipeRefreshLayout.setRefreshing(false);
                 List<GoodsCommentModel.ListBean> listInfos = result.data.data.list;
+                commentInfoList.clear();
                 if(ObjectUtils.checkList(listInfos)) {
-                    commentInfoList.clear();
                     commentInfoList.addAll(listInfos);
-                    myGoodsEvaluationsAdapter.notifyDataSetChanged();
                 }
+                myGoodsEvaluationsAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -195,6 +195,8 @@ public class ReviewAndAfterSaleJobsTest {
         tags.getChildAt(2).performClick();
         Ui.waitFor("by tag", () -> reviews.getChildCount() == 1);
         assertTrue(Ui.texts(reviews).contains("声音大"));
+        tags.getChildAt(3).performClick(); // a tag no review carries
+        Ui.waitFor("none by tag", () -> reviews.getChildCount() == 0);
 
         MyEvaluationsActivitiy mine = Shop.keep(Robolectric.buildActivity(MyEvaluationsActivitiy.class)).setup().get();
         RecyclerView my = mine.findViewById(R.id.recycleview);

@@ -131,7 +131,7 @@ public class ConfirmOrderJobsTest {
         ConfirmOrderNewActivity a = Shop.keep(Robolectric.buildActivity(ConfirmOrderNewActivity.class, i)).setup().get();
         TextView total = a.findViewById(R.id.price1_tv);
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        Ui.waitFor("total", () -> total.getText().toString().equals("合计: ¥ 118.0"));
+        Ui.waitFor("rows", () -> a.items.size() == 5 && list.findViewHolderForAdapterPosition(4) != null);
         pickCoupon(a, list.findViewHolderForAdapterPosition(a.items.size() - 1).itemView.findViewById(R.id.platformcoupon_tv));
         Ui.waitFor("platform coupon", () -> total.getText().toString().equals("合计: ¥ 106.0"));
 

@@ -36,12 +36,13 @@ public class ReviewAndAfterSaleJobsTest {
         Ui.settle();
     }
 
-    /** order/13: 去评价 on the to-review tab; the tag, text and stars reach the server and the order is done. */
+    /** order/13: 去评价 on the all tab; the tag, text and stars reach the server, the order is done and its row says so. */
     @Test
     public void reviewOneItem() {
         Shop shop = new Shop();
         String code = shop.received(11001, 1);
-        RecyclerView list = OrderListJobsTest.tab(4, "去评价");
+        RecyclerView list = OrderListJobsTest.tab(0, "去评价");
+        assertEquals(2, java.util.Collections.frequency(Ui.texts(list), "待评价")); // the status and the footer's hint
         OrderActivity host = (OrderActivity) list.getContext();
         Shop.row(list, "去评价").findViewById(R.id.pingjia_tv).performClick();
         SubEvaluationActivity r = Shop.next(host, SubEvaluationActivity.class);
@@ -57,6 +58,9 @@ public class ReviewAndAfterSaleJobsTest {
         assertEquals("[4]", c.get("labelIds").toString());
         assertEquals(110, c.get("commodityId").getAsInt());
         assertEquals("5", shop.order(code).get("orderStatus").getAsString());
+        org.robolectric.Shadows.shadowOf(host).receiveResult(r.getIntent(), Activity.RESULT_OK, null);
+        Ui.waitFor("reloaded", () -> Ui.texts(list).contains("申请售后"));
+        assertTrue(Ui.texts(list).toString(), !Ui.texts(list).contains("待评价"));
     }
 
     /** order/14: 去评价 on a suit: one card per suit item; every item's review reaches the server. */
@@ -77,12 +81,28 @@ public class ReviewAndAfterSaleJobsTest {
         Ui.waitFor("cards", () -> r.subEvaluationBoxBinder != null && cards.getChildCount() > 0);
         assertEquals(3, cards.getAdapter().getItemCount());
         ((AutoFlowLayout) cards.getChildAt(0).findViewById(R.id.autoflowlayout)).getChildAt(1).performClick();
+        org.robolectric.Shadows.shadowOf(r.getApplication()).grantPermissions(com.galleno.zjmall.utils.permissionschecker.PERMISSIONS.PERMISSIONS);
+        RecyclerView pics = cards.getChildAt(0).findViewById(R.id.recycler_iamge);
+        for (int n = 1; n <= 2; n++) { // two pictures, picked one at a time
+            pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.item_diary_publish_btn_add).performClick();
+            Intent pick = org.robolectric.Shadows.shadowOf(r).getNextStartedActivity();
+            java.io.File f = new java.io.File(r.getCacheDir(), n + ".jpg");
+            try {
+                java.nio.file.Files.write(f.toPath(), new byte[]{(byte) n});
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            org.robolectric.Shadows.shadowOf(r).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                    com.zhihu.matisse.ui.MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(List.of(f.getPath()))));
+            int shown = n;
+            Ui.waitFor("uploaded", () -> r.subEvaluationBoxModels.get(0).urls.size() >= shown);
+        }
         r.findViewById(R.id.subevaluationbox_tv).performClick();
         Ui.waitFor("sent", r::isFinishing);
         List<JsonObject> mine = new java.util.ArrayList<>();
         for (JsonObject c : OrderApi.comments()) if (c.get("orderCode").getAsString().equals(code)) mine.add(c);
         assertEquals(3, mine.size());
-        assertTrue(mine.stream().anyMatch(c -> c.get("labelIds").toString().equals("[2]")));
+        assertTrue(mine.stream().anyMatch(c -> c.get("labelIds").toString().equals("[2]") && c.getAsJsonArray("commentPicList").size() == 2));
         assertEquals("5", shop.order(code).get("orderStatus").getAsString());
     }
 
@@ -175,6 +195,8 @@ public class ReviewAndAfterSaleJobsTest {
         tags.getChildAt(2).performClick();
         Ui.waitFor("by tag", () -> reviews.getChildCount() == 1);
         assertTrue(Ui.texts(reviews).contains("声音大"));
+        tags.getChildAt(3).performClick(); // a tag no review carries
+        Ui.waitFor("none by tag", () -> reviews.getChildCount() == 0);
 
         MyEvaluationsActivitiy mine = Shop.keep(Robolectric.buildActivity(MyEvaluationsActivitiy.class)).setup().get();
         RecyclerView my = mine.findViewById(R.id.recycleview);

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -79,81 +80,38 @@ public class ImServiceClient {
     }
 
     void send(TIMConversation conv, TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
-        String me = user, mySig = sig;
-        worker.execute(() -> {
-            if (me.isEmpty()) {
-                onMain(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
-                return;
-            }
-            try {
-                JsonArray elems = new JsonArray();
-                for (int i = 0; i < msg.getElementCount(); i++) {
-                    TIMElem e = msg.getElement(i);
-                    JsonObject o = new JsonObject();
-                    if (e instanceof TIMTextElem) o.addProperty("text", ((TIMTextElem) e).getText());
-                    else if (e instanceof TIMCustomElem)
-                        o.addProperty("custom", new String(((TIMCustomElem) e).getData(), StandardCharsets.UTF_8));
-                    elems.add(o);
-                }
-                JsonObject r = call("send", "user", me, "userSig", mySig, "to", conv.getPeer(), "elems", elems.toString());
-                if (r.get("code").getAsInt() != 0) {
-                    onMain(() -> cb.onError(r.get("code").getAsInt(), r.get("msg").getAsString()));
-                    return;
-                }
-                JsonObject m = r.getAsJsonObject("message");
-                msg.msgId = m.get("id").getAsString();
-                msg.seq = m.get("seq").getAsLong();
-                msg.timeMillis = m.get("time").getAsLong();
-                msg.sender = me;
-                msg.self = true;
-                onMain(() -> cb.onSuccess(msg));
-            } catch (IOException e) {
-                onMain(() -> cb.onError(ERR_NETWORK, String.valueOf(e.getMessage())));
-            }
-        });
+        JsonArray elems = new JsonArray();
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            TIMElem e = msg.getElement(i);
+            JsonObject o = new JsonObject();
+            if (e instanceof TIMTextElem) o.addProperty("text", ((TIMTextElem) e).getText());
+            else if (e instanceof TIMCustomElem)
+                o.addProperty("custom", new String(((TIMCustomElem) e).getData(), StandardCharsets.UTF_8));
+            elems.add(o);
+        }
+        callAsUser(cb::onError, (r, me) -> {
+            JsonObject m = r.getAsJsonObject("message");
+            msg.msgId = m.get("id").getAsString();
+            msg.seq = m.get("seq").getAsLong();
+            msg.timeMillis = m.get("time").getAsLong();
+            msg.sender = me;
+            msg.self = true;
+            onMain(() -> cb.onSuccess(msg));
+        }, "send", "to", conv.getPeer(), "elems", elems.toString());
     }
 
     public void history(TIMConversation conv, int count, TIMMessage last, TIMValueCallBack<List<TIMMessage>> cb) {
-        String me = user, mySig = sig;
-        worker.execute(() -> {
-            if (me.isEmpty()) {
-                onMain(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
-                return;
-            }
-            try {
-                JsonObject r = call("messages", "user", me, "userSig", mySig, "peer", conv.getPeer(),
-                        "count", String.valueOf(count), "before", last == null ? "" : String.valueOf(last.seq));
-                if (r.get("code").getAsInt() != 0) {
-                    onMain(() -> cb.onError(r.get("code").getAsInt(), r.get("msg").getAsString()));
-                    return;
-                }
-                List<TIMMessage> list = parse(r.getAsJsonArray("messages"), me);
-                onMain(() -> cb.onSuccess(list));
-            } catch (IOException e) {
-                onMain(() -> cb.onError(ERR_NETWORK, String.valueOf(e.getMessage())));
-            }
-        });
+        callAsUser(cb::onError, (r, me) -> {
+            List<TIMMessage> list = parse(r.getAsJsonArray("messages"), me);
+            onMain(() -> cb.onSuccess(list));
+        }, "messages", "peer", conv.getPeer(), "count", String.valueOf(count), "before", last == null ? "" : String.valueOf(last.seq));
     }
 
     void sessions(TIMValueCallBack<List<TIMMessage>> cb) {
-        String me = user, mySig = sig;
-        worker.execute(() -> {
-            if (me.isEmpty()) {
-                onMain(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
-                return;
-            }
-            try {
-                JsonObject r = call("sessions", "user", me, "userSig", mySig);
-                if (r.get("code").getAsInt() != 0) {
-                    onMain(() -> cb.onError(r.get("code").getAsInt(), r.get("msg").getAsString()));
-                    return;
-                }
-                List<TIMMessage> list = parse(r.getAsJsonArray("messages"), me);
-                onMain(() -> cb.onSuccess(list));
-            } catch (IOException e) {
-                onMain(() -> cb.onError(ERR_NETWORK, String.valueOf(e.getMessage())));
-            }
-        });
+        callAsUser(cb::onError, (r, me) -> {
+            List<TIMMessage> list = parse(r.getAsJsonArray("messages"), me);
+            onMain(() -> cb.onSuccess(list));
+        }, "sessions");
     }
 
     public long unread(TIMConversation conv) {
@@ -167,18 +125,36 @@ public class ImServiceClient {
     }
 
     public void read(TIMConversation conv, TIMCallBack cb) {
+        callAsUser(cb::onError, (r, me) -> onMain(cb::onSuccess), "read", "peer", conv.getPeer());
+    }
+
+    private interface Failure {
+        void onError(int code, String desc);
+    }
+
+    /**
+     * Calls the service on the worker as the account logged in now (user and userSig go first); a reply
+     * with code 0 goes to ok (with that account), any other answer to fail on the main thread.
+     */
+    private void callAsUser(Failure fail, BiConsumer<JsonObject, String> ok, String path, String... kv) {
         String me = user, mySig = sig;
         worker.execute(() -> {
             if (me.isEmpty()) {
-                onMain(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
+                onMain(() -> fail.onError(ERR_NOT_LOGGED_IN, "not logged in"));
                 return;
             }
+            String[] args = new String[kv.length + 4];
+            args[0] = "user";
+            args[1] = me;
+            args[2] = "userSig";
+            args[3] = mySig;
+            System.arraycopy(kv, 0, args, 4, kv.length);
             try {
-                JsonObject r = call("read", "user", me, "userSig", mySig, "peer", conv.getPeer());
-                if (r.get("code").getAsInt() == 0) onMain(cb::onSuccess);
-                else onMain(() -> cb.onError(r.get("code").getAsInt(), r.get("msg").getAsString()));
+                JsonObject r = call(path, args);
+                if (r.get("code").getAsInt() == 0) ok.accept(r, me);
+                else onMain(() -> fail.onError(r.get("code").getAsInt(), r.get("msg").getAsString()));
             } catch (IOException e) {
-                onMain(() -> cb.onError(ERR_NETWORK, String.valueOf(e.getMessage())));
+                onMain(() -> fail.onError(ERR_NETWORK, String.valueOf(e.getMessage())));
             }
         });
     }

@@ -2,6 +2,7 @@ package com.galleno.zjmall.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,9 +13,16 @@ import android.widget.TextView;
 
 import com.galleno.zjmall.R;
 import com.galleno.zjmall.testing.Ui;
+import com.galleno.zjmall.utils.permissionschecker.PERMISSIONS;
 import com.galleno.zjmall.view.flowlayout.AutoFlowLayout;
 import com.google.gson.JsonObject;
+import com.zhihu.matisse.ui.MatisseActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -42,7 +50,7 @@ public class ReviewAndAfterSaleJobsTest {
         Shop shop = new Shop();
         String code = shop.received(11001, 1);
         RecyclerView list = OrderListJobsTest.tab(0, "去评价");
-        assertEquals(2, java.util.Collections.frequency(Ui.texts(list), "待评价")); // the status and the footer's hint
+        assertEquals(2, Collections.frequency(Ui.texts(list), "待评价")); // the status and the footer's hint
         OrderActivity host = (OrderActivity) list.getContext();
         Shop.row(list, "去评价").findViewById(R.id.pingjia_tv).performClick();
         SubEvaluationActivity r = Shop.next(host, SubEvaluationActivity.class);
@@ -58,14 +66,14 @@ public class ReviewAndAfterSaleJobsTest {
         assertEquals("[4]", c.get("labelIds").toString());
         assertEquals(110, c.get("commodityId").getAsInt());
         assertEquals("5", shop.order(code).get("orderStatus").getAsString());
-        org.robolectric.Shadows.shadowOf(host).receiveResult(r.getIntent(), Activity.RESULT_OK, null);
+        shadowOf(host).receiveResult(r.getIntent(), Activity.RESULT_OK, null);
         Ui.waitFor("reloaded", () -> Ui.texts(list).contains("申请售后"));
         assertTrue(Ui.texts(list).toString(), !Ui.texts(list).contains("待评价"));
     }
 
     /** order/14: 去评价 on a suit: one card per suit item; every item's review reaches the server. */
     @Test
-    public void reviewASuit() {
+    public void reviewASuit() throws IOException {
         Shop shop = new Shop();
         String code = shop.orderJson("[{\"shopId\":3,\"suitCommodities\":[{\"suitId\":203,\"suitSnapshot\":["
                 + "{\"specId\":10301,\"number\":1,\"propertySnapshotId\":\"ps203-10301\"},"
@@ -81,25 +89,21 @@ public class ReviewAndAfterSaleJobsTest {
         Ui.waitFor("cards", () -> r.subEvaluationBoxBinder != null && cards.getChildCount() > 0);
         assertEquals(3, cards.getAdapter().getItemCount());
         ((AutoFlowLayout) cards.getChildAt(0).findViewById(R.id.autoflowlayout)).getChildAt(1).performClick();
-        org.robolectric.Shadows.shadowOf(r.getApplication()).grantPermissions(com.galleno.zjmall.utils.permissionschecker.PERMISSIONS.PERMISSIONS);
+        shadowOf(r.getApplication()).grantPermissions(PERMISSIONS.PERMISSIONS);
         RecyclerView pics = cards.getChildAt(0).findViewById(R.id.recycler_iamge);
         for (int n = 1; n <= 2; n++) { // two pictures, picked one at a time
             pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.item_diary_publish_btn_add).performClick();
-            Intent pick = org.robolectric.Shadows.shadowOf(r).getNextStartedActivity();
-            java.io.File f = new java.io.File(r.getCacheDir(), n + ".jpg");
-            try {
-                java.nio.file.Files.write(f.toPath(), new byte[]{(byte) n});
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            org.robolectric.Shadows.shadowOf(r).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                    com.zhihu.matisse.ui.MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(List.of(f.getPath()))));
+            Intent pick = shadowOf(r).getNextStartedActivity();
+            File f = new File(r.getCacheDir(), n + ".jpg");
+            Files.write(f.toPath(), new byte[]{(byte) n});
+            shadowOf(r).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                    MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(f.getPath()))));
             int shown = n;
             Ui.waitFor("uploaded", () -> r.subEvaluationBoxModels.get(0).urls.size() >= shown);
         }
         r.findViewById(R.id.subevaluationbox_tv).performClick();
         Ui.waitFor("sent", r::isFinishing);
-        List<JsonObject> mine = new java.util.ArrayList<>();
+        List<JsonObject> mine = new ArrayList<>();
         for (JsonObject c : OrderApi.comments()) if (c.get("orderCode").getAsString().equals(code)) mine.add(c);
         assertEquals(3, mine.size());
         assertTrue(mine.stream().anyMatch(c -> c.get("labelIds").toString().equals("[2]") && c.getAsJsonArray("commentPicList").size() == 2));

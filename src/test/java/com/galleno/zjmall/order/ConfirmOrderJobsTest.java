@@ -131,7 +131,7 @@ public class ConfirmOrderJobsTest {
         ConfirmOrderNewActivity a = Shop.keep(Robolectric.buildActivity(ConfirmOrderNewActivity.class, i)).setup().get();
         TextView total = a.findViewById(R.id.price1_tv);
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        Ui.waitFor("rows", () -> a.items.size() == 5 && list.findViewHolderForAdapterPosition(4) != null);
+        Ui.waitFor("platform coupons", () -> Ui.texts(list).contains("请选择平台优惠劵"));
         pickCoupon(a, list.findViewHolderForAdapterPosition(a.items.size() - 1).itemView.findViewById(R.id.platformcoupon_tv));
         Ui.waitFor("platform coupon", () -> total.getText().toString().equals("合计: ¥ 106.0"));
 

@@ -84,7 +84,7 @@ public class OrderActivity extends AbsActivity {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return fragmentList == null ? 0 : fragmentList.size();
+                return fragmentList.size();
             }
 
             @Override

@@ -7,6 +7,6 @@ import android.util.Log;
  */
 public class LogUtil {
     public static void e(String tag, String msg) {
-        Log.e(tag, msg == null ? "null" : msg);
+        Log.e(tag, msg);
     }
 }

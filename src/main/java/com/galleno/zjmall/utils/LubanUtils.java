@@ -9,7 +9,6 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,7 +38,7 @@ public class LubanUtils {
 
     public void launch(List<String> paths, Context context, OnCompressListListener listener) {
         Context app = context.getApplicationContext();
-        List<String> copy = paths == null ? Collections.emptyList() : new ArrayList<>(paths);
+        List<String> copy = new ArrayList<>(paths);
         new Thread(() -> {
             List<File> files = new ArrayList<>();
             for (String path : copy) {

@@ -12,12 +12,9 @@ public class MoneyTextWatcher implements TextWatcher {
         void onChanged();
     }
 
-    private final EditText editText;
     private final OnTextChanged callback;
-    private boolean inCallback;
 
     public MoneyTextWatcher(EditText editText, OnTextChanged callback) {
-        this.editText = editText;
         this.callback = callback;
     }
 
@@ -31,15 +28,9 @@ public class MoneyTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // The callback may set the same field's text; that change does not call it again.
-        if (inCallback || callback == null) {
+        if (callback == null) {
             return;
         }
-        inCallback = true;
-        try {
-            callback.onChanged();
-        } finally {
-            inCallback = false;
-        }
+        callback.onChanged();
     }
 }

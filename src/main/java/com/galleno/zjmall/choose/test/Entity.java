@@ -16,11 +16,9 @@ public class Entity {
 
     public static class InnerEntity {
         public String title;
-        public int imageResId;
 
         public InnerEntity(String title, int imageResId) {
             this.title = title;
-            this.imageResId = imageResId;
         }
     }
 }

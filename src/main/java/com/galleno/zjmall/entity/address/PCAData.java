@@ -13,7 +13,6 @@ public class PCAData {
     }
 
     public static class DataBean {
-        private String areaCode;
         private String areaName;
         private List<ChildsBeanX> childs;
 
@@ -26,7 +25,6 @@ public class PCAData {
         }
 
         public static class ChildsBeanX {
-            private String areaCode;
             private String areaName;
             private List<ChildsBean> childs;
 
@@ -39,7 +37,6 @@ public class PCAData {
             }
 
             public static class ChildsBean {
-                private String areaCode;
                 private String areaName;
 
                 public String getAreaName() {

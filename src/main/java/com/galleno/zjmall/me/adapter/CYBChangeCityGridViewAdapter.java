@@ -26,7 +26,7 @@ public class CYBChangeCityGridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     @Override

@@ -7,12 +7,9 @@ import com.galleno.zjmall.view.indexablerv.IndexableEntity;
  */
 public class UserEntity implements IndexableEntity {
     private String nick;
-    private final String second;
-    private String pinyin;
 
     public UserEntity(String nick, String second) {
         this.nick = nick;
-        this.second = second;
     }
 
     public String getNick() {
@@ -22,15 +19,5 @@ public class UserEntity implements IndexableEntity {
     @Override
     public String getFieldIndexBy() {
         return nick;
-    }
-
-    @Override
-    public void setFieldIndexBy(String indexField) {
-        this.nick = indexField;
-    }
-
-    @Override
-    public void setFieldPinyinIndexBy(String pinyin) {
-        this.pinyin = pinyin;
     }
 }

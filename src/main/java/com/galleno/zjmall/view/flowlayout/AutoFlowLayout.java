@@ -73,11 +73,9 @@ public class AutoFlowLayout extends ViewGroup {
     }
 
     /** Removes all tags and forgets the selection. */
-    public boolean clearViews() {
-        boolean hadViews = getChildCount() > 0;
+    public void clearViews() {
         removeAllViews();
         mSelectedView = null;
-        return hadViews;
     }
 
     public int getMaxLineNumbers() {

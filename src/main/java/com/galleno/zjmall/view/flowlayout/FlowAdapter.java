@@ -18,6 +18,6 @@ public abstract class FlowAdapter<T> {
     public abstract View getView(int position);
 
     public int getCount() {
-        return datas == null ? 0 : datas.size();
+        return datas.size();
     }
 }

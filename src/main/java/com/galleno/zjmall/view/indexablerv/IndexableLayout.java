@@ -145,7 +145,6 @@ public class IndexableLayout extends FrameLayout {
             for (int i = 0; i < datas.size(); i++) {
                 IndexableEntity entity = datas.get(i);
                 String letter = letterOf(entity.getFieldIndexBy());
-                entity.setFieldPinyinIndexBy(letter);
                 List<Integer> group = groups.get(letter);
                 if (group == null) {
                     group = new ArrayList<>();

@@ -60,10 +60,5 @@ public abstract class ListViewAdapter<T> extends BaseAdapter
 
     public abstract void convert(ViewHolder helper, T item);
 
-    public List<T> getDatas()
-    {
-        return mDatas;
-    }
-
 
 }

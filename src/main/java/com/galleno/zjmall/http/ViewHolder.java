@@ -77,13 +77,6 @@ public class ViewHolder
         return mConvertView;
     }
 
-    public ViewHolder setText(int viewId, CharSequence text)
-    {
-        android.widget.TextView tv = getView(viewId);
-        tv.setText(text);
-        return this;
-    }
-
 
 
 

@@ -50,4 +50,8 @@ public abstract class CommonAdapter<T> extends ListViewAdapter<T> {
     }
 
     public abstract void convert(ViewHolder holder, T item, int position);
+
+    public List<T> getDatas() {
+        return mDatas;
+    }
 }

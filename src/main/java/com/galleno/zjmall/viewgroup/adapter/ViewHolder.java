@@ -2,6 +2,7 @@ package com.galleno.zjmall.viewgroup.adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * Row holder of CommonAdapter: http.ViewHolder, which caches the row's views by id, plus the row's
@@ -21,5 +22,11 @@ public class ViewHolder extends com.galleno.zjmall.http.ViewHolder {
 
     void setPosition(int position) {
         this.position = position;
+    }
+
+    public ViewHolder setText(int viewId, CharSequence text) {
+        TextView tv = getView(viewId);
+        tv.setText(text);
+        return this;
     }
 }

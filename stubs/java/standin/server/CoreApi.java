@@ -100,7 +100,8 @@ final class CoreApi {
         Store.User u = req.store.userByPhone(phone);
         if (u == null) throw new Mall.Fail("账号不存在");
         if (!u.password.equals(req.param("j_password", ""))) throw new Mall.Fail("密码错误");
-        req.store.login(u);
+        // A user who already has a session keeps it, so the one stored after insert-user stays valid.
+        if (u.accessToken == null) req.store.login(u);
         return Mall.ok("登录成功", u.info());
     }
 

@@ -24,9 +24,6 @@ import com.galleno.zjmall.utils.CountDownTimerUtil;
 import com.galleno.zjmall.utils.ObjectUtils;
 import com.galleno.zjmall.utils.PhoneUtils;
 import com.galleno.zjmall.utils.ToastUtils;
-import com.obrivik.component.constract.event.LoginStateChangedEvent;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -210,9 +207,6 @@ public class RegisterActivity extends AbsActivity   {
 
             @Override
             public void handleSuccess(String msg, HoBaseResponse<UserModel> baseResponse) {
-                // The login gives a new session: it replaces the one stored after insert-user.
-                Hawk.put("userInfo", baseResponse.data.data);
-                EventBus.getDefault().post(LoginStateChangedEvent.createLogin());
                 dismiss();
                 ActivityManager.getAcitivityManager().finishActivity(LoginActivity.class);
                 OkgoNet.getInstance().douserintegral(1);

@@ -82,7 +82,7 @@ public class AddAddressActivity extends AbsActivity implements View.OnClickListe
             phone_et.setText(dataBean.mobilePhone);
             address_et.setText(dataBean.detailedAddress);
         }
-        //默认地址 (an edited address keeps its own setting)
+        //默认地址
         defaultAddress = dataBean == null || dataBean.defaultAddress ? 1 : 0;
         fSwitchButton.setmIsChecked(defaultAddress == 1);
         fSwitchButton.invalidate();

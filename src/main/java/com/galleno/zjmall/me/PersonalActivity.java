@@ -253,7 +253,6 @@ public class PersonalActivity extends AbsActivity {
             @Override
             public void onErrorResponse() {
                 dismiss();
-                ToastUtils.showToast(HoCallback.errtisp);
             }
         });
     }

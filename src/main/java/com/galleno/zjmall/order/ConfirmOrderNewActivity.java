@@ -619,11 +619,8 @@ public class ConfirmOrderNewActivity extends AbsActivity {
     }
 
 
-    /**
-     * Goods total, without freight, of the shops that have no shop coupon: the base the platform
-     * coupon is shared over.
-     */
-    final double sharedGoodsTotal() {
+    //计算未用店铺优惠券的店铺商品总额(不含运费), 平台优惠按它分摊
+    public double sharedGoodsTotal() {
         double total = 0;
         for (NewCartData item : (Iterable<NewCartData>) (Iterable) items) {
             if (item.type == TYPE_4 && !ObjectUtils.checkStr(((Type_6Body) item.object).couponId)) {

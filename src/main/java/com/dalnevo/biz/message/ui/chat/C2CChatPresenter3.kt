@@ -526,7 +526,7 @@ class C2CChatPresenter3 constructor(
     }
 
     /**
-     * Afterwards the lifecycle falls back to EmptyLifecycle and chatView calls are skipped;
+     * Afterwards the lifecycle falls back to DestroyedLifecycle and chatView calls are skipped;
      * mMessageBuckets must already be initialized.
      */
     override fun exitC2CChat() {

@@ -170,7 +170,7 @@ public class MessageJobsTest {
         });
         assertEquals("88", chat.getStringExtra("shopId"));
         C2CChatPanel3 panel = openChat(chat.getStringExtra("shopId"));
-        assertEquals(SHOP, panel.getTitleBar().getCenterTitle());
+        assertEquals(List.of(SHOP), Ui.texts(panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_title_bar)));
         until(() -> sendButton(panel).isEnabled() && "发送".contentEquals(sendButton(panel).getText()));
         assertEquals("kf_1_a", ImService.openConsultation(user, 88).get("userIM").getAsString());
     }
@@ -263,7 +263,8 @@ public class MessageJobsTest {
         assertEquals(PhotoViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(url, intent.getStringExtra("image_data"));
         PhotoViewActivity page = open(PhotoViewActivity.class, intent).get();
-        until(() -> page.getPhotoView().getDrawable() != null);
+        ImageView photo = (ImageView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        until(() -> photo.getDrawable() != null);
     }
 
     /** A chat page and its panel. */

@@ -109,7 +109,7 @@ public class OrderListJobsTest {
         assertTrue(Ui.texts(d.findViewById(R.id.address_tv)).get(0).contains("体育西路1号"));
     }
 
-    /** order/11 + order/5: the unpaid order's details; paying with Alipay ends on the failure screen and nothing is paid. */
+    /** order/11 + order/5 + order/21: the unpaid order's details; paying with Alipay ends on the failure screen and nothing is paid. */
     @Test
     public void unpaidOrderDetailsPayEndsUnpaid() {
         Shop shop = new Shop();

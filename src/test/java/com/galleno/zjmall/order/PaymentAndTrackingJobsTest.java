@@ -11,16 +11,13 @@ import android.widget.TextView;
 import com.galleno.zjmall.R;
 import com.galleno.zjmall.testing.Ui;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Paying through PayUtils and following a shipped order. */
+/** Following a shipped order. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentAndTrackingJobsTest {
 
@@ -28,34 +25,6 @@ public class PaymentAndTrackingJobsTest {
     public void closeScreens() {
         Shop.close();
         Ui.settle();
-    }
-
-    /** order/21: the served Alipay SDK answers not paid, so the app's failure path runs. */
-    @Test
-    public void alipayEndsUnpaid() {
-        List<String> got = pay();
-        assertEquals("failed", got.get(0));
-        assertTrue(!"9000".equals(got.get(1)));
-    }
-
-    private List<String> pay() {
-        LogisticsActivity a = Shop.keep(Robolectric.buildActivity(LogisticsActivity.class)).setup().get();
-        List<String> got = new ArrayList<>();
-        PayUtils.getInstance(a).payV2("app_id=1&biz_content={}", new PayUtils.OnAliPayResultListener() {
-            @Override
-            public void onPaySucceed(String resultStatus, String result) {
-                got.add("succeeded");
-                got.add(resultStatus);
-            }
-
-            @Override
-            public void onPayFailed(String resultStatus, String result) {
-                got.add("failed");
-                got.add(resultStatus);
-            }
-        });
-        Ui.waitFor("pay result", () -> !got.isEmpty(), 20000);
-        return got;
     }
 
     /** order/12: the waybill and the order's timeline, newest first, for a shipped order. */

@@ -54,10 +54,6 @@ public class PageTitleBar extends FrameLayout {
         (position == POSITION.CENTER ? centerTitle : leftTitle).setText(title);
     }
 
-    public String getCenterTitle() {
-        return centerTitle.getText().toString();
-    }
-
     public void setTitleColor(int color) {
         centerTitle.setTextColor(color);
         leftTitle.setTextColor(color);

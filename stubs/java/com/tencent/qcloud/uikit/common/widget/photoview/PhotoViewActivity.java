@@ -23,8 +23,4 @@ public class PhotoViewActivity extends Activity {
         if (path != null) Glide.with(this).load(path).into(photoView);
         photoView.setOnClickListener(v -> finish());
     }
-
-    public ImageView getPhotoView() {
-        return photoView;
-    }
 }

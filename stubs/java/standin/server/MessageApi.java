@@ -60,7 +60,6 @@ public final class MessageApi {
         ImService.register(r);
         r.on("/chat/getTimAccount", MessageApi::timAccount);
         r.on("/pc/shop/shop-kfcustom-data.htm", MessageApi::shopOwner);
-        r.on("/login/kaptcha", MessageApi::kaptcha);
         r.on("/login/member", MessageApi::login);
         r.on("/sensitiveword/usSensitiwords", MessageApi::sensitiveWords);
         r.on("/sensitivewordWarning/save", MessageApi::sensitiveReport);
@@ -87,12 +86,6 @@ public final class MessageApi {
 
     public static JsonObject owner(Store s, int owner) {
         return s.find(AREA, "owners", "owner", owner);
-    }
-
-    /** The owner whose shop IM account is imAcc, or null. */
-    public static JsonObject ownerByImAcc(Store s, String imAcc) {
-        for (JsonObject o : s.list(AREA, "owners")) if (o.get("imAcc").getAsString().equals(imAcc)) return o;
-        return null;
     }
 
     /** The user's conversations by owner id. */
@@ -199,28 +192,16 @@ public final class MessageApi {
         return md5(imAccount(u) + ":" + u.kfToken);
     }
 
-    /** The owner account of a shop's customer service; the mall's envelope on the mall hosts. */
+    /** The owner account of a shop's customer service, in the mall's envelope. */
     static Mall.Reply shopOwner(Req req) {
         int shopId = req.needInt("shopId");
         JsonObject found = null;
         for (JsonObject o : req.store.list(AREA, "owners")) if (o.get("shopId").getAsInt() == shopId) found = o;
-        boolean chatHost = req.host.equals("chat.example");
-        if (found == null) {
-            if (chatHost) throw new Fail("404", "该店铺暂无客服");
-            throw new Mall.Fail("该店铺暂无客服");
-        }
+        if (found == null) throw new Mall.Fail("该店铺暂无客服");
         JsonObject o = new JsonObject();
         o.addProperty("owner", found.get("owner").getAsInt());
         o.addProperty("shopId", shopId);
-        return chatHost ? ok(o) : Mall.ok(o);
-    }
-
-    /** A captcha for the module's own login page (not checked by login/member). */
-    static Mall.Reply kaptcha(Req req) {
-        JsonObject o = new JsonObject();
-        o.addProperty("randomStr", req.param("randomStr", ""));
-        o.add("access_token", null);
-        return ok(o);
+        return Mall.ok(o);
     }
 
     /** The module's own login: account = phone, password = lower-case MD5 hex of the mall password. */

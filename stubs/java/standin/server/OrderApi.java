@@ -60,17 +60,13 @@ public final class OrderApi {
         r.on("/app/user/grid-user-coupon.htm", OrderApi::userCoupons);
         r.on("/app/user/delete-user-coupon.htm", OrderApi::deleteCoupons);
         r.on("/app/order/enterprise/grid-enterprise-order-data.htm", OrderApi::enterpriseOrders);
-        // Also called by the other areas' screens; served here unless an area registered them first.
-        onFree(r, "/app/coupon/grid-infra-coupon.htm", OrderApi::shopCoupons);
-        onFree(r, "/app/coupon/get-infra-user-coupon.htm", OrderApi::takeCoupon);
-        onFree(r, "/app/commodity/find-commodity.htm", OrderApi::findCommodity);
-        onFree(r, "/app/commodity/get-deliver-info.htm", OrderApi::goodsFreight);
-        onFree(r, "/app/commodity/grid-commodity-hot-week-data.htm", OrderApi::hotWeek);
-        onFree(r, "/common/image-uploads.htm", OrderApi::uploads);
-    }
-
-    private static void onFree(Router r, String path, Router.Endpoint e) {
-        if (!r.has(path)) r.on(path, e);
+        // Also called by the other areas' screens.
+        r.on("/app/coupon/grid-infra-coupon.htm", OrderApi::shopCoupons);
+        r.on("/app/coupon/get-infra-user-coupon.htm", OrderApi::takeCoupon);
+        r.on("/app/commodity/find-commodity.htm", OrderApi::findCommodity);
+        r.on("/app/commodity/get-deliver-info.htm", OrderApi::goodsFreight);
+        r.on("/app/commodity/grid-commodity-hot-week-data.htm", OrderApi::hotWeek);
+        r.on("/common/image-uploads.htm", OrderApi::uploads);
     }
 
     // ---------------------------------------------------------------- state (also read by tests)

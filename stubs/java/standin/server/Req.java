@@ -21,20 +21,15 @@ public final class Req {
     public static final class Upload {
         public final String field;
         public final String fileName;
-        public final String contentType;
         public final byte[] bytes;
 
-        Upload(String field, String fileName, String contentType, byte[] bytes) {
+        Upload(String field, String fileName, byte[] bytes) {
             this.field = field;
             this.fileName = fileName;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
 
-    public final String method;
-    public final String host;
-    public final String path;
     public final Map<String, String> headers = new LinkedHashMap<>();
     public final Map<String, List<String>> params = new LinkedHashMap<>();
     public final List<Upload> uploads = new ArrayList<>();
@@ -44,10 +39,6 @@ public final class Req {
 
     Req(HttpExchange ex, Store store) throws IOException {
         this.store = store;
-        method = ex.getRequestMethod();
-        path = ex.getRequestURI().getPath();
-        String h = ex.getRequestHeaders().getFirst("Host");
-        host = h == null ? "" : h.replaceFirst(":\\d+$", "");
         for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
             if (!e.getValue().isEmpty()) headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
         }
@@ -210,12 +201,8 @@ public final class Req {
             byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, end));
             String name = attr(head, "name");
             String fileName = attr(head, "filename");
-            String ctype = "";
-            for (String line : head.split("\r\n")) {
-                if (line.toLowerCase().startsWith("content-type:")) ctype = line.substring(13).trim();
-            }
             if (name != null) {
-                if (fileName != null) uploads.add(new Upload(name, fileName, ctype, content));
+                if (fileName != null) uploads.add(new Upload(name, fileName, content));
                 else add(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;

@@ -28,10 +28,6 @@ public final class Router implements HttpHandler {
         if (routes.putIfAbsent(path, e) != null) throw new IllegalStateException("path registered twice: " + path);
     }
 
-    public boolean has(String path) {
-        return routes.containsKey(path);
-    }
-
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Mall.Reply reply;

@@ -1,5 +1,5 @@
 // Backend stand-in: the spec pickers' look-ups (a goods' or a suit member's spec groups, the spec, stock and price a
-// choice of values names) and the legacy cart (load-user-cart, update-user-cart) over the cart lines of CartApi.
+// choice of values names).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -17,75 +17,14 @@ final class SkuApi {
     }
 
     static void register(Router r) {
-        on(r, "/app/commodity/get-commodity-specification.htm", SkuApi::specGroups);
-        on(r, "/app/commodity/get-commodity-price.htm", SkuApi::specPrice);
-        on(r, "/app/commodity/get-suit-commodity-specification.htm", SkuApi::suitSpecGroups);
-        on(r, "/app/commodity/get-suit-commodity-price.htm", SkuApi::suitSpecPrice);
-        on(r, "/app/car/load-user-cart.htm", SkuApi::loadLegacy);
-        on(r, "/app/car/update-user-cart.htm", SkuApi::stepLegacy);
-    }
-
-    private static void on(Router r, String path, Router.Endpoint e) {
-        if (!r.has(path)) r.on(path, e);
+        r.on("/app/commodity/get-commodity-specification.htm", SkuApi::specGroups);
+        r.on("/app/commodity/get-commodity-price.htm", SkuApi::specPrice);
+        r.on("/app/commodity/get-suit-commodity-specification.htm", SkuApi::suitSpecGroups);
+        r.on("/app/commodity/get-suit-commodity-price.htm", SkuApi::suitSpecPrice);
     }
 
     static int inventory(JsonObject spec) {
         return spec.has("inventory") ? spec.get("inventory").getAsInt() : 0;
-    }
-
-    // ---------------------------------------------------------------- legacy cart
-
-    /** The legacy cart (Car2Model): per shop one flat allList of the rows of the new cart's groups. */
-    static Mall.Reply loadLegacy(Req req) {
-        JsonObject cart = CartApi.load(req.store, req.requireUser());
-        JsonArray shops = new JsonArray();
-        for (JsonElement e : cart.getAsJsonArray("cartItemListList")) {
-            JsonObject shop = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.add("shopId", shop.get("shopId"));
-            o.add("shopName", shop.get("shopName"));
-            o.add("logoUrl", shop.get("logoUrl"));
-            o.add("allList", rows(shop.getAsJsonArray("allCommodities")));
-            shops.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.add("cartItemListList", shops);
-        data.add("soldOutCommodities", rows(cart.getAsJsonArray("soldOutCommodities")));
-        return Mall.ok(data);
-    }
-
-    private static JsonArray rows(JsonArray groups) {
-        JsonArray out = new JsonArray();
-        for (JsonElement ge : groups) {
-            JsonObject g = ge.getAsJsonObject();
-            for (JsonElement re : g.getAsJsonArray("commodityList")) {
-                JsonObject r = re.getAsJsonObject().deepCopy();
-                r.add("suitName", g.get("suitName"));
-                r.addProperty("ifAddActivity", r.get("ifAddActivity").getAsString());
-                r.addProperty("costPrice", Mall.money(r.get("costPrice").getAsDouble()));
-                out.add(r);
-            }
-        }
-        return out;
-    }
-
-    /** symbol "jia" adds number, "jian" takes it off (not below 1, not above the stock). */
-    static Mall.Reply stepLegacy(Req req) {
-        Store.User u = req.requireUser();
-        int detailId = req.needInt("detailId");
-        JsonObject line = null;
-        for (JsonObject l : CartApi.lines(u)) if (l.get("detailId").getAsInt() == detailId) line = l;
-        if (line == null) throw new Mall.Fail("购物车中没有该商品");
-        int by = req.intParam("number", 1);
-        String symbol = req.need("symbol");
-        int n = line.get("number").getAsInt() + (symbol.equals("jia") ? by : symbol.equals("jian") ? -by : 0);
-        if (n < 1) throw new Mall.Fail("数量不能少于1");
-        if (line.has("specId")) {
-            JsonObject[] gs = CartApi.spec(req.store, line.get("specId").getAsInt());
-            if (gs != null && n > inventory(gs[1])) throw new Mall.Fail("库存不足");
-        }
-        line.addProperty("number", n);
-        return Mall.ok("修改成功", n);
     }
 
     // ---------------------------------------------------------------- spec pickers

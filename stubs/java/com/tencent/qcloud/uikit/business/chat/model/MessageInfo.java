@@ -25,7 +25,6 @@ public class MessageInfo {
     private String peer;
     private int status;
     private String msgId;
-    private String dataPath;
 
     public TIMMessage getTIMMessage() {
         return timMessage;
@@ -113,13 +112,5 @@ public class MessageInfo {
 
     public void setMsgId(String msgId) {
         this.msgId = msgId;
-    }
-
-    public String getDataPath() {
-        return dataPath;
-    }
-
-    public void setDataPath(String dataPath) {
-        this.dataPath = dataPath;
     }
 }

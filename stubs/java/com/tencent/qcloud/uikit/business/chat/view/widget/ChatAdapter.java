@@ -1,7 +1,6 @@
 // Stand-in for TUIKit (com.tencent.qcloud.uikit), the IM chat UI kit, which no registry serves.
 package com.tencent.qcloud.uikit.business.chat.view.widget;
 
-import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,16 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.qcloud.uikit.R;
-import com.tencent.qcloud.uikit.TUIKit;
 import com.tencent.qcloud.uikit.api.chat.IChatAdapter;
 import com.tencent.qcloud.uikit.api.chat.IChatProvider;
 import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
 import com.tencent.qcloud.uikit.business.chat.view.ChatIconView;
 import com.tencent.qcloud.uikit.business.chat.view.DynamicChatUserIconView;
 import com.tencent.qcloud.uikit.common.component.face.FaceManager;
-import com.tencent.qcloud.uikit.common.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.uikit.common.utils.DateTimeUtil;
-import com.tencent.qcloud.uikit.common.widget.photoview.PhotoViewActivity;
 
 import java.util.Collections;
 import java.util.Date;
@@ -125,26 +121,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         }
         BaseChatHolder h = (BaseChatHolder) holder;
         bindTime(h, position, msg);
-        if (type >= 256) {
-            ((ChatTipsHolder) h).tips.setText(msg.getStatus() == 275
-                    ? (msg.isSelf() ? "您撤回了一条消息" : "对方撤回了一条消息")
-                    : String.valueOf(msg.getExtra()));
-            return;
-        }
         h.itemView.setLayoutDirection(msg.isSelf() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         if (h.dataView != null) {
             h.dataView.setBackgroundResource(msg.isSelf() ? R.drawable.tuikit_chat_self_bg : R.drawable.tuikit_chat_opposite_bg);
         }
-        if (h.userName != null) {
-            h.userName.setVisibility(msg.isGroup() ? View.VISIBLE : View.GONE);
-            h.userName.setText(msg.getFromUser());
-        }
         if (h instanceof ChatTextHolder) {
             FaceManager.handlerEmojiText(((ChatTextHolder) h).msg, replaceText(String.valueOf(msg.getExtra())));
-        } else if (h instanceof ChatImageHolder) {
-            bindImage((ChatImageHolder) h, msg);
-        } else if (h instanceof ChatAudioHolder) {
-            ((ChatAudioHolder) h).imgPlay.setImageResource(R.drawable.voice_msg_playing_3);
         }
         if (h.status != null) h.status.setVisibility(msg.getStatus() == 3 ? View.VISIBLE : View.GONE);
         if (h.progress != null) {
@@ -165,18 +147,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else {
             h.chatTime.setVisibility(View.GONE);
         }
-    }
-
-    private void bindImage(ChatImageHolder h, final MessageInfo msg) {
-        if (msg.getDataPath() == null) return;
-        GlideEngine.loadImage(h.imgData, msg.getDataPath(), null);
-        h.imgData.setOnClickListener(v -> {
-            Intent intent = new Intent(TUIKit.getAppContext(), PhotoViewActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("image_data", msg.getDataPath());
-            intent.putExtra("self_message", msg.isSelf());
-            TUIKit.getAppContext().startActivity(intent);
-        });
     }
 
     /** Draws the avatar; by default the placeholder picture. */

@@ -6,12 +6,9 @@ public class Address {
 
     public final String province;
     public final String city;
-    public final String address;
 
     public Address(String province, String city) {
         this.province = province;
         this.city = city;
-        this.address = province == null && city == null ? null
-                : (province == null ? "" : province) + (city == null ? "" : city);
     }
 }

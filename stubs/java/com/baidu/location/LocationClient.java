@@ -1,8 +1,8 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (a device and an outside service, not
 // served by any registry). There is no positioning here: the place is taken from a setting on this machine, the
 // system property "standin.location" (or the environment variable STANDIN_LOCATION) in the form "省,市", e.g.
-// -Dstandin.location=浙江省,杭州市. With the setting, a fix reports that province and city (type 161); without it,
-// the fix fails (type 167, no place). Each start() or requestLocation() of a started client gives one result,
+// -Dstandin.location=浙江省,杭州市. With the setting, a fix reports that province and city; without it,
+// the fix fails (no place). Each start() or requestLocation() of a started client gives one result,
 // delivered to the registered listeners on the main thread.
 package com.baidu.location;
 
@@ -36,10 +36,6 @@ public class LocationClient {
         locate();
     }
 
-    public void stop() {
-        started = false;
-    }
-
     public boolean isStarted() {
         return started;
     }
@@ -66,15 +62,15 @@ public class LocationClient {
         String setting = System.getProperty("standin.location");
         if (setting == null || setting.trim().isEmpty()) setting = System.getenv("STANDIN_LOCATION");
         if (setting == null || setting.trim().isEmpty()) {
-            return new BDLocation(BDLocation.TypeServerError, new Address(null, null));
+            return new BDLocation(new Address(null, null));
         }
         String[] parts = setting.split("[,，]", 2);
         String province = parts[0].trim();
         String city = parts.length > 1 ? parts[1].trim() : "";
         if (!option.isNeedAddress) {
-            return new BDLocation(BDLocation.TypeNetWorkLocation, new Address(null, null));
+            return new BDLocation(new Address(null, null));
         }
-        return new BDLocation(BDLocation.TypeNetWorkLocation, new Address(
+        return new BDLocation(new Address(
                 province.isEmpty() ? null : province, city.isEmpty() ? null : city));
     }
 }

@@ -17,9 +17,6 @@ public class TimePickerView extends BasePickerView {
     /** Which wheels show: year, month, day, hours, minutes. */
     public enum Type {
         ALL(true, true, true, true, true),
-        YEAR_MONTH_DAY(true, true, true, false, false),
-        HOURS_MINS(false, false, false, true, true),
-        MONTH_DAY_HOUR_MIN(false, true, true, true, true),
         YEAR_MONTH(true, true, false, false, false);
 
         final boolean[] fields;

@@ -62,10 +62,6 @@ public class KProgressHUD {
         return this;
     }
 
-    public String getLabel() {
-        return label.getText().toString();
-    }
-
     public boolean isShowing() {
         return dialog.isShowing();
     }

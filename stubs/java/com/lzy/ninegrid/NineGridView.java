@@ -42,10 +42,6 @@ public class NineGridView extends ViewGroup {
         sImageLoader = imageLoader;
     }
 
-    public static ImageLoader getImageLoader() {
-        return sImageLoader;
-    }
-
     public NineGridViewAdapter getAdapter() {
         return mAdapter;
     }

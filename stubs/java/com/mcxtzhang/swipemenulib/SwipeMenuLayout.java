@@ -44,10 +44,6 @@ public class SwipeMenuLayout extends ViewGroup {
         this.swipeEnable = swipeEnable;
     }
 
-    public boolean isSwipeEnable() {
-        return swipeEnable;
-    }
-
     /** Closes the menu at once, without animation. */
     public void quickClose() {
         if (animator != null) animator.cancel();

@@ -48,8 +48,4 @@ public class TIMMessage {
     public long getTimeMillis() {
         return timeMillis;
     }
-
-    public long getSeq() {
-        return seq;
-    }
 }

@@ -5,15 +5,8 @@ package com.tencent.bugly.crashreport;
 import android.content.Context;
 
 public class CrashReport {
-    private static String appId;
-
-    /** Remembers the app id; no crash handler is installed and nothing is uploaded. */
+    /** No crash handler is installed and nothing is uploaded. */
     public static void initCrashReport(Context context, String appId, boolean isDebug, UserStrategy strategy) {
-        CrashReport.appId = appId;
-    }
-
-    public static String getAppId() {
-        return appId;
     }
 
     public static class UserStrategy {

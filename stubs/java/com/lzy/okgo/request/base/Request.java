@@ -47,10 +47,6 @@ public abstract class Request<T, R extends Request> {
         return url;
     }
 
-    public HttpParams getParams() {
-        return params;
-    }
-
     public abstract RequestBody generateRequestBody();
 
     public abstract okhttp3.Request generateRequest(RequestBody requestBody);

@@ -28,8 +28,4 @@ public class Item {
     public boolean isImage() {
         return mimeType.startsWith("image/");
     }
-
-    public boolean isGif() {
-        return MimeType.GIF.toString().equals(mimeType);
-    }
 }

@@ -8,13 +8,10 @@ import android.widget.FrameLayout;
 
 import com.tencent.qcloud.uikit.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A row's avatar: profile_icon (several pictures) or profile_icon_single (one). */
 public class ChatIconView extends FrameLayout {
-    private final List<String> iconUrls = new ArrayList<>();
-
     public ChatIconView(Context context) {
         this(context, null);
     }
@@ -25,11 +22,5 @@ public class ChatIconView extends FrameLayout {
     }
 
     public void setIconUrls(List<String> urls) {
-        iconUrls.clear();
-        if (urls != null) iconUrls.addAll(urls);
-    }
-
-    public List<String> getIconUrls() {
-        return iconUrls;
     }
 }

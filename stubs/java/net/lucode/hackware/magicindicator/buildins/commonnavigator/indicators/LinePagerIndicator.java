@@ -52,20 +52,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mLineHeight = lineHeight;
     }
 
-    public float getLineHeight() {
-        return mLineHeight;
-    }
-
     public void setLineWidth(float lineWidth) {
         mLineWidth = lineWidth;
     }
 
     public void setColors(Integer... colors) {
         mColors = Arrays.asList(colors);
-    }
-
-    public RectF getLineRect() {
-        return mLineRect;
     }
 
     @Override

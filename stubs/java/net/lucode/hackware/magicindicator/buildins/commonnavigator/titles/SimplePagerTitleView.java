@@ -24,16 +24,8 @@ public class SimplePagerTitleView extends TextView implements IMeasurablePagerTi
         setEllipsize(TextUtils.TruncateAt.END);
     }
 
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
-    }
-
-    public int getNormalColor() {
-        return mNormalColor;
     }
 
     public void setNormalColor(int normalColor) {

@@ -95,8 +95,4 @@ public class C2CChatPanel extends LinearLayout {
     public C2CChatProvider getDefaultProvider() {
         return mDefaultProvider;
     }
-
-    public void scrollToEnd() {
-        if (mAdapter != null) mChatList.scrollToPosition(mAdapter.getItemCount() - 1);
-    }
 }

@@ -1071,7 +1071,6 @@ public final class OrderApi {
         if (!Catalogue.onShelf(g)) throw new Mall.Fail("该商品已下架");
         JsonObject shop = Catalogue.needShop(req.store, g.get("shopId").getAsInt());
         int id = g.get("commodityId").getAsInt();
-        boolean act = Catalogue.inActivity(g);
         JsonObject d = new JsonObject();
         for (String k : new String[]{"commodityId", "commodityName", "activityLabel", "pictureList", "shopId", "ifAddActivity",
                 "urlName", "evaluatingUrl", "sellingPrice", "picUrl", "createTime"}) d.add(k, g.get(k));
@@ -1080,10 +1079,12 @@ public final class OrderApi {
         d.addProperty("collected", Catalogue.collected(u, "commodityId", id));
         d.addProperty("deliveryAddressId", String.valueOf(g.get("shopId").getAsInt()));
         d.addProperty("deliverPrice", shop.get("deliverPrice").getAsDouble());
-        d.addProperty("minPrice", Mall.money(Catalogue.minSpec(g, "sellingPrice", false)));
-        d.addProperty("maxPrice", Mall.money(Catalogue.maxSpec(g, "sellingPrice", false)));
-        d.addProperty("minActivityPrice", act ? Mall.money(Catalogue.minSpec(g, "sellingPrice", true)) : "");
-        d.addProperty("maxActivityPrice", act ? Mall.money(Catalogue.maxSpec(g, "sellingPrice", true)) : "");
+        // The goods page and spec sheet show minPrice～maxPrice (the price now) with minActivityPrice～maxActivityPrice (the
+        // selling price) struck through while in an activity, otherwise the selling price with the normal costPrice struck through.
+        d.addProperty("minPrice", Mall.money(Catalogue.minSpec(g, "sellingPrice", true)));
+        d.addProperty("maxPrice", Mall.money(Catalogue.maxSpec(g, "sellingPrice", true)));
+        d.addProperty("minActivityPrice", Mall.money(Catalogue.minSpec(g, "sellingPrice", false)));
+        d.addProperty("maxActivityPrice", Mall.money(Catalogue.maxSpec(g, "sellingPrice", false)));
         d.addProperty("minCostPrice", Mall.money(Catalogue.minSpec(g, "costPrice", false)));
         d.addProperty("maxCostPrice", Mall.money(Catalogue.maxSpec(g, "costPrice", false)));
         d.addProperty("commodityExplain", g.get("commodityDetails").getAsString());

@@ -42,6 +42,9 @@ public class GoodsDetailsJobsTest {
         GoodsDetailsActivity g = Shop.next(list, GoodsDetailsActivity.class);
         TextView name = g.headView.findViewById(R.id.commodityName_tv);
         Ui.waitFor("details", () -> name.getText().toString().contains("晨光金属钢笔"));
+        // In an activity: the price it sells at now, and the regular price struck through.
+        assertEquals("¥49.00～¥49.00", ((TextView) g.headView.findViewById(R.id.price1_tv)).getText().toString());
+        assertEquals("¥59.00～¥59.00", ((TextView) g.headView.findViewById(R.id.price2_tv)).getText().toString());
         TextView freight = g.headView.findViewById(R.id.youfei_tv);
         Ui.waitFor("freight", () -> freight.getText().length() > 0);
         assertTrue(freight.getText().toString().contains("8"));
@@ -70,6 +73,7 @@ public class GoodsDetailsJobsTest {
         g.findViewById(R.id.add_buy_tv).performClick();
         View sku = Shop.dialog(g);
         Ui.waitFor("spec tags", () -> tag(sku, "银色") != null);
+        assertEquals("¥49.00～¥49.00", ((TextView) sku.findViewById(R.id.prce_tv)).getText().toString());
         ((View) tag(sku, "银色").getParent()).performClick();
         Ui.waitFor("spec priced", () -> "10201".equals(SkuDialog.specId));
         sku.findViewById(R.id.paybuy_tv).performClick();

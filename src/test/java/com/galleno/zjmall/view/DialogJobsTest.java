@@ -94,15 +94,25 @@ public class DialogJobsTest {
         GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class,
                 new Intent().putExtra("commodityId", 101)).setup().get();
         Ui.waitFor("goods", () -> "得力中性笔12支装".equals(a.goodsDetailsInfo.commodityName));
+        // In no activity: the page and the sheet show the selling price, the page strikes the higher normal price.
+        assertEquals("¥19.90～¥19.90", ((TextView) a.headView.findViewById(R.id.price1_tv)).getText().toString());
+        assertEquals("¥25.90～¥25.90", ((TextView) a.headView.findViewById(R.id.price2_tv)).getText().toString());
         a.findViewById(R.id.add_cart_tv).performClick();
         SkuDialog d = shown(a, SkuDialog.class);
         View root = d.getDialog().findViewById(R.id.cart_tv).getRootView();
+        TextView price = root.findViewById(R.id.prce_tv);
+        assertEquals("¥19.90～¥19.90", price.getText().toString());
         root.findViewById(R.id.cart_tv).performClick();
         Ui.waitForToast("请选择规格");
         AutoFlowLayout colours = item(root.findViewById(R.id.recycler_view), 0).findViewById(R.id.autoflowlayout);
         assertEquals("蓝色", ((TextView) colours.getChildAt(1).findViewById(R.id.tv_attr_tag)).getText().toString());
         colours.getChildAt(1).performClick();
         Ui.waitFor("price of the spec", () -> "10102".equals(SkuDialog.specId));
+        assertEquals("¥19.9", price.getText().toString());
+        colours.getChildAt(1).performClick();
+        assertEquals("¥19.90～¥19.90", price.getText().toString());
+        colours.getChildAt(1).performClick();
+        Ui.waitFor("price of the spec again", () -> "10102".equals(SkuDialog.specId));
         root.findViewById(R.id.add_tv).performClick();
         root.findViewById(R.id.cart_tv).performClick();
         Ui.waitForToast("加入购物车成功");

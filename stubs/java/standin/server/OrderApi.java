@@ -1093,8 +1093,10 @@ public final class OrderApi {
         return Mall.ok(d);
     }
 
+    /** The freight of the goods' (or the suit's, given suitId) shop. */
     static Mall.Reply goodsFreight(Req req) {
-        JsonObject g = Catalogue.needCommodity(req.store, req.needInt("commodityId"));
+        JsonObject g = req.has("suitId") ? Catalogue.needSuit(req.store, req.needInt("suitId"))
+                : Catalogue.needCommodity(req.store, req.needInt("commodityId"));
         JsonObject d = new JsonObject();
         d.addProperty("deliverPrice", Mall.money(freight(req.store, g.get("shopId").getAsInt())));
         return Mall.ok(d);

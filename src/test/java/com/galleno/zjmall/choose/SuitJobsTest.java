@@ -95,6 +95,8 @@ public class SuitJobsTest {
         Ui.waitFor("suit", () -> "办公文具套装".equals(name.getText().toString()));
         assertEquals("¥44.00～¥94.00", ((TextView) a.findViewById(R.id.price1_tv)).getText().toString());
         assertEquals("¥49.80～¥108.80", ((TextView) a.findViewById(R.id.price2_tv)).getText().toString());
+        TextView postage = a.findViewById(R.id.youfei_tv);
+        Ui.waitFor("postage", () -> "邮费:¥8.00".equals(postage.getText().toString()));
         RecyclerView items = a.findViewById(R.id.hot_goods_rv);
         pick(a, items, 0);
         a.findViewById(R.id.add_cart_tv).performClick();

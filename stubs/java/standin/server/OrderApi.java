@@ -669,6 +669,7 @@ public final class OrderApi {
             if (l.has("afterId")) c.addProperty("afterId", l.get("afterId").getAsString());
             c.addProperty("priceRange", Mall.money(l.get("price").getAsDouble()));
             c.addProperty("productPrice", Mall.money(l.get("price").getAsDouble()));
+            c.addProperty("discountPrice", refund(o, l));
             if (l.get("kind").getAsString().equals("suit")) {
                 c.addProperty("suitName", l.get("suitName").getAsString());
                 c.addProperty("suitTotalPrice", Mall.money(l.get("total").getAsDouble()));
@@ -734,6 +735,7 @@ public final class OrderApi {
             c.addProperty("sellPrice", l.get("price").getAsDouble());
             c.addProperty("totalPrice", Mall.money(l.get("total").getAsDouble()));
             c.addProperty("afterFlag", l.get("afterFlag").getAsBoolean());
+            c.addProperty("discountPrice", refund(o, l));
             c.addProperty("shopName", o.get("shopName").getAsString());
             if (l.get("kind").getAsString().equals("suit")) {
                 suits += l.get("total").getAsDouble();
@@ -833,6 +835,14 @@ public final class OrderApi {
         return String.join(",", out);
     }
 
+    /** What a line's refund comes to: its total less its share of the order's coupon. */
+    private static double refund(JsonObject order, JsonObject line) {
+        double goods = order.get("goodsTotal").getAsDouble();
+        double total = line.get("total").getAsDouble();
+        double share = goods <= 0 ? 0 : order.get("couponPrice").getAsDouble() * total / goods;
+        return round(total - share);
+    }
+
     static Mall.Reply applyAfterSale(Req req) {
         Store.User u = req.requireUser();
         String lineId = req.has("orderSuitId") ? req.param("orderSuitId") : req.need("snapshotId");
@@ -844,9 +854,6 @@ public final class OrderApi {
         List<Integer> labels = req.ids("labelId");
         if (labels.isEmpty()) throw new Mall.Fail("请选择退款原因");
         JsonObject order = ol[0];
-        double goods = order.get("goodsTotal").getAsDouble();
-        double line = ol[1].get("total").getAsDouble();
-        double share = goods <= 0 ? 0 : order.get("couponPrice").getAsDouble() * line / goods;
         JsonObject a = new JsonObject();
         a.addProperty("afterId", req.store.newId());
         a.addProperty("orderCode", order.get("orderCode").getAsString());
@@ -855,7 +862,7 @@ public final class OrderApi {
         a.addProperty("goodsState", req.intParam("goodsState", 1));
         a.addProperty("labelContent", labelText(req.store, labels, 4));
         a.addProperty("afterExplain", req.param("afterExplain", ""));
-        a.addProperty("actualRefundPrice", round(line - share));
+        a.addProperty("actualRefundPrice", refund(order, ol[1]));
         a.addProperty("createTime", Store.now());
         a.addProperty("remark", "");
         JsonArray pics = new JsonArray();

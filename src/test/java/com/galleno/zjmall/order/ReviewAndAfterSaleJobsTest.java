@@ -120,6 +120,7 @@ public class ReviewAndAfterSaleJobsTest {
         OrderActivity host = (OrderActivity) list.getContext();
         Shop.row(list, "申请售后").findViewById(R.id.pingjia_tv).performClick();
         SubAfterSalesActivity s = Shop.next(host, SubAfterSalesActivity.class);
+        assertEquals("¥98.0", ((TextView) s.findViewById(R.id.tuiprice_tv)).getText().toString());
         s.findViewById(R.id.tuikuan_tv).performClick();
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         Ui.waitFor("reasons loaded", () -> s.tukuanlsit != null);

@@ -224,8 +224,8 @@ final class CoreApi {
             o.addProperty("collectionId", c.get("collectionId").getAsString());
             o.addProperty("createTime", c.get("createTime").getAsString());
             o.addProperty("collectionState", type);
-            o.addProperty("commodityId", "0");
-            o.addProperty("suitId", "0");
+            o.addProperty("commodityId", "");
+            o.addProperty("suitId", "");
             o.addProperty("activityLabel", "");
             o.addProperty("activityPrice", "0.00");
             o.addProperty("ifAddActivity", false);
@@ -240,7 +240,7 @@ final class CoreApi {
                 }
                 o.addProperty("sellNumber", String.valueOf(sold));
                 o.addProperty("sellingPrice", "0.00");
-                o.addProperty("shelves", true);
+                o.addProperty("shelves", false);
             } else if (type != 3 && c.has("commodityId")) {
                 JsonObject g = Catalogue.needCommodity(req.store, c.get("commodityId").getAsInt());
                 JsonObject card = CatalogueApi.card(g);
@@ -253,7 +253,7 @@ final class CoreApi {
                 o.add("activityPrice", card.get("activityPrice"));
                 o.add("ifAddActivity", card.get("ifAddActivity"));
                 o.add("activityLabel", card.get("activityLabel"));
-                o.addProperty("shelves", Catalogue.onShelf(g));
+                o.addProperty("shelves", !Catalogue.onShelf(g));
             } else if (type != 3 && c.has("suitId")) {
                 JsonObject suit = Catalogue.needSuit(req.store, c.get("suitId").getAsInt());
                 o.addProperty("suitId", suit.get("suitId").getAsString());
@@ -263,7 +263,7 @@ final class CoreApi {
                 o.addProperty("sellNumber", suit.get("sellNumber").getAsString());
                 o.addProperty("sellingPrice", Mall.money(Catalogue.suitPrice(suit)));
                 o.addProperty("activityPrice", Mall.money(Catalogue.suitPrice(suit)));
-                o.addProperty("shelves", Catalogue.onShelf(suit));
+                o.addProperty("shelves", !Catalogue.onShelf(suit));
             } else {
                 continue;
             }

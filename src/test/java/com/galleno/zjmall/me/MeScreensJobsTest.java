@@ -2,6 +2,7 @@ package com.galleno.zjmall.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.widget.EditText;
 
 import com.galleno.zjmall.MainActivity;
 import com.galleno.zjmall.R;
+import com.galleno.zjmall.choose.GoodsBoxDetailsActivity;
 import com.galleno.zjmall.model.HotCityModel;
 import com.galleno.zjmall.model.UserModel;
 import com.galleno.zjmall.order.GoodsDetailsActivity;
 import com.galleno.zjmall.testing.Backend;
+import com.galleno.zjmall.testing.Lists;
 import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.utils.ObjectUtils;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import standin.server.Store;
@@ -146,13 +150,22 @@ public class MeScreensJobsTest {
         assertEquals("广州市", shadowOf(a).getResultIntent().getStringExtra("city"));
     }
 
-    /** core/12: collected goods are listed; managed, selected and deleted. */
+    /** core/12: collected goods and suits are listed, none on sale marked 已失效; a tap opens its one screen; managed, selected and deleted. */
     @Test
     public void collectionsListAndDelete() {
         api("collect/insert-collect.htm", Map.of("commodityId", "101"));
+        api("collect/insert-collect.htm", Map.of("suitId", "201"));
         MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
-        Ui.waitFor("collection", () -> Ui.texts(root).contains("得力中性笔12支装"));
+        Ui.waitFor("collection", () -> Ui.texts(root).containsAll(List.of("得力中性笔12支装", "办公文具套装")));
+        assertFalse(Ui.texts(root).contains("已失效"));
+        RecyclerView list = ((MyCollectionFragment) a.fragmentList.get(0)).recyclerView;
+        Lists.item(list, 0).performClick();
+        assertEquals(GoodsBoxDetailsActivity.class.getName(), started(a));
+        assertNull(started(a));
+        Lists.item(list, 1).performClick();
+        assertEquals(GoodsDetailsActivity.class.getName(), started(a));
+        assertNull(started(a));
         a.findViewById(R.id.sub_tv).performClick();
         a.findViewById(R.id.checkall_view).performClick();
         a.findViewById(R.id.delete_tv).performClick();

@@ -665,6 +665,7 @@ public final class OrderApi {
             if (l.has("afterId")) c.addProperty("afterId", l.get("afterId").getAsString());
             c.addProperty("priceRange", Mall.money(l.get("price").getAsDouble()));
             c.addProperty("productPrice", Mall.money(l.get("price").getAsDouble()));
+            c.addProperty("discountPrice", refund(o, l));
             if (l.get("kind").getAsString().equals("suit")) {
                 c.addProperty("suitName", l.get("suitName").getAsString());
                 c.addProperty("suitTotalPrice", Mall.money(l.get("total").getAsDouble()));
@@ -730,6 +731,7 @@ public final class OrderApi {
             c.addProperty("sellPrice", l.get("price").getAsDouble());
             c.addProperty("totalPrice", Mall.money(l.get("total").getAsDouble()));
             c.addProperty("afterFlag", l.get("afterFlag").getAsBoolean());
+            c.addProperty("discountPrice", refund(o, l));
             c.addProperty("shopName", o.get("shopName").getAsString());
             if (l.get("kind").getAsString().equals("suit")) {
                 suits += l.get("total").getAsDouble();
@@ -829,6 +831,14 @@ public final class OrderApi {
         return String.join(",", out);
     }
 
+    /** What a line's refund comes to: its total less its share of the order's coupon. */
+    private static double refund(JsonObject order, JsonObject line) {
+        double goods = order.get("goodsTotal").getAsDouble();
+        double total = line.get("total").getAsDouble();
+        double share = goods <= 0 ? 0 : order.get("couponPrice").getAsDouble() * total / goods;
+        return round(total - share);
+    }
+
     static Mall.Reply applyAfterSale(Req req) {
         Store.User u = req.requireUser();
         String lineId = req.has("orderSuitId") ? req.param("orderSuitId") : req.need("snapshotId");
@@ -840,9 +850,6 @@ public final class OrderApi {
         List<Integer> labels = req.ids("labelId");
         if (labels.isEmpty()) throw new Mall.Fail("请选择退款原因");
         JsonObject order = ol[0];
-        double goods = order.get("goodsTotal").getAsDouble();
-        double line = ol[1].get("total").getAsDouble();
-        double share = goods <= 0 ? 0 : order.get("couponPrice").getAsDouble() * line / goods;
         JsonObject a = new JsonObject();
         a.addProperty("afterId", req.store.newId());
         a.addProperty("orderCode", order.get("orderCode").getAsString());
@@ -851,7 +858,7 @@ public final class OrderApi {
         a.addProperty("goodsState", req.intParam("goodsState", 1));
         a.addProperty("labelContent", labelText(req.store, labels, 4));
         a.addProperty("afterExplain", req.param("afterExplain", ""));
-        a.addProperty("actualRefundPrice", round(line - share));
+        a.addProperty("actualRefundPrice", refund(order, ol[1]));
         a.addProperty("createTime", Store.now());
         a.addProperty("remark", "");
         JsonArray pics = new JsonArray();
@@ -1067,7 +1074,6 @@ public final class OrderApi {
         if (!Catalogue.onShelf(g)) throw new Mall.Fail("该商品已下架");
         JsonObject shop = Catalogue.needShop(req.store, g.get("shopId").getAsInt());
         int id = g.get("commodityId").getAsInt();
-        boolean act = Catalogue.inActivity(g);
         JsonObject d = new JsonObject();
         for (String k : new String[]{"commodityId", "commodityName", "activityLabel", "pictureList", "shopId", "ifAddActivity",
                 "urlName", "evaluatingUrl", "sellingPrice", "picUrl", "createTime"}) d.add(k, g.get(k));
@@ -1076,10 +1082,12 @@ public final class OrderApi {
         d.addProperty("collected", Catalogue.collected(u, "commodityId", id));
         d.addProperty("deliveryAddressId", String.valueOf(g.get("shopId").getAsInt()));
         d.addProperty("deliverPrice", shop.get("deliverPrice").getAsDouble());
-        d.addProperty("minPrice", Mall.money(Catalogue.minSpec(g, "sellingPrice", false)));
-        d.addProperty("maxPrice", Mall.money(Catalogue.maxSpec(g, "sellingPrice", false)));
-        d.addProperty("minActivityPrice", act ? Mall.money(Catalogue.minSpec(g, "sellingPrice", true)) : "");
-        d.addProperty("maxActivityPrice", act ? Mall.money(Catalogue.maxSpec(g, "sellingPrice", true)) : "");
+        // The goods page and spec sheet show minPrice～maxPrice (the price now) with minActivityPrice～maxActivityPrice (the
+        // selling price) struck through while in an activity, otherwise the selling price with the normal costPrice struck through.
+        d.addProperty("minPrice", Mall.money(Catalogue.minSpec(g, "sellingPrice", true)));
+        d.addProperty("maxPrice", Mall.money(Catalogue.maxSpec(g, "sellingPrice", true)));
+        d.addProperty("minActivityPrice", Mall.money(Catalogue.minSpec(g, "sellingPrice", false)));
+        d.addProperty("maxActivityPrice", Mall.money(Catalogue.maxSpec(g, "sellingPrice", false)));
         d.addProperty("minCostPrice", Mall.money(Catalogue.minSpec(g, "costPrice", false)));
         d.addProperty("maxCostPrice", Mall.money(Catalogue.maxSpec(g, "costPrice", false)));
         d.addProperty("commodityExplain", g.get("commodityDetails").getAsString());
@@ -1088,8 +1096,10 @@ public final class OrderApi {
         return Mall.ok(d);
     }
 
+    /** The freight of the goods' (or the suit's, given suitId) shop. */
     static Mall.Reply goodsFreight(Req req) {
-        JsonObject g = Catalogue.needCommodity(req.store, req.needInt("commodityId"));
+        JsonObject g = req.has("suitId") ? Catalogue.needSuit(req.store, req.needInt("suitId"))
+                : Catalogue.needCommodity(req.store, req.needInt("commodityId"));
         JsonObject d = new JsonObject();
         d.addProperty("deliverPrice", Mall.money(freight(req.store, g.get("shopId").getAsInt())));
         return Mall.ok(d);

@@ -98,7 +98,6 @@ public class AddAddressActivity extends AbsActivity implements View.OnClickListe
                 break;
             case R.id.right_text_tv:
                 if (!statusnet) {
-                    statusnet = true;
                     if (dataBean == null) {
                         postaddress();
 
@@ -139,6 +138,7 @@ public class AddAddressActivity extends AbsActivity implements View.OnClickListe
             ToastUtils.showToast("请输入详细地址");
             return;
         }
+        statusnet = true;
         String url = "http://www.mall.example/app/address/insert-address-data.htm";
         HttpParams params = new HttpParams();
         params.put("logisticsName", personstr);
@@ -202,6 +202,7 @@ public class AddAddressActivity extends AbsActivity implements View.OnClickListe
             ToastUtils.showToast("请输入详细地址");
             return;
         }
+        statusnet = true;
         String url = "http://www.mall.example/app/address/edit-address-data.htm";
         HttpParams params = new HttpParams();
         params.put("logisticsName", personstr);

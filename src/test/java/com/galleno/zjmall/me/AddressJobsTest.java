@@ -54,13 +54,15 @@ public class AddressJobsTest {
         Ui.settle();
     }
 
-    /** core/10: a new address with its region from the picker is saved; the screen returns OK. */
+    /** core/10: a new address with its region from the picker is saved (after a first 保存 with no name); the screen returns OK. */
     @Test
     public void addAddressWithRegionPicker() {
         AddAddressActivity a = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
-        fill(a, R.id.person_et, "张三");
         fill(a, R.id.phone_et, "13912345678");
         fill(a, R.id.address_et, "科技园1号");
+        a.findViewById(R.id.right_text_tv).performClick();
+        Ui.waitForToast("请输入收货人姓名");
+        fill(a, R.id.person_et, "张三");
         a.findViewById(R.id.pca_tv).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("options1")).setValue(2);

@@ -512,14 +512,14 @@ public class GoodsBoxDetailsActivity extends AbsActivity {
     DecimalFormat df = new DecimalFormat("#0.00");
     public void setDaPrice(){
         double ckprice =0d,ckcprice = 0d;
-        for (BoxDetailsModel.CommoditySuitSnapshotBean suitSnapshotBean:commoditySuitSnapshot){
-            ckprice+=suitSnapshotBean.sellingPrice;
-            ckcprice+=suitSnapshotBean.costPrice;
+        for (BoxDetailsModel.CommoditySuitSnapshotBean suitSnapshotBean:goodsBoxDetailsAdapter.goodsmap.values()){
+            ckprice+=suitSnapshotBean.sellingPrice*suitSnapshotBean.number;
+            ckcprice+=suitSnapshotBean.costPrice*suitSnapshotBean.number;
         }
 
         Spanned spanned;
         if(!goodsBoxDetailsAdapter.goodsmap.isEmpty()) {
-            spanned = Html.fromHtml("搭配价<font color=\"#E72027\">¥" + df.format(ckcprice) + "</font>已省<font color=\"#E72027\">¥" + df.format((ckcprice - ckprice)) + "</font>");
+            spanned = Html.fromHtml("搭配价<font color=\"#E72027\">¥" + df.format(ckprice) + "</font>已省<font color=\"#E72027\">¥" + df.format((ckcprice - ckprice)) + "</font>");
         }else{
             spanned = Html.fromHtml("搭配价<font color=\"#E72027\">¥0" + "</font>已省<font color=\"#E72027\">¥0" + "</font>");
         }

@@ -100,6 +100,12 @@ public class SuitJobsTest {
         a.findViewById(R.id.add_cart_tv).performClick();
         Ui.waitForToast("请至少选择2个商品");
         pick(a, items, 2);
+        // the chosen two, the second twice: 搭配价 17.00 + 2 x 27.00, 已省 19.90 + 2 x 29.90 less that
+        item(items, 2).findViewById(R.id.sk_tv).performClick();
+        Ui.waitFor("spec dialog", () -> dialog(a) != null && dialog(a).getDialog() != null);
+        dialog(a).getDialog().findViewById(R.id.add_tv).performClick();
+        dialog(a).getDialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals("搭配价¥71.00已省¥8.70", ((TextView) a.findViewById(R.id.da_price_tv)).getText().toString());
         a.findViewById(R.id.add_cart_tv).performClick();
         Ui.waitForToast("加入购物车成功");
         List<JsonObject> cart = CartApi.lines(store.userByPhone(phone));

@@ -211,7 +211,7 @@ public class OrderDetails2Activity extends AbsActivity {
                 orderDetailsInfo = result.data.data;
                 store_name_tv.setText(orderDetailsInfo.shopName);
                 if (ObjectUtils.checkStr(orderDetailsInfo.invoiceName)){
-                    fabiao_tv.setText(orderDetailsInfo.invoiceCode);
+                    fabiao_tv.setText(orderDetailsInfo.invoiceName);
                 }else{
                     fabiao_tv.setText("无");
                 }

@@ -109,11 +109,11 @@ public class OrderListJobsTest {
         assertTrue(Ui.texts(d.findViewById(R.id.address_tv)).get(0).contains("体育西路1号"));
     }
 
-    /** order/11 + order/5: the unpaid order's details; paying with Alipay ends on the failure screen and nothing is paid. */
+    /** order/11 + order/5: the unpaid order's details (the invoice title in 发票); paying with Alipay ends on the failure screen and nothing is paid. */
     @Test
     public void unpaidOrderDetailsPayEndsUnpaid() {
         Shop shop = new Shop();
-        String code = shop.order(10801, 2);
+        String code = shop.orderJson("[{\"commodities\":[{\"specId\":10801,\"number\":2}],\"invoiceName\":\"广州天河文具有限公司\",\"invoiceCode\":\"91440106MA59ABCD1X\"}]");
         RecyclerView list = tab(1, "付款");
         OrderActivity host = (OrderActivity) list.getContext();
         Shop.row(list, "付款").findViewById(R.id.right_tv).performClick();
@@ -122,6 +122,7 @@ public class OrderListJobsTest {
         Ui.waitFor("details", () -> total.getText().length() > 0);
         assertTrue(((TextView) d.findViewById(R.id.time_tv)).getText().toString().matches("还剩2[34]小时\\d+分钟将自动关闭"));
         assertEquals("合计:118.0", total.getText().toString());
+        assertEquals("广州天河文具有限公司", ((TextView) d.findViewById(R.id.fabiao_tv)).getText().toString());
         d.findViewById(R.id.pay_order_tv).performClick();
         RecyclerView ways = Shop.dialog(d).findViewById(R.id.recyclerview);
         Ui.waitFor("pay ways", () -> ways.getChildCount() == 2);

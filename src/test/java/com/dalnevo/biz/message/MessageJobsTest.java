@@ -31,6 +31,7 @@ import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.model.UserModel;
 import com.google.gson.JsonObject;
 import com.obrivik.component.constract.event.LoginStateChangedEvent;
+import com.orhanobut.hawk.Hawk;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.uikit.common.widget.photoview.PhotoViewActivity;
@@ -214,15 +215,21 @@ public class MessageJobsTest {
 
     @Test
     public void j7_moduleLoginScreenLogsInToIm() {
-        LoginActivity page = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).get();
+        Hawk.delete("userInfo"); // no mall session: the module's own login alone
+        Activity host = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(), Activity.class)).get();
+        LoginActivity.Companion.launch(host);
+        LoginActivity page = open(LoginActivity.class, shadowOf(host).getNextStartedActivity()).get();
         ((EditText) page.findViewById(R.id.etAccount)).setText(user.phoneMobile);
         ((EditText) page.findViewById(R.id.etPassword)).setText("wrong");
         page.findViewById(R.id.btnLogin).performClick();
         Ui.waitForToast("账号或密码错误");
-        logoutIm();
         ((EditText) page.findViewById(R.id.etPassword)).setText("123456");
         page.findViewById(R.id.btnLogin).performClick();
         until(() -> userIm.equals(TIMManager.getInstance().getLoginUser()));
+        Intent next = waitFor(() -> shadowOf(page).getNextStartedActivity());
+        assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
+        Fragment list = open(MessageActivity.class, next).get().getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        assertTrue(list instanceof ShopServiceMessagesFragment);
     }
 
     @Test

@@ -18,11 +18,12 @@ object TokenStorage {
     }
 
     /**
-     * Reads the "kfToken" field reflectively from the Hawk "userInfo" object. Any exception,
-     * including a missing object or field, returns an empty string.
+     * Reads the "kfToken" field reflectively from the Hawk "userInfo" object. With no such object
+     * it returns the token save stored. Any exception, including a missing field, returns an empty
+     * string.
      */
     fun get(context: Context): String {
-        val obj = Hawk.get<Any>("userInfo")
+        val obj = Hawk.get<Any>("userInfo") ?: return SharePreferencesFuncs.get(context, ACCOUNT_FILE_NAME, TOKEN_KEY, "") as String
         return try{
             Logger.i(SerializingFuncs.object2Json(obj))
             ReflectUtils.reflect(obj).field("kfToken").get() ?: ""

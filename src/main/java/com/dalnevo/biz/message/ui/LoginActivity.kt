@@ -53,6 +53,7 @@ class LoginActivity : AppCompatActivity() {
                         TokenStorage.save(this@LoginActivity, t.access_token!!)
                     }
                     TIMBIZManager.loginTIM()
+                    launchMessagePage()
                 }
 
                 override fun onError(code: String, message: String, source: Throwable) {

@@ -244,15 +244,15 @@ public class MessageJobsTest {
     @Test
     public void j9_imageInTheChatOpensFullScreen() {
         String url = "http://images.shop.example/shop/88.png";
-        startModule();
         assertEquals("1", ask(user, 88));
-        ImService.get().agentSays(user, 88, "请看图");
+        ImService.get().agentSays(user, 88, "请看图"); // before the IM login, as in j3: only the chat's first load reads it
         synchronized (BackendServer.store()) { // and an image the agent sent, in a consultation ended long ago
             JsonObject r = ImService.openConsultation(user, 88);
             MessageApi.addMessage(BackendServer.store(), MessageApi.conversation(BackendServer.store(), user, 88), r, 88, user.infraUserId, 3, url, true);
             r.addProperty("startTime", Store.now().replaceFirst("^\\d{4}", "2000"));
             r.addProperty("endTime", Store.now().replaceFirst("^\\d{4}", "2001"));
         }
+        startModule();
         C2CChatPanel3 panel = openChat("88");
         until(() -> sendButton(panel).isEnabled() && "发送".contentEquals(sendButton(panel).getText()));
         until(() -> ImService.get().unread(userIm, "kf_1_a") == 0); // the first load (IM history) is done

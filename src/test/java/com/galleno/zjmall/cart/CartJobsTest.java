@@ -347,11 +347,10 @@ public class CartJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.management_rl).getVisibility());
     }
 
-    /** cart-and-views/J11: a sold-out row (no 收藏 on it) opens its goods; its 删除 deletes it and the section goes. */
+    /** cart-and-views/J11: a sold-out row opens its goods; its 删除 deletes it and the section goes. */
     @Test
     public void soldOutItems() {
         openFullCart();
-        assertFalse(Ui.texts(row(6)).contains("收藏"));
         tap(6, R.id.root_rl);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());

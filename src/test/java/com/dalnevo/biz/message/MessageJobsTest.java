@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -256,9 +258,11 @@ public class MessageJobsTest {
         C2CChatPanel3 panel = openChat("88");
         until(() -> sendButton(panel).isEnabled() && "发送".contentEquals(sendButton(panel).getText()));
         until(() -> ImService.get().unread(userIm, "kf_1_a") == 0); // the first load (IM history) is done
+        ImService.get().agentEnds(user, 88); // the latest session ends
+        RecyclerView list = panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_list);
+        until(() -> Ui.texts(list).contains("评价")); // the latest session's rows show
+        pullDown(list); // at its top: the list loads older messages
         ImageView image = waitFor(() -> {
-            panel.loadMessages(); // pulled down at the top: older messages
-            RecyclerView list = panel.findViewById(com.tencent.qcloud.uikit.R.id.chat_list);
             for (int i = 0; i < list.getChildCount(); i++) {
                 ImageView v = list.getChildAt(i).findViewById(com.tencent.qcloud.uikit.R.id.chat_image);
                 if (v != null && v.getDrawable() != null) return v;
@@ -272,6 +276,19 @@ public class MessageJobsTest {
         PhotoViewActivity page = open(PhotoViewActivity.class, intent).get();
         ImageView photo = (ImageView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         until(() -> photo.getDrawable() != null);
+    }
+
+    /** The user pulls the list down and lets go, as at the top of a chat. */
+    static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float[][] moves = {{MotionEvent.ACTION_DOWN, 0, 20}, {MotionEvent.ACTION_MOVE, 50, 120}, {MotionEvent.ACTION_MOVE, 100, 220},
+                {MotionEvent.ACTION_UP, 400, 220}};
+        for (float[] m : moves) {
+            MotionEvent e = MotionEvent.obtain(t, t + (long) m[1], (int) m[0], x, m[2], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** A chat page and its panel. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,7 +60,9 @@ public class C2CChatPanel extends LinearLayout {
         mChatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1)) {
+                View first = recyclerView.getLayoutManager().findViewByPosition(1); // the header above it may be GONE
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (!recyclerView.canScrollVertically(-1)
+                        || first != null && first.getTop() >= recyclerView.getPaddingTop())) {
                     loadMessages();
                 }
             }

@@ -57,6 +57,7 @@ open class RetrofitManager{
     }
 
     companion object {
+        @Volatile
         private var retrofitManager: RetrofitManager? = null
             get() {
                 if(field == null) {

@@ -16,8 +16,8 @@ object CommentHistoryStorage {
 
     fun hasCommented(shopIM: String, chatId: String): Observable<Boolean> {
 
-        // The key is shopIM and chatId joined with no separator.
-        val cache = mHasCommentCache[shopIM + chatId]
+        // The key is the length of shopIM, then shopIM and chatId.
+        val cache = mHasCommentCache["${shopIM.length}:$shopIM$chatId"]
 
         return if (cache != null) {
             Observable.just(cache)
@@ -26,7 +26,7 @@ object CommentHistoryStorage {
             ServicesStorage.get(ConversationService::class.java)
                     .hasUserCommented(chatId)
                     .map { it.data!!.isCommented()!! }
-                    .doOnNext { mHasCommentCache[shopIM + chatId] = it }
+                    .doOnNext { mHasCommentCache["${shopIM.length}:$shopIM$chatId"] = it }
         }
     }
 }

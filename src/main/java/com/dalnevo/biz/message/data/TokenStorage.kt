@@ -25,7 +25,7 @@ object TokenStorage {
     fun get(context: Context): String {
         val obj = Hawk.get<Any>("userInfo") ?: return SharePreferencesFuncs.get(context, ACCOUNT_FILE_NAME, TOKEN_KEY, "") as String
         return try{
-            Logger.i(SerializingFuncs.object2Json(obj))
+            Logger.i(obj.javaClass.name)
             ReflectUtils.reflect(obj).field("kfToken").get() ?: ""
         }catch (e: Exception){ "" }
     }

@@ -80,7 +80,7 @@ object C2CChatHelper : TIMMessageListener {
                                                   }
                                                   val infoList = MessageInfoUtil.TIMMessages2MessageInfos(msgList.reversed(), false)
                                                   emitter.onNext(infoList)
-
+                                                  emitter.onComplete()
                                               }
 
                                               override fun onError(code: Int, desc: String) {

@@ -82,6 +82,7 @@ class C2CChatPresenter2(chatPanel: C2CChatPanel, private var chatView: ChatView?
                                 // Past the last quantum this becomes null, and the next call then
                                 // returns early.
                                 val nextQuantum = timeQuantumList.getOrNull(timeQuantumList.indexOf(mCurrentTimeQuantum!!) + 1)
+                                if (nextQuantum == null) isNoMoreData = true
                                 mCurrentTimeQuantum = nextQuantum
                             }
                             chatView?.displayMessage(temp, lastMessage == null)

@@ -78,6 +78,7 @@ public class ChatAdapter2 extends ChatAdapter {
         // The self icon arrives asynchronously. The weak reference lets the ImageView be released
         // before the result comes, and the load is skipped if it was.
         final WeakReference<ImageView> iconRef = new WeakReference<>(iconView);
+        iconView.setTag(R.id.profile_icon_single, msg);
 
         if (msg.isSelf()) {
             // The stored user info is read on the IO scheduler and delivered on the main thread,
@@ -89,7 +90,7 @@ public class ChatAdapter2 extends ChatAdapter {
                         @Override
                         public void onNext(UserInfo userInfo) {
                             final ImageView iconView = iconRef.get();
-                            if (iconView != null) {
+                            if (iconView != null && iconView.getTag(R.id.profile_icon_single) == msg) {
                                 ImageLoaderHelper.loadCircle(iconView.getContext(),
                                         userInfo.getUserIcon(), iconView, R.drawable.tuikit_default_user_icon);
                             }
@@ -341,6 +342,8 @@ public class ChatAdapter2 extends ChatAdapter {
             } else {
                 holder.comment.setVisibility(View.GONE);
             }
+        } else {
+            holder.comment.setVisibility(View.GONE);
         }
     }
 
@@ -404,10 +407,12 @@ public class ChatAdapter2 extends ChatAdapter {
         baseViewHolder.cover.setVisibility(View.GONE);
         baseViewHolder.playBtn.setVisibility(View.GONE);
         baseViewHolder.mDuration.setVisibility(View.GONE);
-        // Loading only starts when the image type path is not empty, so an empty path leaves the
-        // view without a new load.
+        // Loading only starts when the image type path is not empty; an empty path clears the
+        // view instead of starting a new load.
         if (!TextUtils.isEmpty(msg.getImageTypeDataPath())) {
             GlideEngine.loadImage(baseViewHolder.imgData, msg.getImageTypeDataPath(), null);
+        } else {
+            baseViewHolder.imgData.setImageDrawable(null);
         }
         baseViewHolder.imgData.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,7 +138,8 @@ public class MainActivity extends AbsActivity {
                 }
             } else {// 权限拒绝
                 if (permissionsType == 1) {
-                    checkLocationPermission();
+                    city = "定位失败";
+                    EventBus.getDefault().post(new EventBusModel(23));
                 }
             }
         }

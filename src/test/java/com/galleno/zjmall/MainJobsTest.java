@@ -3,10 +3,12 @@ package com.galleno.zjmall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.Store;
 
@@ -100,9 +103,16 @@ public class MainJobsTest {
         assertEquals(LoginActivity.class.getName(), nextActivity(a));
     }
 
-    /** core/3: with the location permission the shell takes the city from a fix; without a fix it shows "定位失败". */
+    /** core/3: with the location permission the shell takes the city from a fix; without a fix, or when the user refuses the permission once, it shows "定位失败". */
     @Test
     public void locationSetsTheCity() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity.city = "";
+        MainActivity refused = main(null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
+        refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(refused).getLastRequestedPermission());
+        Ui.waitFor("refused", () -> "定位失败".equals(MainActivity.city));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setProperty("standin.location", "浙江省,杭州市");
         try {

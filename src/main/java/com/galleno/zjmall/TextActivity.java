@@ -52,7 +52,11 @@ public class TextActivity extends AbsActivity {
             @Override
             public void run() {
                 recyclerView.scrollToPosition(5);
-                View view = recyclerView.findViewHolderForAdapterPosition(4).itemView;
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(4);
+                if (holder == null) {
+                    return;
+                }
+                View view = holder.itemView;
                 // A top of 0 or less means item 4 sits at or above the top edge of the list.
                 if (view.getTop() <= 0) {
                     ToastUtils.showToast("这个ItemView已经滚动到屏幕顶部");

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -53,9 +54,13 @@ public class WebViewActivity extends AbsActivity {
         url = getIntent().getStringExtra("URL");
         String title_sss = getIntent().getStringExtra("title");
         setText((TextView) findViewById(R.id.title_tv),title_sss);
-        // loadData renders the "URL" extra as HTML content instead of fetching it as an address. A
-        // null encoding means the string is not treated as base64.
-        webView.loadData(url, "text/html; charset=UTF-8",null);
+        // A network address in the "URL" extra is fetched; any other string is rendered as HTML
+        // content, passed unencoded so hash and percent characters stay intact.
+        if (URLUtil.isNetworkUrl(url)) {
+            webView.loadUrl(url);
+        } else {
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
+        }
 
     }
 

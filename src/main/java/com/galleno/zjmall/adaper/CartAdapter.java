@@ -124,7 +124,7 @@ public class CartAdapter extends BaseQuickAdapter<CartAdapter.CartAdapterData, B
      */
     private void himtLine(int positon,BaseViewHolder helper) {
         if (positon< getData().size()-1){
-            if (getData().get(positon+1).object instanceof StoreListBean){
+            if (getData().get(positon+1).object instanceof ProductListBean){
                 helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
                 helper.getView(R.id.divider_v).setVisibility(View.INVISIBLE);
             }else {

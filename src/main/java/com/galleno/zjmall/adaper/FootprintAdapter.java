@@ -116,12 +116,12 @@ public class FootprintAdapter extends BaseQuickAdapter<FootprintAdapter.Footprin
 
 
     /**
-     * When the next row is a StoreListBean, view_line is shown and divider_v is hidden. On the
+     * When the next row is a date header DataBean, view_line is shown and divider_v is hidden. On the
      * last row only view_line is set, and divider_v is left as it was.
      */
     private void himtLine(int position, BaseViewHolder holder) {
         if (position < getData().size() - 1) {
-            if (getData().get(position + 1).object instanceof StoreListBean) {
+            if (getData().get(position + 1).object instanceof FootModel.DataBean) {
                 holder.getView(R.id.view_line).setVisibility(View.VISIBLE);
                 holder.getView(R.id.divider_v).setVisibility(View.INVISIBLE);
             } else {

@@ -94,6 +94,7 @@ public class GoodsBox2Adapter extends BaseQuickAdapter<Entity, BaseViewHolder> {
         if (item.scrollOffset > 0) {
             layout.scrollToPositionWithOffset(item.scrollPosition, item.scrollOffset);
         }
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new MyOnScrollListener(item,layout));
 
     }
@@ -140,6 +141,8 @@ public class GoodsBox2Adapter extends BaseQuickAdapter<Entity, BaseViewHolder> {
                     // margin 10, the offset is 100-50+30=80.
                     int off = x % mItemWidth;
                     mEntity.scrollOffset = (mItemWidth - off + mEntity.scrollPosition * mItemMargin);
+                } else if (x == 0) {
+                    mEntity.scrollOffset = 0;
                 }
             }
         }

@@ -116,7 +116,7 @@ public class OrderDetailsGoodsAdapter extends BaseQuickAdapter<OrderDetailsModel
         }
         TextView aftersales_tv=helper.getView(R.id.aftersales_tv);
         // Visibility is decided twice, and the second check overrides the first. The final rule is
-        // hidden when afterFlag is set or orderStatus is 6, visible otherwise.
+        // visible when orderStatus is 2 to 5 and afterFlag is not set, hidden otherwise.
         if (orderDetailsActivity.orderStatus==2||
                 orderDetailsActivity.orderStatus==3||
                 orderDetailsActivity.orderStatus==4||
@@ -125,7 +125,8 @@ public class OrderDetailsGoodsAdapter extends BaseQuickAdapter<OrderDetailsModel
         }else {
             aftersales_tv.setVisibility(View.GONE);
         }
-        if (item.afterFlag||orderDetailsActivity.orderStatus==6){
+        if (item.afterFlag||orderDetailsActivity.orderStatus==6||
+                orderDetailsActivity.orderStatus<2||orderDetailsActivity.orderStatus>5){
             aftersales_tv.setVisibility(View.GONE);
         }else {
             aftersales_tv.setVisibility(View.VISIBLE);

@@ -83,6 +83,7 @@ public class UserFootViewBinder extends ItemViewBinder<FootModel.DataBean, UserF
         }
 
         private void setUserfootdata(List<FootModel.AllListBean> data) {
+            userFootAdapter.getDatas().clear();
             userFootAdapter.getDatas().addAll(data);
             userFootAdapter.notifyDataSetChanged();
         }

@@ -38,9 +38,11 @@ import com.galleno.zjmall.utils.avoidonresult.AvoidOnResult;
 import com.galleno.zjmall.view.DG_ListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class CartFragment extends BaseFragment {
@@ -275,6 +277,7 @@ public class CartFragment extends BaseFragment {
 
                     @Override
                     public void onErrorResponse() {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -481,7 +484,7 @@ public class CartFragment extends BaseFragment {
                 }
             }
         }
-        double price=Double.parseDouble(new DecimalFormat("#.00").format(num));
+        double price=Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(num));
         asc_bottom_cb_sum.setText(changeTxt(price));
         return price;
     }
@@ -622,6 +625,8 @@ public class CartFragment extends BaseFragment {
                         String detailId = "" + storeList.get(j).detailId;
                         if (!detailId.equals(slideGoodsId)) {
                             conversionStoreListBeanList.add(storeList.get(j));
+                        } else {
+                            selectGoodsMap.remove("" + storeList.get(j).commodityId);
                         }
                     }
                     if (conversionStoreListBeanList.size() > 0) {

@@ -41,10 +41,12 @@ import com.galleno.zjmall.view.nicedialog.Confirm2Dialog;
 import com.galleno.zjmall.view.nicedialog.PriceDailog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class NewCartFragment extends BaseFragment{
@@ -564,7 +566,7 @@ public class NewCartFragment extends BaseFragment{
 
         }
         //保留两位小数
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Rounds to two places by going through text. 0.1 × 3 = 0.30000000000000004 formats as
         // ".30" (the pattern has no leading digit), which parses back to 0.3. The label then shows
         // the double as it is, e.g. "¥ 0.3".

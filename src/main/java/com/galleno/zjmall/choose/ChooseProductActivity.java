@@ -246,6 +246,11 @@ public class ChooseProductActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
+                swipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    chooseProductdapter.loadMoreComplete();
+                }
             }
         });
     }

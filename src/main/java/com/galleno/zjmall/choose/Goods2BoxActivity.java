@@ -171,6 +171,11 @@ public class Goods2BoxActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishLoadMore(false);
+                smartRefreshLayout.finishRefresh();
             }
         });
 

@@ -228,7 +228,10 @@ public class GoodsBoxDetailsActivity extends AbsActivity {
             for(Map.Entry<String,BoxDetailsModel.CommoditySuitSnapshotBean> o:goodsBoxDetailsAdapter.goodsmap.entrySet()){
                 BoxDetailsModel.CommoditySuitSnapshotBean snapshotBean = o.getValue();
 
-                if(ObjectUtils.checkStr(snapshotBean.specId))
+                if(!ObjectUtils.checkStr(snapshotBean.specId)){
+                    ToastUtils.showToast("请选择规格");
+                    return;
+                }
                 list1.add(new CartRequstBean.SuitSnapshotBean(snapshotBean.number,snapshotBean.propertySnapshotId,Integer.parseInt(snapshotBean.specId)));
             }
 

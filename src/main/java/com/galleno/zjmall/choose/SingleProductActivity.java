@@ -118,8 +118,11 @@ public class SingleProductActivity extends AbsActivity {
     List<SingleProductModel.SingleProductBean> productInfoList = new ArrayList<>();
     int sort = 1;//	默认为1:默认排序,按加入时间（序号标识）降序,2:价格排序（按价格升序）,3:销量排序（按销量降序）,4:按价格升序，5:按价格降序
     int page = 1;
+    private int requestSeq = 0;
 
     private void getcommodityprefection() {
+        final int seq = ++requestSeq;
+        final int requestPage = page;
         String url = "http://www.mall.example/app/commodity/grid-commodity-prefection-data.htm";
         MyHttpParams httpParams = new MyHttpParams();
         httpParams.put("sort", sort);
@@ -127,11 +130,21 @@ public class SingleProductActivity extends AbsActivity {
         OkgoNet.getInstance().post(url, httpParams, new HoCallback<SingleProductModel>() {
             @Override
             public void onErrorResponse() {
-
+                if (seq != requestSeq) {
+                    return;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                    shopItemAdapter.loadMoreComplete();
+                }
             }
 
             @Override
             public void handleSuccess(String s, HoBaseResponse<SingleProductModel> singleProductModelHoBaseResponse) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 SingleProductModel responseData = singleProductModelHoBaseResponse.data;
                 List<SingleProductModel.SingleProductBean> list = responseData.data;

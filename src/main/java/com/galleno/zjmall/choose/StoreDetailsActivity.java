@@ -22,6 +22,7 @@ import com.galleno.zjmall.model.ShopModel;
 import com.galleno.zjmall.utils.ObjectUtils;
 import com.galleno.zjmall.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StoreDetailsActivity extends AbsActivity {
@@ -40,7 +41,10 @@ public class StoreDetailsActivity extends AbsActivity {
     @Override
     public void setListener() {
         findViewById(R.id.left_arr_rl).setOnClickListener(view -> finish());
-        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            swipeRefreshLayout.setRefreshing(false);
+            getshopcommodity();
+        });
     }
 
 
@@ -58,6 +62,7 @@ public class StoreDetailsActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
+                ToastUtils.showToast("加载失败，请下拉刷新重试");
             }
         });
     }
@@ -92,12 +97,13 @@ public class StoreDetailsActivity extends AbsActivity {
             PostCollected(shopInfo.collected);
         });
         List<ShopModel.CommodityListBean> commodityList = shopInfo.commodityList;
-        if (ObjectUtils.checkList(commodityList)) {
-            StoreDetailsAdapter goodsBoxAdapter = new StoreDetailsAdapter(commodityList);
-            goodsBoxAdapter.addHeaderView(inflate);
-            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-            recyclerView.setAdapter(goodsBoxAdapter);
+        if (!ObjectUtils.checkList(commodityList)) {
+            commodityList = new ArrayList<>();
         }
+        StoreDetailsAdapter goodsBoxAdapter = new StoreDetailsAdapter(commodityList);
+        goodsBoxAdapter.addHeaderView(inflate);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        recyclerView.setAdapter(goodsBoxAdapter);
 
     }
 

@@ -126,8 +126,11 @@ public class HorizontalPostsViewBinder extends ItemViewBinder<GoodsBox2Model.Lis
         // beginning.
         if (entity.scrollOffset > 0) {
             holder.layoutManager.scrollToPositionWithOffset(entity.scrollPosition, entity.scrollOffset);
+        } else {
+            holder.layoutManager.scrollToPositionWithOffset(0, 0);
         }
         // The listener writes the scroll state back into this entity when scrolling stops.
+        holder.recyclerView.clearOnScrollListeners();
         holder.recyclerView.addOnScrollListener(new MyOnScrollListener(entity, holder.layoutManager));
     }
 

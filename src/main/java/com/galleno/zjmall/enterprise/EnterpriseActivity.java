@@ -112,7 +112,7 @@ public class EnterpriseActivity extends AbsActivity {
 
     private void getData() {
         HttpParams params = new HttpParams();
-        params.put("enterpriseKindId", enterpriseKindId);
+        params.put("enterpriseKindId", getIntent().getStringExtra("enterpriseKindId"));
         params.put("companyCity", city);
         OkgoNet.getInstance().post("http://www.shop-api.example/app/enterprise/grid-infra-enterprise.htm", params, new HoCallback<EnterpriseListModel>() {
             @Override
@@ -132,13 +132,15 @@ public class EnterpriseActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
+                swipeRefreshLayout.setRefreshing(false);
+                getOrderData();
             }
         });
     }
 
     private void getOrderData() {
         HttpParams params = new HttpParams();
-        params.put("enterpriseKindId", enterpriseKindId);
+        params.put("enterpriseKindId", getIntent().getStringExtra("enterpriseKindId"));
         params.put("companyCity",city);
         params.put("page",page);
         OkgoNet.getInstance().post("http://www.shop-api.example/app/enterprise/grid-other-infra-enterprise.htm", params, new HoCallback<EnterpriseListModel>() {

@@ -48,7 +48,7 @@ public class EnterpriseMore_Fragmemt extends BaseFragment {
     @Override
     protected void loadData(){
         EnterpriseDetailsActivity enterpriseActivity = (EnterpriseDetailsActivity) getActivity();
-        webView.loadData(enterpriseActivity.detailsbean.commodityDetails,"text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, enterpriseActivity.detailsbean.commodityDetails, "text/html", "UTF-8", null);
     }
 
     WebChromeClient webChromeClient = new WebChromeClient() {

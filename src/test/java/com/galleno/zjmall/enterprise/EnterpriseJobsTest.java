@@ -87,7 +87,7 @@ public class EnterpriseJobsTest {
         assertEquals("更多详情", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         Ui.waitFor("details page", () -> a.findViewById(R.id.webview) != null);
-        String html = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadData().data;
+        String html = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains(e.get("companyName").getAsString()));
     }
 }

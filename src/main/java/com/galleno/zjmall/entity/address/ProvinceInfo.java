@@ -20,7 +20,7 @@ public class ProvinceInfo extends SelectAbleInfo{
      * sees it empty.
      */
     public void setCityList(List<CityInfo> cityList) {
-        if (this.cityList != null) {
+        if (this.cityList != null && this.cityList != cityList) {
             this.cityList.clear();
         }
         this.cityList = cityList;

@@ -111,7 +111,7 @@ public class FindItemFragment extends BaseFragment {
         OkgoNet.getInstance().post("http://www.mall.example/app/occupation/grid-perfection-and-suit-commodity.htm", params, new HoCallback<FindModel>() {
             @Override
             public void onErrorResponse() {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -182,6 +182,7 @@ public class FindItemFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse() {
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -172,9 +172,7 @@ public class ForgetPwActivity extends AbsActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                // The countdown starts when the request starts, not on success, so it also runs
-                // when sending fails.
-                countDownTimerUtil.start();
+                // The countdown starts once the code has been sent, in handleSuccess.
             }
 
             @Override
@@ -183,12 +181,13 @@ public class ForgetPwActivity extends AbsActivity {
                 // The "data" field of the body holds the code id that the reset request must send
                 // back.
                 codeId = verificationModel.data;
+                countDownTimerUtil.start();
                 ToastUtils.showToast("已发送,注意查收");
             }
 
             @Override
             public void onErrorResponse() {
-
+                ToastUtils.showToast(HoCallback.errtisp);
             }
         });
 
@@ -242,9 +241,9 @@ public class ForgetPwActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
-                // On failure only the dialog is closed. The stored error message is not shown
-                // here.
+                // On failure the dialog is closed and the server's message is shown.
                 that.dismiss();
+                ToastUtils.showToast(HoCallback.errtisp);
             }
         });
 

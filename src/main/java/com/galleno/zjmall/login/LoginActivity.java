@@ -127,8 +127,8 @@ public class LoginActivity extends AbsActivity {
                             Hawk.put("userInfo", userInfo);
                             that.dismiss();
                             ToastUtils.showToast(integralModel.msg);
-                            // The login-state event is posted only when a stored user was read
-                            // back.
+                            // On success, the login-state event is posted only when a stored user
+                            // was read back.
                             EventBus.getDefault().post(LoginStateChangedEvent.createLogin());
                             that.finish();
                         } else {
@@ -143,6 +143,7 @@ public class LoginActivity extends AbsActivity {
                         // itself succeeded.
                         netstatus = false;
                         that.dismiss();
+                        EventBus.getDefault().post(LoginStateChangedEvent.createLogin());
                         that.finish();
                     }
                 });

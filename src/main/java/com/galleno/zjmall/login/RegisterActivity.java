@@ -225,5 +225,13 @@ public class RegisterActivity extends AbsActivity   {
         return R.layout.register_activity;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtil != null) {
+            countDownTimerUtil.cancel();
+        }
+        super.onDestroy();
+    }
+
 
 }

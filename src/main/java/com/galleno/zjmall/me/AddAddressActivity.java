@@ -181,9 +181,9 @@ public class AddAddressActivity extends AbsActivity implements View.OnClickListe
      * 修改地址
      */
     private void postupdateaddres() {
-        String addressstr = getText(address_et);
-        String phonestr = getText(phone_et);
-        String personstr = getText(person_et);
+        String addressstr = getText(address_et).trim();
+        String phonestr = getText(phone_et).trim();
+        String personstr = getText(person_et).trim();
 
         if (personstr.isEmpty()) {
             ToastUtils.showToast("请输入收货人姓名");

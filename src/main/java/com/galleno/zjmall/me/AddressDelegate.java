@@ -44,11 +44,12 @@ public class AddressDelegate {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -77,61 +78,63 @@ public class AddressDelegate {
     private void getprovince() {
 
         new Thread(() -> {
-            // The lists are static: a new delegate (a new MainActivity) fills them afresh.
-            ProvinceInfoList.clear();
-            provinceList.clear();
-            cityLists.clear();
-            areLists.clear();
-            options2Items.clear();
-            options3Items.clear();
-            String result = getJson("dynamic.json", ZjmallApplication.getContext());
-            PCAData provinceInfo = new Gson().fromJson(result, PCAData.class);
-            List<PCAData.DataBean> mdata = provinceInfo.getData();
-            for (int i = 0; i < mdata.size(); i++) {
-                ProvinceInfo provinceInfos = new ProvinceInfo();
-                String provincename = mdata.get(i).getAreaName();
-                provinceInfos.setName(provincename);
-                List<CityInfo> cityInfoList = new ArrayList<>();
+            synchronized (AddressDelegate.class) {
+                // The lists are static: a new delegate (a new MainActivity) fills them afresh.
+                ProvinceInfoList.clear();
+                provinceList.clear();
+                cityLists.clear();
+                areLists.clear();
+                options2Items.clear();
+                options3Items.clear();
+                String result = getJson("dynamic.json", ZjmallApplication.getContext());
+                PCAData provinceInfo = new Gson().fromJson(result, PCAData.class);
+                List<PCAData.DataBean> mdata = provinceInfo.getData();
+                for (int i = 0; i < mdata.size(); i++) {
+                    ProvinceInfo provinceInfos = new ProvinceInfo();
+                    String provincename = mdata.get(i).getAreaName();
+                    provinceInfos.setName(provincename);
+                    List<CityInfo> cityInfoList = new ArrayList<>();
 
-                List<PCAData.DataBean.ChildsBeanX> childsBeanx_List = mdata.get(i).getChilds();
-                SelectAbleInfo tempSelectInfo = new SelectAbleInfo();
-                tempSelectInfo.setName(provincename);
-                provinceList.add(tempSelectInfo);
+                    List<PCAData.DataBean.ChildsBeanX> childsBeanx_List = mdata.get(i).getChilds();
+                    SelectAbleInfo tempSelectInfo = new SelectAbleInfo();
+                    tempSelectInfo.setName(provincename);
+                    provinceList.add(tempSelectInfo);
 
-                if (ObjectUtils.checkList(childsBeanx_List)) {
-                    for (int j = 0; j < childsBeanx_List.size(); j++) {
-                        CityInfo cityInfo = new CityInfo();
+                    if (ObjectUtils.checkList(childsBeanx_List)) {
+                        for (int j = 0; j < childsBeanx_List.size(); j++) {
+                            CityInfo cityInfo = new CityInfo();
 
-                        String cityname = childsBeanx_List.get(j).getAreaName();
-                        cityInfo.setName(cityname);
-                        cityInfoList.add(cityInfo);
-                        List<PCAData.DataBean.ChildsBeanX.ChildsBean> childsBeanList = childsBeanx_List.get(j).getChilds();
-                        List<AreaInfo> mAreaInfoList = new ArrayList<>();
+                            String cityname = childsBeanx_List.get(j).getAreaName();
+                            cityInfo.setName(cityname);
+                            cityInfoList.add(cityInfo);
+                            List<PCAData.DataBean.ChildsBeanX.ChildsBean> childsBeanList = childsBeanx_List.get(j).getChilds();
+                            List<AreaInfo> mAreaInfoList = new ArrayList<>();
 
-                        SelectAbleInfo tempSelectInfo1 = new SelectAbleInfo();
-                        tempSelectInfo1.setName(cityname);
-                        cityLists.add(tempSelectInfo1);
+                            SelectAbleInfo tempSelectInfo1 = new SelectAbleInfo();
+                            tempSelectInfo1.setName(cityname);
+                            cityLists.add(tempSelectInfo1);
 
-                        if (ObjectUtils.checkList(childsBeanList)) {
-                            for (int k = 0; k < childsBeanList.size(); k++) {
-                                String areaname = childsBeanList.get(k).getAreaName();
-                                AreaInfo areaInfo = new AreaInfo();
-                                areaInfo.setName(areaname);
-                                mAreaInfoList.add(areaInfo);
+                            if (ObjectUtils.checkList(childsBeanList)) {
+                                for (int k = 0; k < childsBeanList.size(); k++) {
+                                    String areaname = childsBeanList.get(k).getAreaName();
+                                    AreaInfo areaInfo = new AreaInfo();
+                                    areaInfo.setName(areaname);
+                                    mAreaInfoList.add(areaInfo);
 
-                                SelectAbleInfo tempSelectInfo2 = new SelectAbleInfo();
-                                tempSelectInfo2.setName(areaname);
-                                areLists.add(tempSelectInfo2);
+                                    SelectAbleInfo tempSelectInfo2 = new SelectAbleInfo();
+                                    tempSelectInfo2.setName(areaname);
+                                    areLists.add(tempSelectInfo2);
 
+                                }
+                                cityInfo.setChild(mAreaInfoList);
                             }
-                            cityInfo.setChild(mAreaInfoList);
                         }
                     }
+                    provinceInfos.setCityList(cityInfoList);
+                    ProvinceInfoList.add(provinceInfos);
                 }
-                provinceInfos.setCityList(cityInfoList);
-                ProvinceInfoList.add(provinceInfos);
+                initOptionData();
             }
-            initOptionData();
         }).start();
     }
 

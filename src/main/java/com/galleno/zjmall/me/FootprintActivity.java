@@ -317,7 +317,8 @@ public class FootprintActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
-
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtils.showToast("加载失败");
             }
         });
     }

@@ -111,7 +111,7 @@ public class MyCollectionFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse() {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -156,7 +156,9 @@ public class MyCollectionFragment extends BaseFragment {
             public void handleSuccess(String msg, HoBaseResponse<Object> response) {
                 ToastUtils.showToast(ObjectUtils.getMsg(msg));
                 getShopdata();
-                ((MyCollectionActivity) getActivity()).sub_tv.performClick();
+                if (getActivity() != null) {
+                    ((MyCollectionActivity) getActivity()).sub_tv.performClick();
+                }
             }
 
             @Override

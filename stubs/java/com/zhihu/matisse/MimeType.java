@@ -28,6 +28,10 @@ public enum MimeType {
         return EnumSet.allOf(MimeType.class);
     }
 
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
+    }
+
     /** The type of a file by its extension, or null when it is none of these. */
     public static MimeType forFileName(String name) {
         int dot = name.lastIndexOf('.');

@@ -133,7 +133,7 @@ public class PersonalActivity extends AbsActivity {
 
     private void startmLocClient() {
         Matisse.from(PersonalActivity.this)
-                .choose(MimeType.ofAll(), false)
+                .choose(MimeType.ofImage(), false)
                 .countable(true)
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.galleno.zjmall.fileprovider"))

@@ -65,7 +65,7 @@ public class SysFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse() {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 

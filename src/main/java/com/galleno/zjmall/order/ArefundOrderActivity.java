@@ -15,6 +15,7 @@ import com.galleno.zjmall.http.OkgoNet;
 import com.galleno.zjmall.model.AftersaleModel;
 import com.galleno.zjmall.model.OrderModel;
 import com.galleno.zjmall.utils.GlideUtil;
+import com.galleno.zjmall.utils.ToastUtils;
 
 public class ArefundOrderActivity extends AbsActivity {
     ImageView shoplogo_iamge;
@@ -68,7 +69,7 @@ public class ArefundOrderActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
-
+                ToastUtils.showToast("退款详情加载失败，请稍后重试");
             }
         });
     }

@@ -63,9 +63,11 @@ import com.galleno.zjmall.viewgroup.adapter.CommonAdapter;
 import com.galleno.zjmall.viewgroup.adapter.mul.MulTypeAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -230,14 +232,16 @@ public class ConfirmOrderActivity extends AbsActivity {
                                 List<ProductListBean.PropertiesBean> propertiesBeans = new ArrayList<>();
 
                                 String propertySign = bean1.propertySign;
-                                String[] sign = propertySign.split(",");
                                 String propertyTitle = bean1.propertyTitle;
-                                String[] pTitle = propertyTitle.split(",");
-                                for (int j = 0; j < sign.length; j++) {
-                                    ProductListBean.PropertiesBean pro = new ProductListBean.PropertiesBean();
-                                    pro.specName = pTitle[j];
-                                    pro.specValue = sign[j];
-                                    propertiesBeans.add(pro);
+                                if (ObjectUtils.checkStr(propertySign) && ObjectUtils.checkStr(propertyTitle)) {
+                                    String[] sign = propertySign.split(",");
+                                    String[] pTitle = propertyTitle.split(",");
+                                    for (int j = 0; j < sign.length; j++) {
+                                        ProductListBean.PropertiesBean pro = new ProductListBean.PropertiesBean();
+                                        pro.specName = pTitle[j];
+                                        pro.specValue = sign[j];
+                                        propertiesBeans.add(pro);
+                                    }
                                 }
 
                                 suitSnapshotBean.properties = propertiesBeans;
@@ -796,7 +800,7 @@ public class ConfirmOrderActivity extends AbsActivity {
 
     }
 
-    DecimalFormat df = new DecimalFormat("#0.00");//保留两位小数
+    DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));//保留两位小数
 
     private void showComfirmAdapter() {
 
@@ -1092,11 +1096,11 @@ public class ConfirmOrderActivity extends AbsActivity {
                     String couponId = productListBean.couponId;
                     if (!ObjectUtils.checkStr(couponId)) {
 
-                        if (ToCalculateCouponId() == 1) {
+                        if (newProductList.size() - ToCalculateCouponId() == 1) {
                             //首个不用算，直接用
                             productListBean.splitCouponPrice = Double.parseDouble(couponPrice);
                         } else {
-                            productListBean.splitCouponPrice = (productListBean.storetotalprice / totalprice) * Double.parseDouble(couponPrice);
+                            productListBean.splitCouponPrice = (productListBean.storetotalprice / calculateStoreTotalPrice) * Double.parseDouble(couponPrice);
                         }
 
                     }

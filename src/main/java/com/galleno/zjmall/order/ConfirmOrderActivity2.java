@@ -189,13 +189,14 @@ public class ConfirmOrderActivity2 extends AbsActivity {
                         if (!storeSeleMap.containsKey("")) {
                             //没有选择平台优惠卷
 
-                            if (storeSeleMap.containsKey(storeId) && seleMap.containsKey(couponId)) {
+                            if (storeSeleMap.containsKey(storeId) && storeSeleMap.get(storeId).containsKey(couponId)) {
                                 //有选择店铺优惠卷
-                                if (seleMap != null && !seleMap.isEmpty()) {
-                                    // seleMap holds at most one coupon, so the loop leaves that
+                                Map<String, OrderCouponModel.OrderCouponInfo> storeMap = storeSeleMap.get(storeId);
+                                if (storeMap != null && !storeMap.isEmpty()) {
+                                    // storeMap holds at most one coupon, so the loop leaves that
                                     // coupon's id. couponId must be a decimal integer string, or
                                     // parseInt throws.
-                                    Collection<OrderCouponModel.OrderCouponInfo> values = seleMap.values();
+                                    Collection<OrderCouponModel.OrderCouponInfo> values = storeMap.values();
                                     for (OrderCouponModel.OrderCouponInfo next : values) {
                                         cor.couponId = Integer.parseInt(next.couponId) + "";
                                     }

@@ -59,10 +59,12 @@ import com.galleno.zjmall.viewgroup.VGUtil;
 import com.galleno.zjmall.viewgroup.adapter.mul.MulTypeAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -131,7 +133,7 @@ public class ConfirmOrderNewActivity extends AbsActivity {
     /**
      * Two fixed decimals with at least one integer digit, e.g. 0.5 formats as "0.50".
      */
-    DecimalFormat df = new DecimalFormat("#0.00");
+    DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 
     @Override
@@ -216,7 +218,7 @@ public class ConfirmOrderNewActivity extends AbsActivity {
                     newCartData1.plaformtext = "无";
                     adapter.notifyItemChanged(adapter.getItemCount() - 1);
                 }
-                if ("1".equals(couponType)) {
+                if ("1".equals(couponType) || ("2".equals(couponType) && ObjectUtils.checkList(storeCouponInfos))) {
                     NewCartData newCartData1 = (NewCartData) adapter.getItems().get(adapter.getItemCount() - 1);
                     newCartData1.plaformtext = "请选择平台优惠劵";
                     adapter.notifyItemChanged(adapter.getItemCount() - 1);
@@ -1086,15 +1088,19 @@ public class ConfirmOrderNewActivity extends AbsActivity {
                     List<NewConfirmOrderModel.DataBean.AllListBean> allList = item.allList;
                     if (ObjectUtils.checkList(allList)) {
                         List<ProductListBean.SuitSnapshotBean> suitSnapshotBeans = new ArrayList<>();
-                        // One suit holder is added per shop whenever the shop has items. All of
-                        // the shop's suit snapshots go into it, and suitId ends up as the last
-                        // suit's id. Holders that stay empty are removed by the filter below.
+                        // One placeholder holder is added per shop whenever the shop has items,
+                        // and each suit then gets a holder of its own. Holders that stay empty
+                        // are removed by the filter below.
                         ProductListBean.SuitCommodities suitCommodities1 = new ProductListBean.SuitCommodities();
                         suitCommodities1.suitSnapshot = suitSnapshotBeans;
                         ConfirmOderResult.suitCommodities = suitCommoditiesList;
                         suitCommoditiesList.add(suitCommodities1);
                         for (NewConfirmOrderModel.DataBean.AllListBean allListBean : allList) {
                             if (ObjectUtils.checkStr(allListBean.getSuitId()) && ObjectUtils.checkList(allListBean.getCommodityList())) {
+                                suitSnapshotBeans = new ArrayList<>();
+                                suitCommodities1 = new ProductListBean.SuitCommodities();
+                                suitCommodities1.suitSnapshot = suitSnapshotBeans;
+                                suitCommoditiesList.add(suitCommodities1);
                                 for (NewConfirmOrderModel.DataBean.AllListBean.CommodityListBean commodityListBean : allListBean.getCommodityList()) {
                                     suitCommodities1.suitId = Integer.parseInt(allListBean.getSuitId());
                                     try {
@@ -1269,6 +1275,7 @@ public class ConfirmOrderNewActivity extends AbsActivity {
                         }).setPosition(Gravity.BOTTOM).setHeight(240).setOutCancel(false).show(getSupportFragmentManager());
 
                     } else {
+                        dismiss();
                         ToastUtils.showToast(ObjectUtils.getMsg(msg));
                     }
                 } catch (Exception e) {
@@ -1286,7 +1293,7 @@ public class ConfirmOrderNewActivity extends AbsActivity {
             public void onStart() {
                 super.onStart();
                 // The loading indicator shown here is hidden in onErrorResponse, and in
-                // handleSuccess when an orderCode comes back.
+                // handleSuccess.
                 show();
             }
         });

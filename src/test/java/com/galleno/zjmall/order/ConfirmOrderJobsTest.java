@@ -14,6 +14,7 @@ import com.galleno.zjmall.cart.viewbinder.NewCartData;
 import com.galleno.zjmall.me.AddressManageAry;
 import com.galleno.zjmall.order.resultdata.Type_6Body;
 import com.galleno.zjmall.testing.Ui;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -142,11 +143,32 @@ public class ConfirmOrderJobsTest {
         addresses.getChildAt(0).findViewById(R.id.root_ll).performClick();
         shadowOf(a).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         Ui.waitFor("coupon dropped", () -> total.getText().toString().equals("合计: ¥ 118.0"));
+        assertTrue(Ui.texts(list).contains("请选择平台优惠劵"));
         a.findViewById(R.id.comfirnsub_tv).performClick();
         Ui.waitFor("pay sheet", () -> Shop.dialog(a).findViewById(R.id.pay_tv) != null);
         JsonObject o = OrderApi.orders(shop.user).iterator().next();
         assertEquals(0, o.get("couponPrice").getAsDouble(), 0.001);
         assertEquals(118, o.get("payTotalPrice").getAsDouble(), 0.001);
+    }
+
+    /** Two suits of one shop go into the order as two suit lines, each with its own goods. */
+    @Test
+    public void twoSuitsOfOneShopStayApart() {
+        Shop shop = new Shop();
+        String cart = "[{\"shopId\":1,\"commodities\":[],\"suitCommodities\":["
+                + "{\"suitId\":201,\"number\":1,\"suitSnapshot\":[{\"propertySnapshotId\":\"ps201-10101\",\"specId\":10101,\"number\":1},{\"propertySnapshotId\":\"ps201-10201\",\"specId\":10201,\"number\":1}]},"
+                + "{\"suitId\":201,\"number\":1,\"suitSnapshot\":[{\"propertySnapshotId\":\"ps201-10102\",\"specId\":10102,\"number\":1},{\"propertySnapshotId\":\"ps201-10501\",\"specId\":10501,\"number\":1}]}]}]";
+        Intent i = new Intent().putExtra("type", 3).putExtra("totalprice", 111.0).putExtra("requst_json", cart);
+        ConfirmOrderNewActivity a = Shop.keep(Robolectric.buildActivity(ConfirmOrderNewActivity.class, i)).setup().get();
+        TextView total = a.findViewById(R.id.price1_tv);
+        // suits 17 + 50 and 17 + 27, freight 8
+        Ui.waitFor("total", () -> total.getText().toString().equals("合计: ¥ 119.0"));
+        a.findViewById(R.id.comfirnsub_tv).performClick();
+        Ui.waitFor("pay sheet", () -> Shop.dialog(a).findViewById(R.id.pay_tv) != null);
+        JsonObject o = OrderApi.orders(shop.user).iterator().next();
+        assertEquals(2, o.getAsJsonArray("lines").size());
+        for (JsonElement l : o.getAsJsonArray("lines")) assertEquals(2, l.getAsJsonObject().getAsJsonArray("items").size());
+        assertEquals(119, o.get("payTotalPrice").getAsDouble(), 0.001);
     }
 
     /** order/5: WeChat pay from the confirm screen: the request is signed, WeChat is not there, the order stays unpaid. */

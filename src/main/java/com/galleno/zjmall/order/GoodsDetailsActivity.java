@@ -312,7 +312,7 @@ public class GoodsDetailsActivity extends AbsActivity {
 
                 @Override
                 public void onErrorResponse() {
-
+                    ToastUtils.showToast(HoCallback.errtisp);
                 }
             });
 
@@ -538,7 +538,7 @@ public class GoodsDetailsActivity extends AbsActivity {
             goodsDetailsHodel.mPrice1Tv.setText("¥" + goodsDetailsInfo.minPrice + "～" + "¥" + goodsDetailsInfo.maxPrice);
         } else {
             goodsDetailsHodel.mPrice2Tv.setText("¥" + goodsDetailsInfo.minCostPrice + "～" + "¥" + goodsDetailsInfo.maxCostPrice);
-            goodsDetailsHodel.mPrice1Tv.setText("¥" + goodsDetailsInfo.minActivityPrice + "～" + "¥" + goodsDetailsInfo.maxActivityPrice);
+            goodsDetailsHodel.mPrice1Tv.setText("¥" + goodsDetailsInfo.minPrice + "～" + "¥" + goodsDetailsInfo.maxPrice);
         }
 //设置名字
         TextUtils.setText(this, goodsDetailsHodel.commodityName_tv, goodsDetailsInfo.activityLabel, goodsDetailsInfo.commodityName);

@@ -69,6 +69,7 @@ public class LogisticsActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

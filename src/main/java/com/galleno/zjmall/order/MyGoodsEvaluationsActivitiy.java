@@ -150,7 +150,7 @@ public class MyGoodsEvaluationsActivitiy extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -82,6 +82,10 @@ public class OrderDetails2Activity extends AbsActivity {
         findViewById(R.id.left_arr_rl).setOnClickListener(view -> finish());
         hodel.mCancelOderTv.setOnClickListener(view -> canceltheorder(orderCode));
         hodel.mPayOrderTv.setOnClickListener(view -> {
+            if (orderDetailsInfo == null) {
+                ToastUtils.showToast("订单信息加载中,请稍后");
+                return;
+            }
             NiceDialog.init()
                     .setLayoutId(R.layout.paytisp_dialog)     //设置dialog布局文件
                     .setConvertListener(new ViewConvertListener() {
@@ -291,7 +295,7 @@ public class OrderDetails2Activity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
-
+                ToastUtils.showToast("获取订单详情失败");
             }
         });
     }
@@ -316,7 +320,8 @@ public class OrderDetails2Activity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
-
+                dismiss();
+                ToastUtils.showToast("取消订单失败");
             }
         });
     }

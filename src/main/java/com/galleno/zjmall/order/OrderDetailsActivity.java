@@ -124,8 +124,8 @@ public class OrderDetailsActivity extends AbsActivity {
                     commodities.clear();
                     commodities.addAll(list);
                     orderDetailsGoodsAdapter.notifyDataSetChanged();
-                    showorderdetails();
                 }
+                showorderdetails();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class OrderDetailsActivity extends AbsActivity {
         orderDetails2Hodel.mOrdertimeTv.setText("下单时间：" + orderDetailsInfo.createTime);
         orderDetails2Hodel.mOrdercodeTv.setText("订单号：" + orderDetailsInfo.orderCode);
         orderDetails2Hodel.mPaytimeTv.setText("支付时间：" + orderDetailsInfo.payTime);
-        switch (orderDetailsInfo.payWay) {
+        switch (String.valueOf(orderDetailsInfo.payWay)) {
             case "1": //微信
                 orderDetails2Hodel.mPaytypeTv.setText("支付方式：" + "微信支付");
                 break;

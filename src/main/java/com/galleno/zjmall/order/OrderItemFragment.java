@@ -85,7 +85,7 @@ public class OrderItemFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse() {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -140,7 +140,7 @@ public class OrderItemFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse() {
-
+                dismiss();
             }
         });
     }
@@ -166,7 +166,7 @@ public class OrderItemFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse() {
-
+                dismiss();
             }
         });
     }

@@ -64,6 +64,7 @@ public class PayUtils {
                 }
             }
         }
+        sPayUtils.mActivity = absActivity;
         return sPayUtils;
     }
 

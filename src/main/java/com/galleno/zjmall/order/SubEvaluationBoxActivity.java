@@ -200,6 +200,11 @@ public class SubEvaluationBoxActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
+                subEvaluationBoxBinder = new SubEvaluationBoxBinder(SubEvaluationBoxActivity.this);
+                adapter.register(OrderModel.Goods.class, subEvaluationBoxBinder);
+                recycler_view.setAdapter(adapter);
+                adapter.setItems(subEvaluationBoxModels);
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -31,14 +31,14 @@ public class LogisticsAdapter extends BaseQuickAdapter<LogisticsModel.LogisticsI
         VerticalLine line = (VerticalLine) holder.getView( R.id.item_sdll_line_view);
         detail.setText(item.context);
         time.setText(item.time);
-        // Position 0 is checked first, so a single-entry list gets first-row styling and keeps its
-        // bottom line.
+        // Position 0 is checked first, so a single-entry list gets first-row styling, but as it is
+        // also the last row it has no bottom line.
         if (position == 0) {
             detail.setTextColor(Color.parseColor("#E72027"));
             time.setTextColor(Color.parseColor("#E72027"));
             line.setCircleDef(false);
             line.setTopLineAvaiable(false);
-            line.setBottomLineAvaiable(true);
+            line.setBottomLineAvaiable(position != getData().size() - 1);
         } else if (position == getData().size() -1) {
             detail.setTextColor(Color.parseColor("#BBBBBB"));
             time.setTextColor(Color.parseColor("#BBBBBB"));

@@ -79,6 +79,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderAdapter.OrderAdapterData
                     helper.itemView.setOnClickListener(v -> {
                         startActivity(shopListInfo1.orderCode, Integer.parseInt(shopListInfo1.orderStatus));
                     });
+                } else {
+                    helper.itemView.setOnClickListener(null);
                 }
                 break;
             case 2:
@@ -326,6 +328,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderAdapter.OrderAdapterData
                         });
 
                     });
+                } else {
+                    pingjia_tv.setVisibility(View.GONE);
                 }
 
 
@@ -385,11 +389,13 @@ public class OrderAdapter extends BaseQuickAdapter<OrderAdapter.OrderAdapterData
 
     /**
      * Sets the footer buttons for one order status. The checks are separate ifs on a single value,
-     * so at most one branch runs. Statuses outside 1 to 6 leave the two buttons untouched.
+     * so at most one branch runs. Statuses outside 1 to 6 hide the two buttons.
      */
     private void setButtomText(TextView left_tv, TextView right_tv, TextView pingjia_tisp_tv, int orderStatus,
                                String orderCode,String deliveryCompany) {
         pingjia_tisp_tv.setVisibility(View.GONE);
+        left_tv.setVisibility(View.GONE);
+        right_tv.setVisibility(View.GONE);
         // Status 1 offers cancel and pay. Pay opens the same screen as tapping the row, which for
         // status 1 is OrderDetails2Activity.
         if (1 == orderStatus) {

@@ -65,7 +65,7 @@ public class C_SuitViewBinder extends ItemViewBinder<NewCartData, C_SuitViewBind
         }
 
         public void setMyCommonAdapter(List<NewConfirmOrderModel.DataBean.AllListBean.CommodityListBean> commodityList) {
-            // For a null or empty commodity list the adapter is not replaced, so an adapter set on
+            // For a null or empty commodity list the adapter is cleared, so no adapter set on
             // an earlier bind stays in place.
             if (ObjectUtils.checkList(commodityList)) {
                 dg_listView.setAdapter(new CommonAdapter<NewConfirmOrderModel.DataBean.AllListBean.CommodityListBean>(newCartFragment, commodityList, R.layout.item_suit_goods2) {
@@ -84,6 +84,8 @@ public class C_SuitViewBinder extends ItemViewBinder<NewCartData, C_SuitViewBind
                     }
 
                 });
+            } else {
+                dg_listView.setAdapter(null);
             }
         }
     }

@@ -101,16 +101,14 @@ public class SearchActivity extends AbsActivity {
     }
 
     /**
-     * Does nothing when the text fails ObjectUtils.checkStr. The new term is appended, duplicates
-     * are dropped keeping the first copy, then the list is reversed. Example: [a, b] plus "c"
-     * gives [a, b, c] and then [c, b, a]. [a, b] plus "a" gives [a, b, a], then [a, b], then [b,
-     * a].
+     * Does nothing when the text fails ObjectUtils.checkStr. The new term is put first, then
+     * duplicates are dropped keeping the first copy. Example: [b, a] plus "c" gives [c, b, a].
+     * [b, a] plus "a" gives [a, b, a], then [a, b].
      */
     private void doSearch() {
         if (ObjectUtils.checkStr(getText(search_et))) {
-            data.add(getText(search_et));
+            data.add(0, getText(search_et));
             conversion();
-            Collections.reverse(data);
             searchAdapter.notifyDataSetChanged();
             // 199 always goes to the enterprise screen, whatever the label says. Otherwise only an
             // exact match of the label opens goods, and any other label opens brands.

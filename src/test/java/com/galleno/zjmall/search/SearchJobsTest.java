@@ -94,7 +94,7 @@ public class SearchJobsTest {
         Intent e = search(a, "笔");
         assertEquals(SearchEnterpriseResultActivity.class.getName(), e.getComponent().getClassName());
         RecyclerView history = a.findViewById(R.id.recyclerview);
-        Ui.waitFor("history", () -> Ui.texts(history).equals(Arrays.asList("纸", "笔")));
+        Ui.waitFor("history", () -> Ui.texts(history).equals(Arrays.asList("笔", "纸")));
         history.getChildAt(0).performClick();
         assertEquals(SearchEnterpriseResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

@@ -83,20 +83,20 @@ public class MarketingActivity extends AbsActivity {
                 MarketingModel.DataBean dataBean = marketingModel.data;
                 if (dataBean == null)return;
                 List<MarketingModel.ListBean> list = dataBean.list;
+                marketinglist.clear();
                 if (ObjectUtils.checkList(list)){
-                    marketinglist.clear();
                     marketinglist.addAll(list);
-                    if (ObjectUtils.checkStr(activityDetails)){
-                        headView.setVisibility(View.VISIBLE);
-                        webView.loadData(activityDetails, "text/html; charset=UTF-8", null);
-                    }
-                    marketingGoodsAdapter.notifyDataSetChanged();
                 }
+                if (ObjectUtils.checkStr(activityDetails)){
+                    headView.setVisibility(View.VISIBLE);
+                    webView.loadDataWithBaseURL(null, activityDetails, "text/html", "UTF-8", null);
+                }
+                marketingGoodsAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onErrorResponse() {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -126,7 +126,7 @@ public class CategoryJobsTest {
         assertEquals("得力中性笔12支装", names(list, R.id.goods_name_tv).get(0));
         assertTrue(Ui.texts(list).contains("¥15.9"));
         WebView web = list.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("夏日办公节"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("夏日办公节"));
         list.getChildAt(1).findViewById(R.id.root_ll).performClick();
         assertEquals(GoodsDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

@@ -60,6 +60,7 @@ public class PartsFragment extends BaseFragment {
     ProductAdapter productAdapter;
     Category_Find_Adapter categoryAdapter;
     private int enterpriseKindId;
+    private String payKindId;
     Banner banner;
     private ImageView enterpriseorder_image;
     /**
@@ -290,6 +291,7 @@ public class PartsFragment extends BaseFragment {
             public void handleSuccess(String s, HoBaseResponse<EnterprlsOrderModel> enterprlsOrderModelHoBaseResponse) {
                 PartsFragment.this.dismiss();
                 int data = enterprlsOrderModelHoBaseResponse.data.data;
+                payKindId = enterpriseKindId;
                 showPayTispDialog(data,kindPrice);
             }
 
@@ -390,6 +392,7 @@ public class PartsFragment extends BaseFragment {
 
     void payAlipay(String enterprisOrderid) {
 
+        final String kindId = payKindId;
         // An id rejected by ObjectUtils.checkStr sends no request.
         if(!ObjectUtils.checkStr((enterprisOrderid)))
             return;
@@ -404,11 +407,11 @@ public class PartsFragment extends BaseFragment {
                 PartsFragment.this.dismiss();
                 PayResultModel.PayResultInfo data = payResultModelHoBaseResponse.data.data;
                 // Same MainActivity requirement as the WeChat path. On success, EnterpriseActivity
-                // is opened with this order id; a failed payment does nothing.
+                // is opened with the ordered kind's id; a failed payment does nothing.
                 PayUtils.getInstance((MainActivity) getActivity()).payV2(data.body, new PayUtils.OnAliPayResultListener() {
                     @Override
                     public void onPaySucceed(String resultStatus, String result) {
-                        EnterpriseActivity.startactivity(getActivity(), enterprisOrderid);
+                        EnterpriseActivity.startactivity(getActivity(), kindId);
 
                     }
 

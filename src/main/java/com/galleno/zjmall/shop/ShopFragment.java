@@ -168,6 +168,11 @@ public class ShopFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse() {
+                swipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    shopItemAdapter.loadMoreComplete();
+                }
             }
         });
     }

@@ -148,7 +148,9 @@ public abstract class BaseNiceDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        shownManager = null;
+        if (dialog == getDialog()) {
+            shownManager = null;
+        }
     }
 
     @Override

@@ -204,7 +204,8 @@ public class BoxSkuDialog extends BaseNiceDialog {
             // the number of rows.
             if (!cacheselemap.isEmpty()) {
                 if (cacheselemap.get(commodityId) != null
-                        && cacheselemap.get(commodityId).size() == skuAdapter.getData().size()) {
+                        && cacheselemap.get(commodityId).size() == skuAdapter.getData().size()
+                        && ObjectUtils.checkStr(specId)) {
                     goodsDetailsActivity.setSpeac();
                     dismiss();
                 } else {

@@ -314,10 +314,9 @@ public class SkuDialog extends BaseNiceDialog {
                 SkuMsgModel.SkuMsgInfo skuMsg = baseBean.data;
 
                 try {
-                    // If skuMsg is null, this throws and the empty catch drops the response
-                    // without any UI change.
-                    specId = "" + skuMsg.specId;
-                    inventory = skuMsg.inventory;
+                    // If skuMsg is null, specId stays empty and the else branch resets the view.
+                    specId = skuMsg == null ? "" : "" + skuMsg.specId;
+                    inventory = skuMsg == null ? inventory : skuMsg.inventory;
                     if (skuMsg != null && ObjectUtils.checkStr(specId)) {
                         // Collect all property names and the values matching the selected ids
                         StringBuilder tempSign = new StringBuilder();
@@ -339,7 +338,7 @@ public class SkuDialog extends BaseNiceDialog {
                             }
                         }
                         // Drops the trailing comma, e.g. "Color,Size," → "Color,Size". An empty
-                        // builder makes substring throw, which the catch swallows.
+                        // builder makes substring throw, which the catch reports and resets.
                         propertyTitle = tempTitle.toString().substring(0, tempTitle.toString().length() - 1);
                         propertySign = tempSign.toString().substring(0, tempSign.toString().length() - 1);
                         LogUtil.e("sku", propertyTitle + "------" + propertySign);
@@ -351,6 +350,8 @@ public class SkuDialog extends BaseNiceDialog {
                         rest();
                     }
                 } catch (Exception e) {
+                    ToastUtils.showToast(baseBean.msg);
+                    rest();
                 }
             }
 

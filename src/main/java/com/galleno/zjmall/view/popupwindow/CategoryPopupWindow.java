@@ -48,8 +48,9 @@ public class CategoryPopupWindow extends PopupWindow {
     GoodsCategoryActivity goodsCategoryActivity;//上下文
     TextView address_tv, priceStart_et, priceEnd_et;
     /**
-     * Both maps are static, so every instance of this popup shares them and selections outlive a
-     * single popup. Keys equal values, so each map works as a set.
+     * Both maps are static, so every instance of this popup shares them. City selections outlive a
+     * single popup, while brandMap is cleared when a popup is built. Keys equal values, so each
+     * map works as a set.
      */
     static HashMap<String, String> cityMap = new HashMap<>();
     static HashMap<Integer, Integer> brandMap = new HashMap<>();
@@ -60,6 +61,7 @@ public class CategoryPopupWindow extends PopupWindow {
     public CategoryPopupWindow(GoodsCategoryActivity activity) {
         super(activity);
         this.goodsCategoryActivity = activity;
+        brandMap.clear();
         // Both requests start before initView runs. Their callbacks use banner_rv2 and address_fl,
         // so the responses must arrive after the constructor has finished.
         initData();
@@ -96,24 +98,24 @@ public class CategoryPopupWindow extends PopupWindow {
         banner_rv2.setFocusable(false);
         //重置
         contentView.findViewById(R.id.reset_tv).setOnClickListener(view -> {
-            // Reset only acts once property data has loaded. The maps are cleared before
-            // showHotCityData so the rebuilt city tags all render unselected. The popup then
-            // reloads with empty city and value filters.
+            // Property rows are rebuilt only once property data has loaded. The maps are
+            // cleared before showHotCityData so the rebuilt city tags all render unselected.
+            // The popup then reloads with empty city and value filters.
             if (ObjectUtils.checkList(brandlist)) {
                 showBrandData(brandlist);
-                cityMap.clear();
-                brandMap.clear();
-                address_fl.clearViews();
-                showHotCityData(hotCityInfoList);
-                priceStart_et.setText("");
-                priceEnd_et.setText("");
-                goodsCategoryActivity.city = "";
-                goodsCategoryActivity.valueId = "";
-                goodsCategoryActivity.priceStart = "";
-                goodsCategoryActivity.priceEnd = "";
-                goodsCategoryActivity.getCommodity();
-                dismiss();
             }
+            cityMap.clear();
+            brandMap.clear();
+            address_fl.clearViews();
+            showHotCityData(hotCityInfoList);
+            priceStart_et.setText("");
+            priceEnd_et.setText("");
+            goodsCategoryActivity.city = "";
+            goodsCategoryActivity.valueId = "";
+            goodsCategoryActivity.priceStart = "";
+            goodsCategoryActivity.priceEnd = "";
+            goodsCategoryActivity.getCommodity();
+            dismiss();
         });
         //确认
         contentView.findViewById(R.id.confirm_tv).setOnClickListener(view -> {
@@ -297,7 +299,7 @@ public class CategoryPopupWindow extends PopupWindow {
 
 
     /**
-     * Tags for one property's values. Selection state is not restored here.
+     * Tags for one property's values. Selection is restored from brandMap.
      */
     public static class MyFlowAdapter extends FlowAdapter {
         private Context context;
@@ -323,6 +325,8 @@ public class CategoryPopupWindow extends PopupWindow {
             TextView tv_attr_tag = itemView.findViewById(R.id.tv_attr_tag);
             tv_attr_tag.setText(datas.get(position).propertyValue);
             String key = datas.get(position).valueId + "";
+            RelativeLayout root_rl = (RelativeLayout) itemView.findViewById(R.id.root_rl);
+            root_rl.setSelected(brandMap.containsKey(datas.get(position).valueId));
             return itemView;
         }
     }

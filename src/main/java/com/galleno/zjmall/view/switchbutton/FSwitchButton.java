@@ -36,6 +36,7 @@ public class FSwitchButton extends View {
 
     public void setmIsChecked(boolean isChecked) {
         mIsChecked = isChecked;
+        invalidate();
     }
 
 

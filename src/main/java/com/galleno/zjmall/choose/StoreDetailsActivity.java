@@ -74,11 +74,11 @@ public class StoreDetailsActivity extends AbsActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.store_layout, null);
         shopIntro_tv = (WebView) inflate.findViewById(R.id.shopIntro_tv);
         shopIntro_tv.setFocusable(false);
-        shopIntro_tv.loadData(shopInfo.shopIntro, "text/html; charset=UTF-8", null);
+        shopIntro_tv.loadDataWithBaseURL(null, shopInfo.shopIntro, "text/html", "UTF-8", null);
 
         shopNotice = (WebView) inflate.findViewById(R.id.shopNotice);
         shopNotice.setFocusable(false);
-        shopNotice.loadData(shopInfo.shopNotice, "text/html; charset=UTF-8", null);
+        shopNotice.loadDataWithBaseURL(null, shopInfo.shopNotice, "text/html", "UTF-8", null);
 
         store_name_tv = (TextView) inflate.findViewById(R.id.store_name_tv);
         store_name_tv.setText(shopInfo.shopName);

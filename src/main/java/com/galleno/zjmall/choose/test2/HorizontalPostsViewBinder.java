@@ -238,10 +238,12 @@ public class HorizontalPostsViewBinder extends ItemViewBinder<GoodsBox2Model.Lis
                     }
                 }
                 // mItemWidth > 0 keeps the modulo from dividing by zero. Example: width 300,
-                // scroll 750, position 3, margin 12 gives 300 - 150 + 36 = 186. With no scroll,
-                // the old offset is kept.
+                // scroll 750, position 3, margin 12 gives 300 - 150 + 36 = 186. Back at the start,
+                // the offset is cleared.
                 if (offsetx>0&&mItemWidth>0){
                     mEntity.scrollOffset =mItemWidth - offsetx % mItemWidth+mEntity.scrollPosition*mItemMargin;
+                } else if (offsetx == 0) {
+                    mEntity.scrollOffset = 0;
                 }
 
             }

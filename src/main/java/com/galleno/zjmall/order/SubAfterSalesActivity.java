@@ -171,7 +171,7 @@ public class SubAfterSalesActivity extends AbsActivity {
     private void open(int maxSize) {
         // Once nine images are chosen, max reaches 0 and the picker is not opened at all.
         if (maxSize <= 0) return;
-        matisse.choose(MimeType.ofAll(), false)
+        matisse.choose(MimeType.ofImage(), false)
                 .countable(true)
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.galleno.zjmall.fileprovider"))

@@ -151,7 +151,7 @@ public class SubEvaluationActivity extends AbsActivity {
     private void open(int m) {
         if (m <= 0)
             return;
-        matisse.choose(MimeType.ofAll(), false)
+        matisse.choose(MimeType.ofImage(), false)
                 .countable(true)
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.galleno.zjmall.fileprovider"))

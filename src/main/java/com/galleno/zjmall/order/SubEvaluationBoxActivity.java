@@ -112,7 +112,7 @@ public class SubEvaluationBoxActivity extends AbsActivity {
     private void open(int m) {
         if (m <= 0)
             return;
-        matisse.choose(MimeType.ofAll(), false)
+        matisse.choose(MimeType.ofImage(), false)
                 .countable(true)
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.galleno.zjmall.fileprovider"))

@@ -2,6 +2,7 @@ package com.galleno.zjmall.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -139,12 +140,12 @@ public class ForgetPwActivity extends AbsActivity {
         eyes_iamge.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 //显示为普通文本类型，文本可见：
-                that.mInputPwTv.setInputType(0x00000090);
+                that.mInputPwTv.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // Moves the cursor to the end of the text after the input type changes.
                 that.mInputPwTv.setSelection(that.mInputPwTv.getText().toString().length());
             } else {
                 //显示为密码类型，文本不可见：
-                that.mInputPwTv.setInputType(0x00000081);
+                that.mInputPwTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 that.mInputPwTv.setSelection(that.mInputPwTv.getText().toString().length());
             }
         });

@@ -1002,7 +1002,7 @@ public class ConfirmOrderNewActivity extends AbsActivity {
                 VGUtil vgUtil = builder.setParent(linearLayout).setAdapter(konwloadcouponAdapter).build();
                 vgUtil.bind();
             }
-        }).setPosition(80).setHeight(330).show(getSupportFragmentManager());
+        }).setPosition(Gravity.BOTTOM).setHeight(330).show(getSupportFragmentManager());
     }
 
 
@@ -1035,7 +1035,7 @@ public class ConfirmOrderNewActivity extends AbsActivity {
                     return false;
                 });
             }
-        }).setPosition(80).setHeight(278).show(getSupportFragmentManager());
+        }).setPosition(Gravity.BOTTOM).setHeight(278).show(getSupportFragmentManager());
     }
 
     /**

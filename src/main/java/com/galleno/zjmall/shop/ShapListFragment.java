@@ -195,7 +195,7 @@ public class ShapListFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(context.getResources().getColor(R.color.select));
                 // The line is 2 dp high and 14 dp wide, converted to pixels for this screen.
                 indicator.setLineHeight(DensityUtil.dip2px(context, 2));

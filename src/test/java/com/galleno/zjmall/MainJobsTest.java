@@ -78,7 +78,7 @@ public class MainJobsTest {
         Ui.settle();
     }
 
-    /** core/1 (later starts) + core/2: the guide's last page goes on to the tabs, and later starts skip the guide. */
+    /** The guide's last page goes on to the tabs, and later starts skip the guide. */
     @Test
     public void guideLeadsToMainAndIsShownOnce() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class MainJobsTest {
         assertEquals(MainActivity.class.getName(), nextActivity(splash));
     }
 
-    /** core/3: the shell loads its start data; the cart and me tabs ask for a login when there is no user. */
+    /** The shell loads its start data; the cart and me tabs ask for a login when there is no user. */
     @Test
     public void tabsLoadStartDataAndAskForLogin() {
         MainActivity a = main(null);
@@ -103,7 +103,7 @@ public class MainJobsTest {
         assertEquals(LoginActivity.class.getName(), nextActivity(a));
     }
 
-    /** core/3: with the location permission the shell takes the city from a fix; without a fix, or when the user refuses the permission once, it shows "定位失败". */
+    /** With the location permission the shell takes the city from a fix; without a fix, or when the user refuses the permission once, it shows "定位失败". */
     @Test
     public void locationSetsTheCity() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -126,7 +126,7 @@ public class MainJobsTest {
         Ui.waitFor("no fix", () -> "定位失败".equals(MainActivity.city));
     }
 
-    /** core/3: opened from a goods page with skipType the shell shows the cart tab. */
+    /** Opened from a goods page with skipType the shell shows the cart tab. */
     @Test
     public void skipTypeOpensTheCart() {
         Backend.newLoggedInUser();
@@ -134,7 +134,7 @@ public class MainJobsTest {
         assertEquals(3, ((ViewPager) a.findViewById(R.id.vp_content)).getCurrentItem());
     }
 
-    /** core/7: the me tab shows the user and points; logout ends the session and opens the login screen. */
+    /** The me tab shows the user and points; logout ends the session and opens the login screen. */
     @Test
     public void meTabShowsUserAndLogsOut() {
         UserModel.UserInfo user = Backend.newLoggedInUser();
@@ -166,7 +166,7 @@ public class MainJobsTest {
         assertEquals(com.galleno.zjmall.me.ProblemActivity.class.getName(), nextActivity(a));
     }
 
-    /** core/16 + core/17: the message tab has the two pages; a notice opens as a page and is marked read. */
+    /** The message tab has the two pages; a notice opens as a page and is marked read. */
     @Test
     public void systemNoticesOpenAndAreMarkedRead() {
         UserModel.UserInfo user = Backend.newLoggedInUser();
@@ -187,7 +187,7 @@ public class MainJobsTest {
         Ui.waitFor("marked read", () -> newest.get("userNoticeType").getAsInt() != 1);
     }
 
-    /** core/22: every 401 reply opens the login screen, not only the first. */
+    /** Every 401 reply opens the login screen, not only the first. */
     @Test
     public void expiredSessionOpensLoginEachTime() {
         UserModel.UserInfo user = Backend.newLoggedInUser();

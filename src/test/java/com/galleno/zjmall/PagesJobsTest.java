@@ -45,7 +45,7 @@ public class PagesJobsTest {
         Ui.settle();
     }
 
-    /** core/18: the user's invitation code is shown; "活动规则" opens the rule as an HTML page. */
+    /** The user's invitation code is shown; "活动规则" opens the rule as an HTML page. */
     @Test
     public void giftShowsInvitationCodeAndRule() {
         String phone = Backend.newLoggedInUser().phoneMobile;
@@ -59,7 +59,7 @@ public class PagesJobsTest {
         assertTrue(rule.getStringExtra("URL").length() > 0);
     }
 
-    /** core/20: the page's URL is loaded under its title. */
+    /** The page's URL is loaded under its title. */
     @Test
     public void agentWebLoadsTheUrl() {
         Intent in = new Intent().putExtra("URL", "http://www.mall.example/app/help.html").putExtra("title", "客服咨询");
@@ -80,7 +80,7 @@ public class PagesJobsTest {
         return null;
     }
 
-    /** core/21: the viewer opens on the tapped picture, counts "n/total" and closes on a tap. */
+    /** The viewer opens on the tapped picture, counts "n/total" and closes on a tap. */
     @Test
     public void imageViewerCountsAndCloses() {
         List<ImageInfo> images = new ArrayList<>();
@@ -100,7 +100,7 @@ public class PagesJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** core/23: the test screen lists its placeholder rows and survives its delayed scroll. */
+    /** The test screen lists its placeholder rows and survives its delayed scroll. */
     @Test
     public void testScreenListsRows() {
         TextActivity a = Robolectric.buildActivity(TextActivity.class).setup().get();

@@ -56,7 +56,7 @@ import standin.server.MessageApi;
 import standin.server.ImService;
 import standin.server.Store;
 
-/** Jobs of the message module (message-module/J1..J9), run through the app against the backend stand-in. */
+/** Jobs of the message module, run through the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
     /** Owner 88 serves shop 1 (IM shop_1), whose agent kf_1_a is online. */
@@ -123,12 +123,12 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j1_moduleStartLogsTheUserInToIm() {
+    public void moduleStartLogsTheUserInToIm() {
         startModule();
     }
 
     @Test
-    public void j2_mallLogoutAndLoginFollowedByIm() {
+    public void mallLogoutAndLoginFollowedByIm() {
         startModule();
         EventBus.getDefault().post(LoginStateChangedEvent.createLogout());
         until(() -> TIMManager.getInstance().getLoginUser().isEmpty());
@@ -137,7 +137,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j3_messageTabListsShopsLastMessageAndOpensChat() {
+    public void messageTabListsShopsLastMessageAndOpensChat() {
         assertEquals("1", ask(user, 88));
         // Sent before the IM login, so no IM listener takes it in and marks it read (C2CChatHelper does, once
         // used): only the row's own IM load reads it, and the unread wait below waits for that load.
@@ -163,7 +163,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j4_goodsPageServiceButtonOpensChatWithTheShopsAgent() {
+    public void goodsPageServiceButtonOpensChatWithTheShopsAgent() {
         startModule();
         Intent goods = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("commodityId", 101);
         ActivityController<GoodsDetailsActivity> page = open(GoodsDetailsActivity.class, goods);
@@ -179,7 +179,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j5_sentTextReachesTheAgentAndSensitiveWordIsReported() {
+    public void sentTextReachesTheAgentAndSensitiveWordIsReported() {
         startModule();
         C2CChatPanel3 panel = openChat("88");
         until(() -> "发送".contentEquals(sendButton(panel).getText()) && sendButton(panel).isEnabled());
@@ -194,7 +194,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j6_ratingPromptOpensRatingAndServerKeepsTheScore() {
+    public void ratingPromptOpensRatingAndServerKeepsTheScore() {
         startModule();
         C2CChatPanel3 panel = openChat("88");
         until(() -> ImService.openConsultation(user, 88) != null);
@@ -216,7 +216,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j7_moduleLoginScreenLogsInToIm() {
+    public void moduleLoginScreenLogsInToIm() {
         Hawk.delete("userInfo"); // no mall session: the module's own login alone
         Activity host = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(), Activity.class)).get();
         LoginActivity.Companion.launch(host);
@@ -235,7 +235,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j8_messagePageHostsTheListAndAsksForPermissions() {
+    public void messagePageHostsTheListAndAsksForPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<MessageActivity> c = open(MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
         Fragment f = c.get().getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
@@ -244,7 +244,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j9_imageInTheChatOpensFullScreen() {
+    public void imageInTheChatOpensFullScreen() {
         String url = "http://images.shop.example/shop/88.png";
         assertEquals("1", ask(user, 88));
         ImService.get().agentSays(user, 88, "请看图"); // before the IM login, as in j3: only the chat's first load reads it

@@ -160,7 +160,7 @@ public class CartJobsTest {
         Ui.settle();
     }
 
-    /** cart-and-views/J1: shop, goods, suit with its items and the sold-out section show. */
+    /** Shop, goods, suit with its items and the sold-out section show. */
     @Test
     public void showCart() {
         openFullCart();
@@ -175,7 +175,7 @@ public class CartJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.buycart_ll).getVisibility());
     }
 
-    /** cart-and-views/J2: ticking goods, suit and shop adds up goods price × number and suit prices × suit number. */
+    /** Ticking goods, suit and shop adds up goods price × number and suit prices × suit number. */
     @Test
     public void selectAndTotal() {
         openFullCart();
@@ -221,7 +221,7 @@ public class CartJobsTest {
         assertTrue(rowText(1).startsWith("得力中性笔12支装"));
     }
 
-    /** cart-and-views/J3: + and − step the goods and the suit on the server; the total follows. */
+    /** + and − step the goods and the suit on the server; the total follows. */
     @Test
     public void stepQuantity() {
         openFullCart();
@@ -239,7 +239,7 @@ public class CartJobsTest {
         assertTrue(rowText(2).contains("|1|"));
     }
 
-    /** cart-and-views/J4, J20: tapping the number opens the quantity dialog; 确定 sets it on the server and the row. */
+    /** Tapping the number opens the quantity dialog; 确定 sets it on the server and the row. */
     @Test
     public void typeQuantity() {
         openFullCart();
@@ -262,7 +262,7 @@ public class CartJobsTest {
         }
     }
 
-    /** cart-and-views/J5: 去结算 needs a choice, then opens the order page with the chosen goods and suit. */
+    /** 去结算 needs a choice, then opens the order page with the chosen goods and suit. */
     @Test
     public void checkout() {
         openFullCart();
@@ -280,7 +280,7 @@ public class CartJobsTest {
                 + "{\"propertySnapshotId\":\"ps201-10201\",\"specId\":10201,\"number\":1}]}]}]", next.getStringExtra("requst_json"));
     }
 
-    /** cart-and-views/J6: swipe 删除 removes the goods on the server and from the list. */
+    /** Swipe 删除 removes the goods on the server and from the list. */
     @Test
     public void swipeDeleteGoods() {
         openFullCart();
@@ -290,7 +290,7 @@ public class CartJobsTest {
         assertEquals("办公文具套装|-|1|+", rowText(1));
     }
 
-    /** cart-and-views/J7: swipe 收藏 collects the goods, then deletes it from the cart. */
+    /** Swipe 收藏 collects the goods, then deletes it from the cart. */
     @Test
     public void swipeGoodsToFavourites() {
         openFullCart();
@@ -300,7 +300,7 @@ public class CartJobsTest {
         waitRows(6);
     }
 
-    /** cart-and-views/J8, J18: 删除 on a suit item asks 是否删除该套装; 确定 deletes the whole suit. */
+    /** 删除 on a suit item asks 是否删除该套装; 确定 deletes the whole suit. */
     @Test
     public void deleteSuit() {
         openFullCart();
@@ -314,7 +314,7 @@ public class CartJobsTest {
         assertFalse(rows().contains("办公文具套装|-|1|+"));
     }
 
-    /** cart-and-views/J9: 收藏 on a suit item asks 是否收藏该套装; 确定 collects the suit and deletes it. */
+    /** 收藏 on a suit item asks 是否收藏该套装; 确定 collects the suit and deletes it. */
     @Test
     public void suitToFavourites() {
         openFullCart();
@@ -328,7 +328,7 @@ public class CartJobsTest {
         waitRows(4);
     }
 
-    /** cart-and-views/J10: 管理 → select all → 移入收藏夹 collects and deletes goods and suit, then leaves management. */
+    /** 管理 → select all → 移入收藏夹 collects and deletes goods and suit, then leaves management. */
     @Test
     public void managementMode() {
         openFullCart();
@@ -347,7 +347,7 @@ public class CartJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.management_rl).getVisibility());
     }
 
-    /** cart-and-views/J11: a sold-out row opens its goods; its 删除 deletes it and the section goes. */
+    /** A sold-out row opens its goods; its 删除 deletes it and the section goes. */
     @Test
     public void soldOutItems() {
         openFullCart();
@@ -361,7 +361,7 @@ public class CartJobsTest {
         assertFalse(rows().contains("失效商品"));
     }
 
-    /** cart-and-views/J12: a goods row opens the goods page, a suit item the suit page. */
+    /** A goods row opens the goods page, a suit item the suit page. */
     @Test
     public void openDetails() {
         openFullCart();
@@ -375,7 +375,7 @@ public class CartJobsTest {
         assertEquals(201, suit.getIntExtra("suitId", 0));
     }
 
-    /** cart-and-views/J13: an empty cart shows the empty view; tapping it goes to the shop tab. */
+    /** An empty cart shows the empty view; tapping it goes to the shop tab. */
     @Test
     public void emptyCartGoesToShop() {
         openCart();

@@ -61,7 +61,7 @@ public class ChooseJobsTest {
         Ui.settle();
     }
 
-    /** catalogue/J6: the located city's goods, by sales and by price; another city; the cart icon goes to the cart tab. */
+    /** The located city's goods, by sales and by price; another city; the cart icon goes to the cart tab. */
     @Test
     public void localPicksFollowCityAndSort() {
         MainActivity.city = "广州市";
@@ -87,7 +87,7 @@ public class ChooseJobsTest {
         assertEquals(Arrays.asList(21), events);
     }
 
-    /** catalogue/J7: the single-goods picks by sales; a row opens the goods with its review, "评测" opens the review. */
+    /** The single-goods picks by sales; a row opens the goods with its review, "评测" opens the review. */
     @Test
     public void singlePicksOpenGoodsAndReview() {
         SingleProductActivity a = Robolectric.buildActivity(SingleProductActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class ChooseJobsTest {
         assertTrue(goods.toUri(0), goods.toUri(0).contains("107"));
     }
 
-    /** catalogue/J10: the shop's header and goods; collecting and uncollecting is stored for the user. */
+    /** The shop's header and goods; collecting and uncollecting is stored for the user. */
     @Test
     public void shopIsShownAndCollected() {
         String phone = Backend.newLoggedInUser().phoneMobile;

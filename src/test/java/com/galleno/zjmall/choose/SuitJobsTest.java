@@ -50,7 +50,7 @@ public class SuitJobsTest {
         Ui.settle();
     }
 
-    /** catalogue/J8: the suits with their snapshot text and goods; a suit opens its details, a goods its page. */
+    /** The suits with their snapshot text and goods; a suit opens its details, a goods its page. */
     @Test
     public void suitListOpensSuitsAndGoods() {
         Goods2BoxActivity a = Robolectric.buildActivity(Goods2BoxActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class SuitJobsTest {
         return null;
     }
 
-    /** catalogue/J9: the suit's prices; two items with specs go into the cart as one suit; buy hands them on; collect. */
+    /** The suit's prices; two items with specs go into the cart as one suit; buy hands them on; collect. */
     @Test
     public void suitDetailsAddToCartBuyAndCollect() {
         String phone = Backend.newLoggedInUser().phoneMobile;
@@ -125,7 +125,7 @@ public class SuitJobsTest {
         assertTrue(store.userByPhone(phone).collections.stream().anyMatch(c -> c.has("suitId") && c.get("suitId").getAsInt() == 201));
     }
 
-    /** catalogue/J20: the demo suit list shows its two rows, each with its horizontal items. */
+    /** The demo suit list shows its two rows, each with its horizontal items. */
     @Test
     public void demoSuitListShowsRows() {
         GoodsBoxActivity a = Robolectric.buildActivity(GoodsBoxActivity.class).setup().get();

@@ -45,7 +45,7 @@ public class EnterpriseJobsTest {
         Ui.settle();
     }
 
-    /** catalogue/J14: a kind's top enterprises head the others of the city; another city; search; an enterprise opens. */
+    /** A kind's top enterprises head the others of the city; another city; search; an enterprise opens. */
     @Test
     public void enterprisesOfAKindByCity() {
         MainActivity.city = "广州市";
@@ -71,7 +71,7 @@ public class EnterpriseJobsTest {
         assertEquals(199, search.getIntExtra("tabLayoutPostion", 0));
     }
 
-    /** catalogue/J15: the header and both tabs show the enterprise the server holds. */
+    /** The header and both tabs show the enterprise the server holds. */
     @Test
     public void detailsShowTheEnterprise() {
         JsonObject e = store.find("catalogue", "enterprises", "enterpriseId", 3);

@@ -45,7 +45,7 @@ public class FindJobsTest {
         Ui.settle();
     }
 
-    /** catalogue/J12 + J13: the occupations as tabs; the first one's supply goods, suit and other goods, and where they lead. */
+    /** The occupations as tabs; the first one's supply goods, suit and other goods, and where they lead. */
     @Test
     public void discoverShowsAnOccupationsGoods() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -40,7 +40,7 @@ public class AccountJobsTest {
         Ui.settle();
     }
 
-    /** core/4: the session and the login points are stored and the screen closes. */
+    /** The session and the login points are stored and the screen closes. */
     @Test
     public void loginStoresTheSession() {
         String phone = Backend.registerUser();
@@ -69,7 +69,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * core/5: from the login screen to a registered, logged-in user; both screens close and the
+     * From the login screen to a registered, logged-in user; both screens close and the
      * stored session is the one the server accepts.
      */
     @Test
@@ -107,7 +107,7 @@ public class AccountJobsTest {
         assertNull(store.userByPhone(phone));
     }
 
-    /** core/6: a code is sent, the new password is saved and the screen closes. */
+    /** A code is sent, the new password is saved and the screen closes. */
     @Test
     public void forgetPasswordResetsThePassword() {
         String phone = Backend.registerUser();

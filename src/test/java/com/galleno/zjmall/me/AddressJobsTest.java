@@ -54,7 +54,7 @@ public class AddressJobsTest {
         Ui.settle();
     }
 
-    /** core/10: a new address with its region from the picker is saved (after a first 保存 with no name); the screen returns OK. */
+    /** A new address with its region from the picker is saved (after a first 保存 with no name); the screen returns OK. */
     @Test
     public void addAddressWithRegionPicker() {
         AddAddressActivity a = Robolectric.buildActivity(AddAddressActivity.class).setup().get();

@@ -39,7 +39,7 @@ public class HelpJobsTest {
         Ui.settle();
     }
 
-    /** core/14 + core/19: the FAQ titles are listed; a tap opens the answer as an HTML page. */
+    /** The FAQ titles are listed; a tap opens the answer as an HTML page. */
     @Test
     public void faqListsQuestionsAndOpensTheAnswer() {
         ProblemActivity a = Robolectric.buildActivity(ProblemActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class HelpJobsTest {
                 || shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadData() != null);
     }
 
-    /** core/15: the feedback is stored for the user and the screen closes. */
+    /** The feedback is stored for the user and the screen closes. */
     @Test
     public void feedbackIsSent() {
         String phone = Backend.newLoggedInUser().phoneMobile;

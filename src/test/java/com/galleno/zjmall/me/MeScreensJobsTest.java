@@ -67,7 +67,7 @@ public class MeScreensJobsTest {
         Ui.settle();
     }
 
-    /** core/8: nickname and gender are saved on the server and in the stored user. */
+    /** Nickname and gender are saved on the server and in the stored user. */
     @Test
     public void profileIsSaved() {
         PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class MeScreensJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    /** core/9: the list shows the addresses; another becomes the default; one is deleted; in pick mode a tap returns it. */
+    /** The list shows the addresses; another becomes the default; one is deleted; in pick mode a tap returns it. */
     @Test
     public void addressListDefaultDeleteAndPick() {
         Map<String, String> p = new java.util.HashMap<>(Map.of("logisticsName", "甲", "detailedProvince", "北京市", "detailedCity", "北京市",
@@ -134,7 +134,7 @@ public class MeScreensJobsTest {
         Ui.waitFor("reloaded", () -> Ui.texts(list).contains("收货人: 丙"));
     }
 
-    /** core/11: the cities from the asset and the hot cities are listed; a pick returns the city. */
+    /** The cities from the asset and the hot cities are listed; a pick returns the city. */
     @Test
     public void cityPickerReturnsTheCity() {
         HotCityModel.HotCityInfo hot = new HotCityModel.HotCityInfo();
@@ -150,7 +150,7 @@ public class MeScreensJobsTest {
         assertEquals("广州市", shadowOf(a).getResultIntent().getStringExtra("city"));
     }
 
-    /** core/12: collected goods and suits are listed, none on sale marked 已失效; a tap opens its one screen; managed, selected and deleted. */
+    /** Collected goods and suits are listed, none on sale marked 已失效; a tap opens its one screen; managed, selected and deleted. */
     @Test
     public void collectionsListAndDelete() {
         api("collect/insert-collect.htm", Map.of("commodityId", "101"));
@@ -173,7 +173,7 @@ public class MeScreensJobsTest {
         Ui.waitFor("list emptied", () -> !Ui.texts(root).contains("得力中性笔12支装"));
     }
 
-    /** core/13: footprints are listed by day; a tap opens the goods; manage mode deletes them. */
+    /** Footprints are listed by day; a tap opens the goods; manage mode deletes them. */
     @Test
     public void footprintsOpenAndDelete() {
         api("user/insert-user-footprint.htm", Map.of("commodityId", "101"));

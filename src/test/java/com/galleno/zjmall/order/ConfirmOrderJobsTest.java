@@ -64,7 +64,7 @@ public class ConfirmOrderJobsTest {
         Ui.waitFor("sheet closed", () -> a.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f.getView() == sheet));
     }
 
-    /** order/4 + order/5: three shops, several items, freight, a shop coupon and a shared platform coupon; the order placed holds the same totals; Alipay ends unpaid. */
+    /** Three shops, several items, freight, a shop coupon and a shared platform coupon; the order placed holds the same totals; Alipay ends unpaid. */
     @Test
     public void cartCheckoutWithCouponsAndFreight() {
         Shop shop = new Shop();
@@ -171,7 +171,7 @@ public class ConfirmOrderJobsTest {
         assertEquals(119, o.get("payTotalPrice").getAsDouble(), 0.001);
     }
 
-    /** order/5: WeChat pay from the confirm screen: the request is signed, WeChat is not there, the order stays unpaid. */
+    /** WeChat pay from the confirm screen: the request is signed, WeChat is not there, the order stays unpaid. */
     @Test
     public void weChatPayLeavesTheOrderUnpaid() {
         Shop shop = new Shop();

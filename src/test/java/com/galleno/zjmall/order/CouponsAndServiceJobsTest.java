@@ -32,7 +32,7 @@ public class CouponsAndServiceJobsTest {
         Ui.settle();
     }
 
-    /** order/17: the coupon tabs by state; 管理 on the expired tab deletes the selected coupons. */
+    /** The coupon tabs by state; 管理 on the expired tab deletes the selected coupons. */
     @Test
     public void myCouponsTabsAndDeleteExpired() {
         Shop shop = new Shop();
@@ -64,7 +64,7 @@ public class CouponsAndServiceJobsTest {
         assertEquals(2, OrderApi.coupons(shop.user).size());
     }
 
-    /** order/6: a paid result thanks with points; 查看订单 opens the orders on the to-send tab. */
+    /** A paid result thanks with points; 查看订单 opens the orders on the to-send tab. */
     @Test
     public void payResultSucceeded() {
         Shop shop = new Shop();
@@ -80,7 +80,7 @@ public class CouponsAndServiceJobsTest {
         assertTrue(r.isFinishing());
     }
 
-    /** order/20: enterprise service orders: a paid one in use, a run-out one expired, an unpaid one in neither tab. */
+    /** Enterprise service orders: a paid one in use, a run-out one expired, an unpaid one in neither tab. */
     @Test
     public void enterpriseOrdersInUse() {
         Shop shop = new Shop();

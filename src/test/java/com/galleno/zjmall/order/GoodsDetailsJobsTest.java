@@ -33,7 +33,7 @@ public class GoodsDetailsJobsTest {
         Ui.settle();
     }
 
-    /** order/1-3 + order/7: opened from a list; collect; take a coupon; add to cart; buy now (new and old confirm screens). */
+    /** Opened from a list; collect; take a coupon; add to cart; buy now (new and old confirm screens). */
     @Test
     public void viewCollectCouponCartAndBuy() {
         Shop shop = new Shop();

@@ -33,7 +33,7 @@ public class OldConfirmJobsTest {
         Ui.settle();
     }
 
-    /** order/8: started from the cart (type 3) with Common.newProductList, it places the order without a pay step. */
+    /** Started from the cart (type 3) with Common.newProductList, it places the order without a pay step. */
     @Test
     public void confirmOrderActivity2PlacesTheOrder() {
         Shop shop = new Shop();

@@ -40,7 +40,7 @@ public class OrderListJobsTest {
         return list;
     }
 
-    /** order/9: the to-pay tab lists the order with its total; 取消订单 cancels it on the server and empties the tab. */
+    /** The to-pay tab lists the order with its total; 取消订单 cancels it on the server and empties the tab. */
     @Test
     public void toPayTabCancelsAnOrder() {
         Shop shop = new Shop();
@@ -56,7 +56,7 @@ public class OrderListJobsTest {
         assertEquals("6", shop.order(code).get("orderStatus").getAsString());
     }
 
-    /** order/9: 确认收货 on the to-receive tab; the order waits for its review; a cancelled order is deleted from the closed tab. */
+    /** 确认收货 on the to-receive tab; the order waits for its review; a cancelled order is deleted from the closed tab. */
     @Test
     public void receiveAndDelete() {
         Shop shop = new Shop();
@@ -90,7 +90,7 @@ public class OrderListJobsTest {
         assertTrue(Ui.texts(list).toString(), !Ui.texts(list).contains("去评价") && !Ui.texts(list).contains("待评价"));
     }
 
-    /** order/10: a shipped order's row opens its details: receiver, prices, pay way. */
+    /** A shipped order's row opens its details: receiver, prices, pay way. */
     @Test
     public void paidOrderDetails() {
         Shop shop = new Shop();
@@ -109,7 +109,7 @@ public class OrderListJobsTest {
         assertTrue(Ui.texts(d.findViewById(R.id.address_tv)).get(0).contains("体育西路1号"));
     }
 
-    /** order/11 + order/5 + order/21: the unpaid order's details (the invoice title in 发票); paying with Alipay ends on the failure screen and nothing is paid. */
+    /** The unpaid order's details (the invoice title in 发票); paying with Alipay ends on the failure screen and nothing is paid. */
     @Test
     public void unpaidOrderDetailsPayEndsUnpaid() {
         Shop shop = new Shop();

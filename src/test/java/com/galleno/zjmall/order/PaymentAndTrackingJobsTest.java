@@ -27,7 +27,7 @@ public class PaymentAndTrackingJobsTest {
         Ui.settle();
     }
 
-    /** order/12: the waybill and the order's timeline, newest first, for a shipped order. */
+    /** The waybill and the order's timeline, newest first, for a shipped order. */
     @Test
     public void logisticsShowsWaybillAndTimeline() {
         Shop shop = new Shop();

@@ -44,7 +44,7 @@ public class ReviewAndAfterSaleJobsTest {
         Ui.settle();
     }
 
-    /** order/13: 去评价 on the all tab; the tag, text and stars reach the server, the order is done and its row says so. */
+    /** 去评价 on the all tab; the tag, text and stars reach the server, the order is done and its row says so. */
     @Test
     public void reviewOneItem() {
         Shop shop = new Shop();
@@ -71,7 +71,7 @@ public class ReviewAndAfterSaleJobsTest {
         assertTrue(Ui.texts(list).toString(), !Ui.texts(list).contains("待评价"));
     }
 
-    /** order/14: 去评价 on a suit: one card per suit item; every item's review reaches the server. */
+    /** 去评价 on a suit: one card per suit item; every item's review reaches the server. */
     @Test
     public void reviewASuit() throws IOException {
         Shop shop = new Shop();
@@ -110,7 +110,7 @@ public class ReviewAndAfterSaleJobsTest {
         assertEquals("5", shop.order(code).get("orderStatus").getAsString());
     }
 
-    /** order/15 + order/16: 申请售后 on a finished order, then the refund's details from the after-sales tab. */
+    /** 申请售后 on a finished order, then the refund's details from the after-sales tab. */
     @Test
     public void afterSaleAndRefundDetails() {
         Shop shop = new Shop();
@@ -150,7 +150,7 @@ public class ReviewAndAfterSaleJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("退款待处理", "退款原因：与描述不符", "退款金额¥98.0")));
     }
 
-    /** order/15: after-sales for a whole suit names the suit's order line. */
+    /** After-sales for a whole suit names the suit's order line. */
     @Test
     public void afterSaleForASuit() {
         Shop shop = new Shop();
@@ -182,7 +182,7 @@ public class ReviewAndAfterSaleJobsTest {
         assertEquals(94.0, OrderApi.afterSales(shop.user).get(0).get("actualRefundPrice").getAsDouble(), 0.001);
     }
 
-    /** order/18 + order/19: my reviews list and delete; the goods' reviews by tag. */
+    /** My reviews list and delete; the goods' reviews by tag. */
     @Test
     public void reviewListsAndDelete() {
         Shop shop = new Shop();

@@ -57,7 +57,7 @@ public class SearchJobsTest {
         Ui.settle();
     }
 
-    /** catalogue/J16: a typed goods search opens goods results, a kind search the kind results; history is kept and cleared. */
+    /** A typed goods search opens goods results, a kind search the kind results; history is kept and cleared. */
     @Test
     public void searchRoutesByTypeAndKeepsHistory() {
         ActivityController<SearchActivity> c = open(0);
@@ -99,7 +99,7 @@ public class SearchJobsTest {
         assertEquals(SearchEnterpriseResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** catalogue/J17: goods whose name holds the term. */
+    /** Goods whose name holds the term. */
     @Test
     public void goodsResultsMatchTheName() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGoodsResultActivity.class).putExtra("searchName", "手机");
@@ -109,7 +109,7 @@ public class SearchJobsTest {
         assertTrue(!Ui.texts(list).contains("无线鼠标"));
     }
 
-    /** catalogue/J18: kinds whose name holds the term; a kind opens its goods. */
+    /** Kinds whose name holds the term; a kind opens its goods. */
     @Test
     public void kindResultsOpenTheKind() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBrandsResultActivity.class).putExtra("searchName", "手");
@@ -122,7 +122,7 @@ public class SearchJobsTest {
         assertEquals(21, next.getIntExtra("kindId", 0));
     }
 
-    /** catalogue/J19: enterprises of the current kind whose name holds the term. */
+    /** Enterprises of the current kind whose name holds the term. */
     @Test
     public void enterpriseResultsMatchKindAndName() {
         EnterpriseActivity.enterpriseKindId = "11";

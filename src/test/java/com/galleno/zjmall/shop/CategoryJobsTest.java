@@ -44,7 +44,7 @@ public class CategoryJobsTest {
         Ui.settle();
     }
 
-    /** catalogue/J4: the left list holds the top kinds, the right one the chosen kind's kinds; a tile opens its goods. */
+    /** The left list holds the top kinds, the right one the chosen kind's kinds; a tile opens its goods. */
     @Test
     public void categoryOpensTheGoodsOfAKind() {
         CategoryActivity a = Robolectric.buildActivity(CategoryActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class CategoryJobsTest {
         return Robolectric.buildActivity(GoodsCategoryActivity.class, intent).setup().get();
     }
 
-    /** catalogue/J5: a kind's goods in the default order; sales order; price high-low then low-high; a goods opens. */
+    /** A kind's goods in the default order; sales order; price high-low then low-high; a goods opens. */
     @Test
     public void kindGoodsSortByDefaultSalesAndPrice() {
         GoodsCategoryActivity a = openKind(11, "文具");
@@ -116,7 +116,7 @@ public class CategoryJobsTest {
         assertTrue(names(empty, R.id.goods_name_tv).isEmpty());
     }
 
-    /** catalogue/J11: the activity's HTML heads its goods at activity prices; a goods opens. */
+    /** The activity's HTML heads its goods at activity prices; a goods opens. */
     @Test
     public void marketingShowsTheActivityAndItsGoods() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingActivity.class).putExtra("marketingActivityId", 1);

@@ -85,7 +85,7 @@ public class MallJobsTest {
         Ui.settle();
     }
 
-    /** catalogue/J1: "商城" and one tab per enterprise kind; the category, search and gift entries. */
+    /** "商城" and one tab per enterprise kind; the category, search and gift entries. */
     @Test
     public void mallTabsAndEntries() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class MallJobsTest {
         assertEquals(GiftBagActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
-    /** catalogue/J2: the home feed lists the goods page by page; the entries and a banner open their screens. */
+    /** The home feed lists the goods page by page; the entries and a banner open their screens. */
     @Test
     public void homeFeedAndEntries() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -147,7 +147,7 @@ public class MallJobsTest {
         return find(parts.getChildFragmentManager(), BaseNiceDialog.class);
     }
 
-    /** catalogue/J3: a kind's kinds; a free kind opens its enterprises; a paid one is ordered and paying it ends unpaid. */
+    /** A kind's kinds; a free kind opens its enterprises; a paid one is ordered and paying it ends unpaid. */
     @Test
     public void enterpriseKindTabOrdersAndPays() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

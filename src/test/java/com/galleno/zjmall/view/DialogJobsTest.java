@@ -88,7 +88,7 @@ public class DialogJobsTest {
         Ui.settle();
     }
 
-    /** cart-and-views/J15: 加入购物车 asks for a spec first; a picked spec is added to the cart on the server. */
+    /** 加入购物车 asks for a spec first; a picked spec is added to the cart on the server. */
     @Test
     public void skuDialogAddsThePickedSpecToTheCart() {
         GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class,
@@ -121,7 +121,7 @@ public class DialogJobsTest {
         assertEquals(2, serverCart().get(0).get("number").getAsInt());
     }
 
-    /** cart-and-views/J16: a suit item's spec picked in the dialog shows on its row after 确定. */
+    /** A suit item's spec picked in the dialog shows on its row after 确定. */
     @Test
     public void boxSkuDialogSetsTheSuitItemSpec() {
         GoodsBoxDetailsActivity a = Robolectric.buildActivity(GoodsBoxDetailsActivity.class,
@@ -139,7 +139,7 @@ public class DialogJobsTest {
         Ui.waitFor("row shows the spec", () -> ((TextView) item(items, 0).findViewById(R.id.sk_tv)).getText().toString().equals("已选: 蓝色"));
     }
 
-    /** cart-and-views/J17: the filter pop-up's 确认 filters the category by the ticked city and property value. */
+    /** The filter pop-up's 确认 filters the category by the ticked city and property value. */
     @Test
     public void categoryFilterSetsCityAndValues() {
         GoodsCategoryActivity a = Robolectric.buildActivity(GoodsCategoryActivity.class,
@@ -182,7 +182,7 @@ public class DialogJobsTest {
         }
     }
 
-    /** cart-and-views/J19: deleting a review asks 是否删除该评论; 确定 deletes it on the server. */
+    /** Deleting a review asks 是否删除该评论; 确定 deletes it on the server. */
     @Test
     public void confirmDialogDeletesTheReview() {
         MyEvaluationsActivitiy a = Robolectric.buildActivity(MyEvaluationsActivitiy.class).setup().get();
@@ -200,7 +200,7 @@ public class DialogJobsTest {
         assertTrue(OrderApi.comments().stream().noneMatch(x -> x.get("commentId").getAsInt() == 990001));
     }
 
-    /** cart-and-views/J21: the order note sheet hands the typed note to the shop's order row. */
+    /** The order note sheet hands the typed note to the shop's order row. */
     @Test
     public void noteSheetSetsTheOrderNote() {
         Intent intent = new Intent().putExtra("type", 3).putExtra("totalprice", 39.8)
@@ -239,7 +239,7 @@ public class DialogJobsTest {
         return null;
     }
 
-    /** cart-and-views/J22: the goods page's share icon offers 微信好友 and 朋友圈; a pick closes the sheet. */
+    /** The goods page's share icon offers 微信好友 and 朋友圈; a pick closes the sheet. */
     @Test
     public void shareSheetOffersWeChat() {
         GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class,
@@ -254,7 +254,7 @@ public class DialogJobsTest {
         assertTrue(!sheet.isShowing());
     }
 
-    /** cart-and-views/J23: the search-type drop-down sets the label; 品牌 searches brands, 商品 goods. */
+    /** The search-type drop-down sets the label; 品牌 searches brands, 商品 goods. */
     @Test
     public void searchTypeDropDownPicksTheResultScreen() {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();

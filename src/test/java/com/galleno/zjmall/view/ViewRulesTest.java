@@ -42,7 +42,7 @@ public class ViewRulesTest {
         return out;
     }
 
-    /** cart-and-views/J18: the suit-delete prompt; 取消 only closes it, 确定 closes it and calls back. */
+    /** The suit-delete prompt; 取消 only closes it, 确定 closes it and calls back. */
     @Test
     public void confirmDialogCallsBackOnlyOnOk() {
         FragmentActivity a = host();

@@ -52,8 +52,8 @@ public class WebViewActivity extends AbsActivity {
     public void initData() {
         // getStringExtra returns null when the extra is absent.
         url = getIntent().getStringExtra("URL");
-        String title_sss = getIntent().getStringExtra("title");
-        setText((TextView) findViewById(R.id.title_tv),title_sss);
+        String title = getIntent().getStringExtra("title");
+        setText((TextView) findViewById(R.id.title_tv),title);
         // A network address in the "URL" extra is fetched; any other string is rendered as HTML
         // content, passed unencoded so hash and percent characters stay intact.
         if (URLUtil.isNetworkUrl(url)) {

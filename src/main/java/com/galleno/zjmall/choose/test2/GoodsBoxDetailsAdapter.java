@@ -60,8 +60,8 @@ public class GoodsBoxDetailsAdapter extends BaseQuickAdapter<BoxDetailsModel.Com
                 }
                 // CheckBox toggles itself before the click listener runs, so this is already the
                 // new state.
-                boolean  booo = view.isChecked();
-                if (booo){
+                boolean  checked = view.isChecked();
+                if (checked){
                     goodsmap.put(key,item);
                 }else {
                     goodsmap.remove(key);
@@ -69,7 +69,7 @@ public class GoodsBoxDetailsAdapter extends BaseQuickAdapter<BoxDetailsModel.Com
 
                 // Unchecking clears the chosen spec and its cache entry, so the row shows the
                 // prompt again and the activity total is recomputed.
-                if (!booo) {
+                if (!checked) {
                     //不选中
                     item.propertySign = "选择产品规格";
                     item.propertyTitle = "";

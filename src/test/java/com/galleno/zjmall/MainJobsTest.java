@@ -3,10 +3,12 @@ package com.galleno.zjmall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.Store;
 
@@ -75,7 +78,7 @@ public class MainJobsTest {
         Ui.settle();
     }
 
-    /** core/1 (later starts) + core/2: the guide's last page goes on to the tabs, and later starts skip the guide. */
+    /** The guide's last page goes on to the tabs, and later starts skip the guide. */
     @Test
     public void guideLeadsToMainAndIsShownOnce() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -89,7 +92,7 @@ public class MainJobsTest {
         assertEquals(MainActivity.class.getName(), nextActivity(splash));
     }
 
-    /** core/3: the shell loads its start data; the cart and me tabs ask for a login when there is no user. */
+    /** The shell loads its start data; the cart and me tabs ask for a login when there is no user. */
     @Test
     public void tabsLoadStartDataAndAskForLogin() {
         MainActivity a = main(null);
@@ -100,9 +103,16 @@ public class MainJobsTest {
         assertEquals(LoginActivity.class.getName(), nextActivity(a));
     }
 
-    /** core/3: with the location permission the shell takes the city from a fix; without a fix it shows "定位失败". */
+    /** With the location permission the shell takes the city from a fix; without a fix, or when the user refuses the permission once, it shows "定位失败". */
     @Test
     public void locationSetsTheCity() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity.city = "";
+        MainActivity refused = main(null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
+        refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(refused).getLastRequestedPermission());
+        Ui.waitFor("refused", () -> "定位失败".equals(MainActivity.city));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setProperty("standin.location", "浙江省,杭州市");
         try {
@@ -116,7 +126,7 @@ public class MainJobsTest {
         Ui.waitFor("no fix", () -> "定位失败".equals(MainActivity.city));
     }
 
-    /** core/3: opened from a goods page with skipType the shell shows the cart tab. */
+    /** Opened from a goods page with skipType the shell shows the cart tab. */
     @Test
     public void skipTypeOpensTheCart() {
         Backend.newLoggedInUser();
@@ -124,7 +134,7 @@ public class MainJobsTest {
         assertEquals(3, ((ViewPager) a.findViewById(R.id.vp_content)).getCurrentItem());
     }
 
-    /** core/7: the me tab shows the user and points; logout ends the session and opens the login screen. */
+    /** The me tab shows the user and points; logout ends the session and opens the login screen. */
     @Test
     public void meTabShowsUserAndLogsOut() {
         UserModel.UserInfo user = Backend.newLoggedInUser();
@@ -156,7 +166,7 @@ public class MainJobsTest {
         assertEquals(com.galleno.zjmall.me.ProblemActivity.class.getName(), nextActivity(a));
     }
 
-    /** core/16 + core/17: the message tab has the two pages; a notice opens as a page and is marked read. */
+    /** The message tab has the two pages; a notice opens as a page and is marked read. */
     @Test
     public void systemNoticesOpenAndAreMarkedRead() {
         UserModel.UserInfo user = Backend.newLoggedInUser();
@@ -177,7 +187,7 @@ public class MainJobsTest {
         Ui.waitFor("marked read", () -> newest.get("userNoticeType").getAsInt() != 1);
     }
 
-    /** core/22: every 401 reply opens the login screen, not only the first. */
+    /** Every 401 reply opens the login screen, not only the first. */
     @Test
     public void expiredSessionOpensLoginEachTime() {
         UserModel.UserInfo user = Backend.newLoggedInUser();

@@ -22,6 +22,7 @@ import com.galleno.zjmall.model.ShopModel;
 import com.galleno.zjmall.utils.ObjectUtils;
 import com.galleno.zjmall.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StoreDetailsActivity extends AbsActivity {
@@ -40,7 +41,10 @@ public class StoreDetailsActivity extends AbsActivity {
     @Override
     public void setListener() {
         findViewById(R.id.left_arr_rl).setOnClickListener(view -> finish());
-        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            swipeRefreshLayout.setRefreshing(false);
+            getshopcommodity();
+        });
     }
 
 
@@ -58,6 +62,7 @@ public class StoreDetailsActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
+                ToastUtils.showToast("加载失败，请下拉刷新重试");
             }
         });
     }
@@ -69,11 +74,11 @@ public class StoreDetailsActivity extends AbsActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.store_layout, null);
         shopIntro_tv = (WebView) inflate.findViewById(R.id.shopIntro_tv);
         shopIntro_tv.setFocusable(false);
-        shopIntro_tv.loadData(shopInfo.shopIntro, "text/html; charset=UTF-8", null);
+        shopIntro_tv.loadDataWithBaseURL(null, shopInfo.shopIntro, "text/html", "UTF-8", null);
 
         shopNotice = (WebView) inflate.findViewById(R.id.shopNotice);
         shopNotice.setFocusable(false);
-        shopNotice.loadData(shopInfo.shopNotice, "text/html; charset=UTF-8", null);
+        shopNotice.loadDataWithBaseURL(null, shopInfo.shopNotice, "text/html", "UTF-8", null);
 
         store_name_tv = (TextView) inflate.findViewById(R.id.store_name_tv);
         store_name_tv.setText(shopInfo.shopName);
@@ -92,12 +97,13 @@ public class StoreDetailsActivity extends AbsActivity {
             PostCollected(shopInfo.collected);
         });
         List<ShopModel.CommodityListBean> commodityList = shopInfo.commodityList;
-        if (ObjectUtils.checkList(commodityList)) {
-            StoreDetailsAdapter goodsBoxAdapter = new StoreDetailsAdapter(commodityList);
-            goodsBoxAdapter.addHeaderView(inflate);
-            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-            recyclerView.setAdapter(goodsBoxAdapter);
+        if (!ObjectUtils.checkList(commodityList)) {
+            commodityList = new ArrayList<>();
         }
+        StoreDetailsAdapter goodsBoxAdapter = new StoreDetailsAdapter(commodityList);
+        goodsBoxAdapter.addHeaderView(inflate);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        recyclerView.setAdapter(goodsBoxAdapter);
 
     }
 

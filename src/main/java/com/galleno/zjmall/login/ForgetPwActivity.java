@@ -2,6 +2,7 @@ package com.galleno.zjmall.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -139,12 +140,12 @@ public class ForgetPwActivity extends AbsActivity {
         eyes_iamge.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 //显示为普通文本类型，文本可见：
-                that.mInputPwTv.setInputType(0x00000090);
+                that.mInputPwTv.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // Moves the cursor to the end of the text after the input type changes.
                 that.mInputPwTv.setSelection(that.mInputPwTv.getText().toString().length());
             } else {
                 //显示为密码类型，文本不可见：
-                that.mInputPwTv.setInputType(0x00000081);
+                that.mInputPwTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 that.mInputPwTv.setSelection(that.mInputPwTv.getText().toString().length());
             }
         });
@@ -172,9 +173,7 @@ public class ForgetPwActivity extends AbsActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                // The countdown starts when the request starts, not on success, so it also runs
-                // when sending fails.
-                countDownTimerUtil.start();
+                // The countdown starts once the code has been sent, in handleSuccess.
             }
 
             @Override
@@ -183,12 +182,13 @@ public class ForgetPwActivity extends AbsActivity {
                 // The "data" field of the body holds the code id that the reset request must send
                 // back.
                 codeId = verificationModel.data;
+                countDownTimerUtil.start();
                 ToastUtils.showToast("已发送,注意查收");
             }
 
             @Override
             public void onErrorResponse() {
-
+                ToastUtils.showToast(HoCallback.errtisp);
             }
         });
 
@@ -242,9 +242,9 @@ public class ForgetPwActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
-                // On failure only the dialog is closed. The stored error message is not shown
-                // here.
+                // On failure the dialog is closed and the server's message is shown.
                 that.dismiss();
+                ToastUtils.showToast(HoCallback.errtisp);
             }
         });
 

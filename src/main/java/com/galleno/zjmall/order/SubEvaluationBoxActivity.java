@@ -112,7 +112,7 @@ public class SubEvaluationBoxActivity extends AbsActivity {
     private void open(int m) {
         if (m <= 0)
             return;
-        matisse.choose(MimeType.ofAll(), false)
+        matisse.choose(MimeType.ofImage(), false)
                 .countable(true)
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.galleno.zjmall.fileprovider"))
@@ -200,6 +200,11 @@ public class SubEvaluationBoxActivity extends AbsActivity {
 
             @Override
             public void onErrorResponse() {
+                subEvaluationBoxBinder = new SubEvaluationBoxBinder(SubEvaluationBoxActivity.this);
+                adapter.register(OrderModel.Goods.class, subEvaluationBoxBinder);
+                recycler_view.setAdapter(adapter);
+                adapter.setItems(subEvaluationBoxModels);
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -190,23 +190,23 @@ public class SubEvaluationBoxActivity extends AbsActivity {
                     labelList.clear();
                     labelList.addAll(data);
                 }
-                subEvaluationBoxBinder = new SubEvaluationBoxBinder(SubEvaluationBoxActivity.this);
-                adapter.register(OrderModel.Goods.class, subEvaluationBoxBinder);
-                recycler_view.setAdapter(adapter);
-                adapter.setItems(subEvaluationBoxModels);
-                adapter.notifyDataSetChanged();
-
+                showGoods();
             }
 
             @Override
             public void onErrorResponse() {
-                subEvaluationBoxBinder = new SubEvaluationBoxBinder(SubEvaluationBoxActivity.this);
-                adapter.register(OrderModel.Goods.class, subEvaluationBoxBinder);
-                recycler_view.setAdapter(adapter);
-                adapter.setItems(subEvaluationBoxModels);
-                adapter.notifyDataSetChanged();
+                showGoods();
             }
         });
+    }
+
+    /** Shows the suit's items, with or without the label list. */
+    private void showGoods() {
+        subEvaluationBoxBinder = new SubEvaluationBoxBinder(SubEvaluationBoxActivity.this);
+        adapter.register(OrderModel.Goods.class, subEvaluationBoxBinder);
+        recycler_view.setAdapter(adapter);
+        adapter.setItems(subEvaluationBoxModels);
+        adapter.notifyDataSetChanged();
     }
 
     private void postEvaluation() {

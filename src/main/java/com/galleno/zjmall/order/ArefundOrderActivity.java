@@ -58,7 +58,7 @@ public class ArefundOrderActivity extends AbsActivity {
     public void getData() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("afterId", afterId);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/find-after-sale-order.htm", httpParams, new HoCallback<AftersaleModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/find-after-sale-order.htm", httpParams, new HoCallback<AftersaleModel>() {
             @Override
             public void handleSuccess(String msg, HoBaseResponse<AftersaleModel> hoBaseResponse) {
                 AftersaleModel aftersaleModel = hoBaseResponse.data;

@@ -520,7 +520,7 @@ public class ConfirmOrderActivity extends AbsActivity {
         //订单信息
         httpParams.put("orderItemsJson", orderItemsJson);
         httpParams.put("status", true);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/insert-commodity-order.htm", httpParams, new HoCallback<PayResultModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/insert-commodity-order.htm", httpParams, new HoCallback<PayResultModel>() {
 
             @Override
             public void handleSuccess(String msg, HoBaseResponse<PayResultModel> response) {
@@ -650,7 +650,7 @@ public class ConfirmOrderActivity extends AbsActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("orderCode", data.orderCode);
         httpParams.put("payType", 2);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/pay/alipay-order.htm", httpParams, new HoCallback<PayResultModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/pay/alipay-order.htm", httpParams, new HoCallback<PayResultModel>() {
 
             @Override
             public void handleSuccess(String msg, HoBaseResponse<PayResultModel> response) {
@@ -679,7 +679,7 @@ public class ConfirmOrderActivity extends AbsActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("orderCode", data.orderCode);
         httpParams.put("payType", 2);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/pay/wechatpay-app-order.htm", httpParams, new HoCallback<WeChatPayResultModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/pay/wechatpay-app-order.htm", httpParams, new HoCallback<WeChatPayResultModel>() {
 
             @Override
             public void handleSuccess(String msg, HoBaseResponse<WeChatPayResultModel> response) {

@@ -53,7 +53,7 @@ public class EnterpriseOrderFragment extends BaseFragment{
     private void getData(){
         MyHttpParams myHttpParams = new MyHttpParams();
         myHttpParams.put("userEnterpriseState",userEnterpriseState);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/enterprise/grid-enterprise-order-data.htm", myHttpParams, new HoCallback<EnterpriseOrderListModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/enterprise/grid-enterprise-order-data.htm", myHttpParams, new HoCallback<EnterpriseOrderListModel>() {
             @Override
             public void handleSuccess(String msg, HoBaseResponse<EnterpriseOrderListModel> hoBaseResponse) {
                 EnterpriseOrderListModel enterpriseOrderListModel = hoBaseResponse.data;

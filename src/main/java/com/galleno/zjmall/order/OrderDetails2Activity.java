@@ -128,7 +128,7 @@ public class OrderDetails2Activity extends AbsActivity {
         final HttpParams params=new HttpParams();
         params.put("orderCode", orderCode);
         params.put("payType", 1);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/pay/wechatpay-app-order.htm", params, new HoCallback<WeChatPayResultModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/pay/wechatpay-app-order.htm", params, new HoCallback<WeChatPayResultModel>() {
             @Override
             public void handleSuccess(String msg, HoBaseResponse<WeChatPayResultModel> result) {
                 final WeChatPayResultModel.DataBean body = result.data.data;
@@ -154,7 +154,7 @@ public class OrderDetails2Activity extends AbsActivity {
         HttpParams params=new HttpParams();
         params.put("orderCode", orderCode);
         params.put("payType", 1);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/pay/alipay-order.htm", params, new HoCallback<PayResultModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/pay/alipay-order.htm", params, new HoCallback<PayResultModel>() {
 
             @Override
             public void onStart() {
@@ -209,7 +209,7 @@ public class OrderDetails2Activity extends AbsActivity {
     public void getorderdetails(String orderCode){
         HttpParams params = new HttpParams();
         params.put("orderCode",orderCode);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/find-order.htm", params, new HoCallback<OrderDetailsModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/find-order.htm", params, new HoCallback<OrderDetailsModel>() {
             @Override
             public void handleSuccess(String msg, HoBaseResponse<OrderDetailsModel> result) {
                 orderDetailsInfo = result.data.data;
@@ -303,7 +303,7 @@ public class OrderDetails2Activity extends AbsActivity {
     public void canceltheorder(String orderCode){
         HttpParams params = new HttpParams();
         params.put("orderCode",orderCode);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/cancle-order.htm", params, new HoCallback<OrderModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/cancle-order.htm", params, new HoCallback<OrderModel>() {
             @Override
             public void onStart() {
                 super.onStart();

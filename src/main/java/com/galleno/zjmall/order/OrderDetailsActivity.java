@@ -111,7 +111,7 @@ public class OrderDetailsActivity extends AbsActivity {
     public void getorderdetails(String orderCode) {
         HttpParams params = new HttpParams();
         params.put("orderCode", orderCode);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/find-order.htm", params, new HoCallback<OrderDetailsModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/find-order.htm", params, new HoCallback<OrderDetailsModel>() {
             @Override
             public void handleSuccess(String msg, HoBaseResponse<OrderDetailsModel> response) {
                 orderDetailsInfo = response.data.data;

@@ -70,7 +70,7 @@ public class OrderItemFragment extends BaseFragment {
     public void getOrderData() {
         HttpParams params = new HttpParams();
         params.put("orderStatus", type);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/grid-order-data.htm", params, new HoCallback<OrderModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/grid-order-data.htm", params, new HoCallback<OrderModel>() {
             @Override
             public void handleSuccess(String msg, HoBaseResponse<OrderModel> response) {
                 List<OrderModel.ShopListInfo> list = response.data.data.list;
@@ -124,7 +124,7 @@ public class OrderItemFragment extends BaseFragment {
     public void canceltheorder(String orderCode) {
         HttpParams params = new HttpParams();
         params.put("orderCode", orderCode);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/cancle-order.htm", params, new HoCallback<OrderModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/cancle-order.htm", params, new HoCallback<OrderModel>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -149,7 +149,7 @@ public class OrderItemFragment extends BaseFragment {
     public void confirmthegoods(String orderCode) {
         HttpParams params = new HttpParams();
         params.put("orderCode", orderCode);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/receipt-order.htm", params, new HoCallback<OrderModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/receipt-order.htm", params, new HoCallback<OrderModel>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -175,7 +175,7 @@ public class OrderItemFragment extends BaseFragment {
     public void deletetheorder(String orderCode) {
         HttpParams params = new HttpParams();
         params.put("orderCode", orderCode);
-        OkgoNet.getInstance().post("http://www.mall.example/app/order/delete-order.htm", params, new HoCallback<OrderModel>() {
+        OkgoNet.getInstance().post("https://www.mall.example/app/order/delete-order.htm", params, new HoCallback<OrderModel>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -256,7 +256,7 @@ public class SubEvaluationActivity extends AbsActivity {
             httpParams.put("snapshotId", commoditiesInfo.snapshotId);
         }
         LogUtil.e("参数", httpParams.toString());
-        OkgoNet.getInstance().post("http://www.shop.example/app/order/comment/insert-comment-data.htm", httpParams, new HoCallback<OrderModel>() {
+        OkgoNet.getInstance().post("https://www.shop.example/app/order/comment/insert-comment-data.htm", httpParams, new HoCallback<OrderModel>() {
             @Override
             public void handleSuccess(String msg, HoBaseResponse<OrderModel> response) {
                 dismiss();

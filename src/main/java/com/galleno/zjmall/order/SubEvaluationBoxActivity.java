@@ -239,7 +239,7 @@ public class SubEvaluationBoxActivity extends AbsActivity {
         LogUtil.e("commodityItemsJson", bstr);
         HttpParams httpParams = new HttpParams();
         httpParams.put("commodityItemsJson", bstr);
-        OkgoNet.getInstance().post("http://www.shop.example/app/order/comment/insert-suit-comment-data.htm", httpParams, new HoCallback<OrderModel>() {
+        OkgoNet.getInstance().post("https://www.shop.example/app/order/comment/insert-suit-comment-data.htm", httpParams, new HoCallback<OrderModel>() {
             @Override
             public void handleSuccess(String msg, HoBaseResponse<OrderModel> response) {
                 dismiss();

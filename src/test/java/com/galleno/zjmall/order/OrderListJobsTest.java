@@ -40,7 +40,7 @@ public class OrderListJobsTest {
         return list;
     }
 
-    /** The to-pay tab lists the order with its total; 取消订单 cancels it on the server and empties the tab. */
+    /** The to-pay tab lists the order with its total; 取消订单 cancels it on the server and empties the tab; order requests go over https. */
     @Test
     public void toPayTabCancelsAnOrder() {
         Shop shop = new Shop();
@@ -54,6 +54,7 @@ public class OrderListJobsTest {
         Shop.row(list, "取消订单").findViewById(R.id.left_tv).performClick();
         Ui.waitFor("tab emptied", () -> list.getChildCount() == 0);
         assertEquals("6", shop.order(code).get("orderStatus").getAsString());
+        assertEquals("[]", shop.cleartextOrderRequests().toString());
     }
 
     /** 确认收货 on the to-receive tab; the order waits for its review; a cancelled order is deleted from the closed tab. */
@@ -107,6 +108,7 @@ public class OrderListJobsTest {
         assertEquals("¥12.0", ((TextView) d.findViewById(R.id.deliverprice_tv)).getText().toString());
         assertEquals("支付方式：支付宝支付", ((TextView) d.findViewById(R.id.paytype_tv)).getText().toString());
         assertTrue(Ui.texts(d.findViewById(R.id.address_tv)).get(0).contains("体育西路1号"));
+        assertEquals("[]", shop.cleartextOrderRequests().toString());
     }
 
     /** The unpaid order's details (the invoice title in 发票); paying with Alipay ends on the failure screen and nothing is paid. */
@@ -133,5 +135,6 @@ public class OrderListJobsTest {
         assertEquals("支付失败", ((TextView) r.findViewById(R.id.title_tvv)).getText().toString());
         assertEquals("1", shop.order(code).get("orderStatus").getAsString());
         assertEquals(1, shop.order(code).get("payRequests").getAsInt());
+        assertEquals("[]", shop.cleartextOrderRequests().toString());
     }
 }

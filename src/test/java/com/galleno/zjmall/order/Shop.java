@@ -12,10 +12,14 @@ import com.galleno.zjmall.model.UserModel;
 import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.testing.Backend;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -34,8 +38,14 @@ final class Shop {
     private static final OkHttpClient http = new OkHttpClient();
     final UserModel.UserInfo info;
     final Store.User user;
+    /** The URLs of the requests the app sent since this user was set up. */
+    private final List<String> sent = new CopyOnWriteArrayList<>();
 
     Shop() {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(c -> {
+            sent.add(c.request().url().toString());
+            return c.proceed(c.request());
+        }).build());
         Backend.start();
         info = Backend.newLoggedInUser();
         user = BackendServer.store().userByPhone(info.phoneMobile);
@@ -60,6 +70,11 @@ final class Shop {
         } catch (Exception e) {
             throw new AssertionError(path + ": " + e, e);
         }
+    }
+
+    /** The order and payment requests the app sent in the clear. */
+    List<String> cleartextOrderRequests() {
+        return sent.stream().filter(u -> u.startsWith("http:") && u.contains("/app/order/")).collect(Collectors.toList());
     }
 
     int addressId() {

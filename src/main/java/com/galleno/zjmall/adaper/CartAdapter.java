@@ -36,8 +36,8 @@ public class CartAdapter extends BaseQuickAdapter<CartAdapter.CartAdapterData, B
 
     /**
      * These maps are static, so selection is shared by every CartAdapter and survives recreating
-     * the adapter. In selectGoodsMap both key and value are the goods id, and presence means
-     * selected.
+     * the adapter. In selectGoodsMap both key and value are the cart line's detailId, and presence
+     * means selected.
      */
     public static Map<String, String> selectGoodsMap = new HashMap<>();
     private static Map<String, String> goodsKey = new HashMap<>();// goodId- 商店
@@ -106,9 +106,7 @@ public class CartAdapter extends BaseQuickAdapter<CartAdapter.CartAdapterData, B
             List<StoreListBean> list_good = list.get(i).getStoreList();
 
                 for (int g = 0;g<list_good.size();g++){
-                    String  goodId = ""+list_good.get(g).commodityId;
-                    // If a commodityId appears under two stores, the later store wins here and
-                    // goodsKey holds fewer entries than there are goods rows.
+                    String  goodId = ""+list_good.get(g).detailId;
                     goodsKey.put(goodId,storeId);
                     goodList.add(goodId);
                 }
@@ -167,7 +165,7 @@ public class CartAdapter extends BaseQuickAdapter<CartAdapter.CartAdapterData, B
             for (int i = 0 ; i< list.size();i++){
                 List<StoreListBean> listBeans = list.get(i).getStoreList();
                 for (int g = 0;g<listBeans.size();g++){
-                    String goodsId = ""+listBeans.get(g).commodityId;
+                    String goodsId = ""+listBeans.get(g).detailId;
                     selectGoodsMap.put(goodsId,goodsId);
                 }
             }
@@ -236,15 +234,14 @@ public class CartAdapter extends BaseQuickAdapter<CartAdapter.CartAdapterData, B
                 helper.getView(R.id.root_rl).setOnClickListener(v -> {
                     GoodsDetailsActivity.startactivity((Activity)mContext,bean.commodityId);
                 });
-                // Selection is keyed by commodityId, while delete and quantity changes send
-                // detailId.
-                String goodsId = ""+bean.commodityId;
+                // Selection is keyed by detailId, so two specs of one goods are ticked apart.
+                String goodsId = ""+bean.detailId;
                 goods_checkbox.setChecked(isSeletedGoods(goodsId));
                 himtLine(positon,helper);
 
                 goods_checkbox.setOnClickListener((v)->{
                     boolean isChecked = goods_checkbox.isChecked();
-                    String  goodsId1 = ""+bean.commodityId;
+                    String  goodsId1 = ""+bean.detailId;
                     if (!isChecked){
                         selectGoodsMap.remove(goodsId1);
                     }else {

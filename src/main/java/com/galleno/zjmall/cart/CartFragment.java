@@ -166,10 +166,10 @@ public class CartFragment extends BaseFragment {
                 conversionStoreListBeanList = new ArrayList<>();
                 List<StoreListBean> storeList = mode.getStoreList();
                 for (int j = 0; j < storeList.size(); j++) {
-                    String commodityId = "" + storeList.get(j).commodityId;
-                    if (selectGoodsMap.containsKey(commodityId)) {
+                    String detailId = "" + storeList.get(j).detailId;
+                    if (selectGoodsMap.containsKey(detailId)) {
 
-                        goodsbuilder.append(commodityId);
+                        goodsbuilder.append(detailId);
                         goodsbuilder.append(",");
 
                         conversionStoreListBean = storeList.get(j);
@@ -475,8 +475,8 @@ public class CartFragment extends BaseFragment {
             for (int i = 0; i < list.size(); i++) {
                 List<StoreListBean> storeList = list.get(i).getStoreList();
                 for (int j = 0; j < storeList.size(); j++) {
-                    String commodityId = "" + storeList.get(j).commodityId;
-                    if (selectGoodsMap.containsKey(commodityId)) {
+                    String detailId = "" + storeList.get(j).detailId;
+                    if (selectGoodsMap.containsKey(detailId)) {
                         double sellingPrice = storeList.get(j).sellingPrice;
                         double number = storeList.get(j).number;
                         num = num + (sellingPrice * number);
@@ -502,9 +502,8 @@ public class CartFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             List<StoreListBean> storeList = list.get(i).getStoreList();
             for (int j = 0; j < storeList.size(); j++) {
-                String commodityId = "" + storeList.get(j).commodityId;
-                if (selectGoodsMap.containsKey(commodityId)) {
-                    String detailId= ""+storeList.get(j).detailId;
+                String detailId = "" + storeList.get(j).detailId;
+                if (selectGoodsMap.containsKey(detailId)) {
                     builder.append(detailId);
                     builder.append(",");
                 }
@@ -543,8 +542,8 @@ public class CartFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             List<StoreListBean> storeList = list.get(i).getStoreList();
             for (int j = 0; j < storeList.size(); j++) {
-                String commodityId = "" + storeList.get(j).commodityId;
-                if (selectGoodsMap.containsKey(commodityId)) {
+                String detailId = "" + storeList.get(j).detailId;
+                if (selectGoodsMap.containsKey(detailId)) {
                     String commodityIdText= ""+storeList.get(j).commodityId;
                     String shopIdText= ""+storeList.get(j).shopId;
                     builder.append(commodityIdText);
@@ -588,8 +587,8 @@ public class CartFragment extends BaseFragment {
             conversionStoreListBeanList = new ArrayList<StoreListBean>();
             List<StoreListBean> storeList = mode.getStoreList();
             for (int j = 0; j < storeList.size(); j++) {
-                String commodityId = "" + storeList.get(j).commodityId;
-                if (!selectGoodsMap.containsKey(commodityId)) {
+                String detailId = "" + storeList.get(j).detailId;
+                if (!selectGoodsMap.containsKey(detailId)) {
                     conversionStoreListBeanList.add(storeList.get(j));
                 }
             }
@@ -626,7 +625,7 @@ public class CartFragment extends BaseFragment {
                         if (!detailId.equals(slideGoodsId)) {
                             conversionStoreListBeanList.add(storeList.get(j));
                         } else {
-                            selectGoodsMap.remove("" + storeList.get(j).commodityId);
+                            selectGoodsMap.remove(detailId);
                         }
                     }
                     if (conversionStoreListBeanList.size() > 0) {

@@ -295,7 +295,7 @@ public class FootprintActivity extends AbsActivity {
     private void getData() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("page", 1);
-        httpParams.put("pageRows", 2);
+        httpParams.put("pageRows", 100);
         OkgoNet.getInstance().post("http://www.mall.example/app/user/grid-user-footprint.htm", httpParams, new HoCallback<FootModel>() {
             @Override
             public void handleSuccess(String s, HoBaseResponse<FootModel> hoBaseResponse) {

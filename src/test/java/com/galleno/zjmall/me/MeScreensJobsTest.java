@@ -173,13 +173,21 @@ public class MeScreensJobsTest {
         Ui.waitFor("list emptied", () -> !Ui.texts(root).contains("得力中性笔12支装"));
     }
 
-    /** Footprints are listed by day; a tap opens the goods; manage mode deletes them. */
+    /** Footprints of every day are listed by day; a tap opens the goods; manage mode deletes them. */
     @Test
     public void footprintsOpenAndDelete() {
+        for (String day : new String[] {"2026-01-02", "2026-01-05"}) {
+            com.google.gson.JsonObject f = new com.google.gson.JsonObject();
+            f.addProperty("footprintId", store.newId());
+            f.addProperty("commodityId", 103);
+            f.addProperty("createTime", day + " 09:00:00");
+            u.footprints.add(f);
+        }
         api("user/insert-user-footprint.htm", Map.of("commodityId", "101"));
         FootprintActivity a = Robolectric.buildActivity(FootprintActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycleview);
-        Ui.waitFor("footprints", () -> Ui.texts(list).contains("得力中性笔12支装"));
+        Ui.waitFor("footprints", () -> Ui.texts(Lists.tall(list)).contains("得力中性笔12支装"));
+        assertTrue(Ui.texts(list).toString(), Ui.texts(list).containsAll(List.of("2026-01-05", "2026-01-02")));
         View goodsRow = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Ui.texts(list.getChildAt(i)).contains("得力中性笔12支装")) goodsRow = list.getChildAt(i);

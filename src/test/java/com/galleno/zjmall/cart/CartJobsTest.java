@@ -239,7 +239,7 @@ public class CartJobsTest {
         assertTrue(rowText(2).contains("|1|"));
     }
 
-    /** Tapping the number opens the quantity dialog; 确定 sets it on the server and the row. */
+    /** Tapping the number opens the quantity dialog; 确定 sets it on the server and the row; a rotation closes the dialog. */
     @Test
     public void typeQuantity() {
         openFullCart();
@@ -249,6 +249,10 @@ public class CartJobsTest {
         clickText(d.getDialog().getWindow().getDecorView(), "确定");
         Ui.waitFor("5 pens", () -> serverCart().get(0).get("number").getAsInt() == 5);
         Ui.waitFor("row shows 5", () -> rowText(1).contains("|5|"));
+        tap(1, R.id.etAmount);
+        dialog(PriceDailog.class);
+        main = controller.recreate().get();
+        Ui.waitFor("dialog closed", () -> find(PriceDailog.class) == null);
     }
 
     static void clickText(View root, String text) {

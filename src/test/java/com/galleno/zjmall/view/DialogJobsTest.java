@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -70,6 +71,12 @@ public class DialogJobsTest {
         return null;
     }
 
+    /** Rebuilds the screen as a rotation does: the sheet that was open is not on the rebuilt screen. */
+    static void rebuiltWithout(ActivityController<? extends FragmentActivity> c, Class<?> sheet) {
+        c.recreate();
+        Ui.waitFor(sheet.getSimpleName() + " closed", () -> find(c.get(), sheet) == null);
+    }
+
     /** The view holder's item view at a position of a list inside a dialog or pop-up, after layout. */
     static View item(RecyclerView rv, int position) {
         Ui.waitFor("list rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
@@ -88,11 +95,12 @@ public class DialogJobsTest {
         Ui.settle();
     }
 
-    /** 加入购物车 asks for a spec first; a picked spec is added to the cart on the server. */
+    /** 加入购物车 asks for a spec first; a picked spec is added to the cart on the server; a rotation closes the sheet. */
     @Test
     public void skuDialogAddsThePickedSpecToTheCart() {
-        GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class,
-                new Intent().putExtra("commodityId", 101)).setup().get();
+        ActivityController<GoodsDetailsActivity> c = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("commodityId", 101)).setup();
+        GoodsDetailsActivity a = c.get();
         Ui.waitFor("goods", () -> "得力中性笔12支装".equals(a.goodsDetailsInfo.commodityName));
         // In no activity: the page and the sheet show the selling price, the page strikes the higher normal price.
         assertEquals("¥19.90～¥19.90", ((TextView) a.headView.findViewById(R.id.price1_tv)).getText().toString());
@@ -119,13 +127,17 @@ public class DialogJobsTest {
         assertEquals(1, serverCart().size());
         assertEquals(10102, serverCart().get(0).get("specId").getAsInt());
         assertEquals(2, serverCart().get(0).get("number").getAsInt());
+        a.findViewById(R.id.add_cart_tv).performClick();
+        shown(a, SkuDialog.class);
+        rebuiltWithout(c, SkuDialog.class);
     }
 
-    /** A suit item's spec picked in the dialog shows on its row after 确定. */
+    /** A suit item's spec picked in the dialog shows on its row after 确定; a rotation closes the sheet. */
     @Test
     public void boxSkuDialogSetsTheSuitItemSpec() {
-        GoodsBoxDetailsActivity a = Robolectric.buildActivity(GoodsBoxDetailsActivity.class,
-                new Intent().putExtra("suitId", 201)).setup().get();
+        ActivityController<GoodsBoxDetailsActivity> c = Robolectric.buildActivity(GoodsBoxDetailsActivity.class,
+                new Intent().putExtra("suitId", 201)).setup();
+        GoodsBoxDetailsActivity a = c.get();
         RecyclerView items = a.findViewById(R.id.hot_goods_rv);
         item(items, 0).findViewById(R.id.sk_tv).performClick();
         BoxSkuDialog d = shown(a, BoxSkuDialog.class);
@@ -137,6 +149,9 @@ public class DialogJobsTest {
         Ui.waitFor("suit spec", () -> "ps201-10102".equals(BoxSkuDialog.propertySnapshotId));
         root.findViewById(R.id.confirm_tv).performClick();
         Ui.waitFor("row shows the spec", () -> ((TextView) item(items, 0).findViewById(R.id.sk_tv)).getText().toString().equals("已选: 蓝色"));
+        item(items, 0).findViewById(R.id.sk_tv).performClick();
+        shown(a, BoxSkuDialog.class);
+        rebuiltWithout(c, BoxSkuDialog.class);
     }
 
     /** The filter pop-up's 确认 filters the category by the ticked city and property value. */
@@ -182,10 +197,11 @@ public class DialogJobsTest {
         }
     }
 
-    /** Deleting a review asks 是否删除该评论; 确定 deletes it on the server. */
+    /** Deleting a review asks 是否删除该评论; 确定 deletes it on the server; a rotation closes the question. */
     @Test
     public void confirmDialogDeletesTheReview() {
-        MyEvaluationsActivitiy a = Robolectric.buildActivity(MyEvaluationsActivitiy.class).setup().get();
+        ActivityController<MyEvaluationsActivitiy> screen = Robolectric.buildActivity(MyEvaluationsActivitiy.class).setup();
+        MyEvaluationsActivitiy a = screen.get();
         Ui.waitFor("list loaded", () -> true);
         JsonObject c = new JsonObject();
         c.addProperty("commentId", 990001);
@@ -198,14 +214,18 @@ public class DialogJobsTest {
         d.getDialog().findViewById(R.id.ok).performClick();
         Ui.waitForToast("删除成功");
         assertTrue(OrderApi.comments().stream().noneMatch(x -> x.get("commentId").getAsInt() == 990001));
+        a.deletecomment("990002");
+        shown(a, ConfirmDialog.class);
+        rebuiltWithout(screen, ConfirmDialog.class);
     }
 
-    /** The order note sheet hands the typed note to the shop's order row. */
+    /** The order note sheet hands the typed note to the shop's order row; a rotation closes the sheet. */
     @Test
     public void noteSheetSetsTheOrderNote() {
         Intent intent = new Intent().putExtra("type", 3).putExtra("totalprice", 39.8)
                 .putExtra("requst_json", "[{\"shopId\":1,\"commodities\":[{\"number\":2,\"specId\":10101}],\"suitCommodities\":[]}]");
-        ConfirmOrderNewActivity a = Robolectric.buildActivity(ConfirmOrderNewActivity.class, intent).setup().get();
+        ActivityController<ConfirmOrderNewActivity> c = Robolectric.buildActivity(ConfirmOrderNewActivity.class, intent).setup();
+        ConfirmOrderNewActivity a = c.get();
         RecyclerView rows = a.findViewById(R.id.recyclerView);
         Ui.waitFor("order rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 4);
         View note = null;
@@ -226,6 +246,9 @@ public class DialogJobsTest {
             }
             return false;
         });
+        note.performClick();
+        shown(a, KeyMapDailog.class);
+        rebuiltWithout(c, KeyMapDailog.class);
     }
 
     static EditText findEdit(View v) {

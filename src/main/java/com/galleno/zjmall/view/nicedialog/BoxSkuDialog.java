@@ -2,6 +2,7 @@ package com.galleno.zjmall.view.nicedialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -137,6 +138,21 @@ public class BoxSkuDialog extends BaseNiceDialog {
             getSpecification(commodityId, suitId);
         }
 
+    }
+
+    public BoxSkuDialog() {
+    }
+
+    /**
+     * Rebuilt by the system (a rotation, a restored process) without what it was opened with: it
+     * closes before it shows.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     /**

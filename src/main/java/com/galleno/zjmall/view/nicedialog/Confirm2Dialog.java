@@ -12,8 +12,7 @@ import com.galleno.zjmall.R;
 public class Confirm2Dialog extends BaseNiceDialog {
 
     /**
-     * The type travels in the arguments Bundle, so it survives when the system recreates the
-     * dialog.
+     * The type travels in the arguments Bundle.
      */
     public static Confirm2Dialog newInstance(String type) {
         Bundle bundle = new Bundle();
@@ -28,6 +27,11 @@ public class Confirm2Dialog extends BaseNiceDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (a rotation, a restored process) without its listener: it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         Bundle bundle = getArguments();
         if (bundle == null) {
@@ -81,7 +85,7 @@ public class Confirm2Dialog extends BaseNiceDialog {
     }
 
     /**
-     * Kept in a field, not in the arguments, so it is lost if the dialog is recreated.
+     * Kept in a field, not in the arguments, so a recreated dialog closes (see onCreate).
      */
     OnClickListener onClickListener;
 

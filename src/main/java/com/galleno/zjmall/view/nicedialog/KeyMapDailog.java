@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.Window;
@@ -30,6 +31,18 @@ public class KeyMapDailog extends DialogFragment {
     public KeyMapDailog(String hint, SendBackListener sendBackListener) {
         this.hint = hint;
         this.sendBackListener = sendBackListener;
+    }
+
+    /**
+     * Rebuilt by the system (a rotation, a restored process) without what it was opened with: it
+     * closes before it shows.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     /** Text the edit box starts with next time it shows. */

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.text.InputType;
 import android.view.Gravity;
@@ -27,6 +28,18 @@ public class PriceDailog extends DialogFragment {
     public PriceDailog(String number, QuoeteNumber quoeteNumber) {
         this.number = number;
         this.quoeteNumber = quoeteNumber;
+    }
+
+    /**
+     * Rebuilt by the system (a rotation, a restored process) without what it was opened with: it
+     * closes before it shows.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

@@ -2,6 +2,7 @@ package com.galleno.zjmall.view.nicedialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -88,6 +89,21 @@ public class SkuDialog extends BaseNiceDialog {
         return new SkuDialog(commodityId, goodsDetailsActivity);
     }
 
+    public SkuDialog() {
+    }
+
+    /**
+     * Rebuilt by the system (a rotation, a restored process) without what it was opened with: it
+     * closes before it shows.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     /**
      * Resets the shared static state for the next product. data becomes null rather than empty,
      * and the constructor's null check then refetches.
@@ -119,11 +135,11 @@ public class SkuDialog extends BaseNiceDialog {
 
     /**
      * Lets the details page refresh its SKU text from the static fields before the dialog goes
-     * away.
+     * away. A rebuilt dialog has no page.
      */
     @Override
     public void onDestroy() {
-        goodsDetailsActivity.setSkuText();
+        if (goodsDetailsActivity != null) goodsDetailsActivity.setSkuText();
         super.onDestroy();
     }
 

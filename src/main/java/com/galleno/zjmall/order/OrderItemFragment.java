@@ -191,7 +191,7 @@ public class OrderItemFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse() {
-
+                dismiss();
             }
         });
     }

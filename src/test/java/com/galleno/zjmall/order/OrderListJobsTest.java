@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galleno.zjmall.R;
+import com.galleno.zjmall.http.HoCallback;
 import com.galleno.zjmall.testing.Ui;
 
 import java.util.List;
@@ -57,7 +59,7 @@ public class OrderListJobsTest {
         assertEquals("[]", shop.cleartextOrderRequests().toString());
     }
 
-    /** 确认收货 on the to-receive tab; the order waits for its review; a cancelled order is deleted from the closed tab. */
+    /** 确认收货 on the to-receive tab; the order waits for its review; a cancelled order is deleted from the closed tab, or refused if gone. */
     @Test
     public void receiveAndDelete() {
         Shop shop = new Shop();
@@ -74,6 +76,17 @@ public class OrderListJobsTest {
         Shop.row(closed, "删除").findViewById(R.id.left_tv).performClick();
         Ui.waitFor("deleted", () -> closed.getChildCount() == 0);
         assertTrue(shop.order(cancelled).get("deleted").getAsBoolean());
+
+        // Deleted meanwhile on another device: the refusal ends the spinner, so the screen is usable again.
+        String gone = shop.order(10501, 1);
+        shop.call("/app/order/cancle-order.htm", "orderCode", gone);
+        RecyclerView stale = tab(5, "删除");
+        shop.call("/app/order/delete-order.htm", "orderCode", gone);
+        HoCallback.errtisp = null;
+        Shop.row(stale, "删除").findViewById(R.id.left_tv).performClick();
+        Ui.waitFor("refused", () -> "订单不存在".equals(HoCallback.errtisp));
+        OrderActivity host = (OrderActivity) stale.getContext();
+        Ui.waitFor("spinner gone", () -> host.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
     }
 
     /** Rows scrolled back into use show their own order's buttons: the unpaid orders below a received one offer no review. */

@@ -23,6 +23,7 @@ import com.galleno.zjmall.testing.Backend;
 import com.galleno.zjmall.testing.Lists;
 import com.galleno.zjmall.testing.Ui;
 import com.galleno.zjmall.utils.ObjectUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.After;
@@ -177,7 +178,7 @@ public class MeScreensJobsTest {
     @Test
     public void footprintsOpenAndDelete() {
         for (String day : new String[] {"2026-01-02", "2026-01-05"}) {
-            com.google.gson.JsonObject f = new com.google.gson.JsonObject();
+            JsonObject f = new JsonObject();
             f.addProperty("footprintId", store.newId());
             f.addProperty("commodityId", 103);
             f.addProperty("createTime", day + " 09:00:00");
